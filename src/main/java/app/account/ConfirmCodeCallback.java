@@ -1,0 +1,66 @@
+package app.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.u_2;
+
+import com.evlerix.pari24.app.activity.LoginActivity;
+import com.evlerix.pari24.app.api.ApiService;
+import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
+import com.evlerix.pari24.app.model.Server.Send.SendConfirmCode;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.evlerix.pari24.app.utility.SessionPreferences;
+import com.white9.fairshare.R;
+
+import e8.c0_2;
+
+class ConfirmCodeCallback implements e8.d_2 {
+    final ConfirmCodeFragment fragment;
+    final SendConfirmCode code;
+
+    ConfirmCodeCallback(ConfirmCodeFragment f, SendConfirmCode c) {
+        fragment = f;
+        code = c;
+    }
+
+    @Override
+    public void a(e8.b_2 call, Throwable t) {
+        if (fragment.apiClient.isActive()) {
+            AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new ResendListener(this));
+        }
+    }
+
+    @Override
+    public void b(e8.b_2 call, c0_2 response) {
+        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+            if (fragment.getCountDownTimer() != null)
+                fragment.getCountDownTimer().cancel();
+            if (((GetConfirmCodeRegister) response.a()).data.newUser) {
+
+                ((LoginActivity) fragment.hostActivity).defaultValue = fragment.codeInput.getText().toString().trim();
+                RegisterFragment profileFragment = new RegisterFragment();
+                u_2 fragmentTransaction = fragment.N().l();
+                fragmentTransaction.g(null);
+                fragmentTransaction.o(R.id.nla_fragment_container, profileFragment);
+                fragmentTransaction.h();
+
+            } else {
+                if (fragment.hostActivity == null || !fragment.apiClient.getSessionPreferences().saveRegistration((GetConfirmCodeRegister) response.a())) {
+                    fragment.apiClient.getSessionPreferences().clearScope(SessionPreferences.Scope.USER);
+                    if (AppUtils.hasText(((GetConfirmCodeRegister) response.a()).message))
+                        Toast.makeText(fragment.y(), ((GetConfirmCodeRegister) response.a()).message, Toast.LENGTH_LONG).show();
+                    else
+                        AppUtils.showSessionErrorToast(fragment.apiClient);
+                } else {
+                    Intent svcIntent = new Intent(fragment.hostActivity.getApplicationContext(), ApiService.class);
+                    svcIntent.setAction("com.evlerix.pari24.app.utility.service.etads");
+                    AppUtils.startBackgroundService(fragment.hostActivity.getApplicationContext(), svcIntent);
+                    fragment.progressBar.setVisibility(View.VISIBLE);
+                    fragment.nextButton.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+}

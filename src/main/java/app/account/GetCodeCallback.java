@@ -1,0 +1,57 @@
+package app.account;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.evlerix.pari24.app.activity.ProfileActivity;
+import com.evlerix.pari24.app.model.Server.Get.GetCode;
+import com.evlerix.pari24.app.model.Server.Send.SendProfileGetCode;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.white9.fairshare.R;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+/**
+ * Result of a profile code request. It keeps the fragment and the sent request so a failed call
+ * can be retried unchanged.
+ */
+class GetCodeCallback implements ApiCallback<GetCode> {
+
+    final EditProfilePhoneFragment fragment;
+    final SendProfileGetCode req;
+
+    GetCodeCallback(EditProfilePhoneFragment fragment, SendProfileGetCode req) {
+        this.fragment = fragment;
+        this.req = req;
+    }
+
+    @Override
+    public void onFailure(ApiCall<GetCode> call, Throwable t) {
+        // The retry dialog is shown only when endRequest reports true.
+        if (fragment.apiClient.endRequest()) {
+            AppUtils.showConfirmDialog((ProfileActivity) fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryCallback(this));
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall<GetCode> call, ApiResponse<GetCode> response) {
+        if (AppUtils.checkResponse(fragment.apiClient, response)) {
+
+            // A code returned in the response body is shown to the user as a toast.
+            if (AppUtils.isNotEmpty(response.body().data.code)) {
+                Toast.makeText(fragment.hostActivity.getApplicationContext(), response.body().data.code + "", Toast.LENGTH_SHORT).show();
+            }
+
+            final EditProfileCodeFragment editProfileCodeFragment = new EditProfileCodeFragment();
+
+            FragmentTransaction transaction = fragment.N().l();
+            transaction.g("ConfirmCodeEditProfileFragment");
+            transaction.o(R.id.pea_fragment_container, editProfileCodeFragment);
+            transaction.h();
+
+        }
+    }
+}

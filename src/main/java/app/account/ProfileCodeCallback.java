@@ -1,0 +1,45 @@
+package app.account;
+
+import androidx.fragment.app.u_2;
+
+import com.evlerix.pari24.app.activity.ProfileActivity;
+import com.evlerix.pari24.app.model.Server.Send.SendProfileConfirmCode;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.evlerix.pari24.app.utility.SessionPreferences;
+import com.white9.fairshare.R;
+
+import e8.c0_2;
+
+class ProfileCodeCallback implements e8.d_2 {
+    final EditProfileCodeFragment fragment;
+    final SendProfileConfirmCode code;
+
+    ProfileCodeCallback(EditProfileCodeFragment f, SendProfileConfirmCode c) {
+        fragment = f;
+        code = c;
+    }
+
+    @Override
+    public void a(e8.b_2 call, Throwable t) {
+        if (fragment.apiClient.isActive()) {
+            AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryListener(this));
+        }
+    }
+
+    @Override
+    public void b(e8.b_2 call, c0_2 response) {
+        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
+            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
+            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
+
+            ProfileInfoFragment infoFragment = new ProfileInfoFragment();
+            u_2 fragmentTransaction = fragment.N().l();
+            fragmentTransaction.g(null);
+            fragmentTransaction.o(R.id.pea_fragment_container, infoFragment);
+            fragmentTransaction.h();
+            // 1 also pops the named entry itself
+            fragment.N().W0("GetCodeEditProfileFragment", 1);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.account;
+
+import android.widget.Toast;
+
+import com.evlerix.pari24.app.model.Server.Get.GetEditProfile;
+import com.evlerix.pari24.app.model.Server.Send.SendEditProfile;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.white9.fairshare.R;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+/**
+ * Handles the edit-profile response. It keeps the sent body so a failure can resend it unchanged.
+ */
+class SaveProfileCallback  implements ApiCallback {
+
+    final ProfileInfoFragment fragment;
+    final SendEditProfile profile;
+
+    SaveProfileCallback(ProfileInfoFragment fragment, SendEditProfile profile) {
+        this.fragment = fragment;
+        this.profile = profile;
+    }
+
+    @Override
+    public void onFailure(ApiCall call, Throwable t) {
+        // The retry dialog appears only when hideProgress returns true.
+        if (fragment.apiClient.hideProgress()) {
+            AppUtils.showRetryDialog(
+                    fragment.hostActivity,
+                    fragment.Z(R.string.error_connecting_to_server),
+                    new RetryCallback(this)
+            );
+        }
+    }
+
+    @Override
+    public void onSuccess(ApiCall call, ApiResponse response) {
+        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+            // If the host is gone when the response arrives, nothing is stored or shown.
+            if (fragment.hostActivity != null) {
+                boolean isSaved = fragment.apiClient
+                        .getPreferences()
+                        .saveProfile(((GetEditProfile) response.body()).data);
+
+                // The screen closes only after the returned profile was stored. If storing fails,
+                // it stays open with no message.
+                if (isSaved) {
+                    Toast.makeText(
+                            fragment.hostActivity,
+                            ((GetEditProfile) response.body()).message,
+                            Toast.LENGTH_SHORT
+                    ).show();
+
+                    fragment.hostActivity.finish();
+                }
+            }
+        }
+    }
+
+}

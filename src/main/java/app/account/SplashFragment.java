@@ -1,0 +1,55 @@
+package app.account;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.white9.fairshare.R;
+
+/**
+ * Shows the splash image for 2000 ms, then replaces itself with PhoneLoginFragment.
+ */
+public class SplashFragment extends BaseCodeFragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_splash, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView splashImage = view.findViewById(R.id.hsf_iv_splash_image);
+        // The transition name must be set before the transaction below. addSharedElement pairs the
+        // image with the view carrying the same name in the next fragment.
+        ViewCompat.setTransitionName( splashImage, "iv_splash_image");
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                PhoneLoginFragment phoneLoginFragment = new PhoneLoginFragment();
+                FragmentTransaction transaction = N().l();
+                // Because the transaction is added to the back stack, back from the login screen
+                // returns here.
+                transaction.addSharedElement(splashImage,splashImage.getTransitionName())
+                        .o(R.id.nla_fragment_container,phoneLoginFragment)
+                        .addToBackStack(null)
+                        .h();
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void D0() {
+        super.D0();
+    }
+
+    @Override
+    public void w0(Bundle savedInstanceState) {
+        super.w0(savedInstanceState);
+    }
+}

@@ -1,0 +1,47 @@
+package com.evlerix.pari24.app.activity;
+
+import android.view.View;
+
+import com.evlerix.pari24.app.model.Server.Send.SendBlock;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.white9.fairshare.R;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+/**
+ * Handles the block request's result and keeps the request body so a retry can resend it
+ * unchanged.
+ */
+class BlockRequestCallback implements ApiCallback {
+    final ShowNotificationActivity activity;
+    final SendBlock block;
+
+    BlockRequestCallback(ShowNotificationActivity activity, SendBlock block) {
+        this.activity = activity;
+        this.block = block;
+    }
+
+    @Override
+    public void onFailure(ApiCall call, Throwable t) {
+        // A retry dialog appears only when progressHelper.hide() returns true.
+        if (activity.progressHelper.hide()) {
+            AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new BlockRetryCallback(this));
+        }
+    }
+
+    @Override
+    public void onResponse(ApiCall call, ApiResponse response) {
+        // On success the owner is marked blocked and the unblock option appears; any other outcome
+        // hides it.
+        if (AppUtils.handleApiResponse(activity.progressHelper, response)) {
+            activity.unblockAgentLayout.setVisibility(View.VISIBLE);
+            activity.notif.block = Boolean.TRUE;
+
+        } else {
+            activity.unblockAgentLayout.setVisibility(View.GONE);
+
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.evlerix.pari24.app.activity;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.u_2;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+import app.account.PhoneLoginFragment;
+import app.account.SplashFragment;
+import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
+import com.evlerix.pari24.app.utility.AppUtils;
+import ui.BaseActivity;
+import com.white9.fairshare.R;
+
+public class LoginActivity extends BaseActivity {
+    public String phoneNumber = "", countryCode = "";
+    public int selectedStep = 0;
+    public long lastBackPressTime2;
+    public String defaultValue ="0", pendingInput = "", lastInput = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        setupProgress();
+        showLoginFragment();
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(task -> {
+                    storeFcmToken(task);
+                }
+        );
+
+    }
+
+    public String fcmToken = "";
+
+    private void storeFcmToken(Task<String> task) {
+        if (!task.isSuccessful())
+            return;
+
+        fcmToken = task.getResult();
+    }
+
+    private void showLoginFragment() {
+        progressHelper.attach(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
+        SplashFragment fragment = new SplashFragment();
+        u_2 transaction = S().l();
+        transaction.o(R.id.nla_fragment_container, fragment);
+        transaction.h();
+    }
+
+    // Simulates a back key press
+    @Override
+    public void ClickOnBack(View v) {
+        KeyEvent event = new KeyEvent(SystemClock.uptimeMillis(), v.getDrawingTime(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1);
+        onKeyDown(KeyEvent.KEYCODE_BACK, event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (S().f0(R.id.nla_fragment_container) instanceof PhoneLoginFragment) {
+                if ((event.getDownTime() - lastBackPressTime2) < 2000) {
+                    finish();
+                } else {
+                    AppUtils.showActivitySnackbar(this, getString(R.string.doubleClick), 0);
+                    lastBackPressTime2 = event.getEventTime();
+                }
+            } else {
+                onBackPressed();
+            }
+
+            return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public void requestCode(SendGetCode code) {
+        progressHelper.show();
+        new app.network.ApiClient().getService().getCode(code).F(new com.evlerix.pari24.app.activity.SendCodeCallback(this, code));
+    }
+}

@@ -1,0 +1,48 @@
+package com.evlerix.pari24.app.activity;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.u_2;
+
+import app.account.ConfirmCodeFragment;
+import com.evlerix.pari24.app.model.Server.Get.GetCode;
+import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.white9.fairshare.R;
+
+import e8.b_2;
+import e8.c0_2;
+import e8.d_2;
+
+class SendCodeCallback implements d_2 {
+    final LoginActivity activity;
+    final SendGetCode code;
+
+    SendCodeCallback(LoginActivity activity, SendGetCode code) {
+        this.activity = activity;
+        this.code = code;
+    }
+
+    @Override
+    public void a(b_2 call, Throwable t) {
+        if (activity.progressHelper.hide()) {
+            AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new com.evlerix.pari24.app.activity.RetryDialogListener(this));
+        }
+    }
+
+    @Override
+    public void b(b_2 call, c0_2 res) {
+        if (AppUtils.handleApiResponse(activity.progressHelper, res)) {
+            if (AppUtils.isNonZeroInt(((GetCode) res.a()).data.code)) {
+                Toast.makeText(activity, "" + ((GetCode) res.a()).data.code, Toast.LENGTH_SHORT).show();
+            }
+
+            ConfirmCodeFragment fragment = new ConfirmCodeFragment();
+            u_2 transaction = activity.S().l();
+            transaction.g(null);
+            transaction.o(R.id.nla_fragment_container, fragment);
+            transaction.h();
+
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.evlerix.pari24.app.utility;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.evlerix.pari24.app.activity.AllNotifActivity;
+import com.white9.fairshare.R;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.Map;
+
+public class AppFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Increment the stored notification counter
+        SessionPreferences preferences = new SessionPreferences(this);
+        String notificationCount = preferences.getString(SessionPreferences.Scope.App, "c4", "0");
+        // Throws NumberFormatException if "c4" ever holds non-numeric text. A missing key counts
+        // as "0".
+        int mNotificationCount = Integer.parseInt(notificationCount);
+        mNotificationCount++;
+        notificationCount = String.valueOf(mNotificationCount);
+        preferences.putString2(SessionPreferences.Scope.App, "c4", notificationCount);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        Map<String, String> data = remoteMessage.getData();
+        Log.d("FROM", remoteMessage.getFrom());
+        showNotification(notification, data);
+    }
+
+    /**
+     * Shows the stored count plus one as the badge number but does not save it. Only onCreate
+     * writes "c4"; for example, a stored "4" shows 5.
+     */
+    private void showNotification(RemoteMessage.Notification remoteMessage, Map data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("picture", (String) data.get("picture"));
+        Intent intent = new Intent(this, AllNotifActivity.class);
+        intent.putExtras(bundle);
+        // An explicit mutability flag is required on API 31 and above; without it, getActivity
+        // throws.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        SessionPreferences preferences = new SessionPreferences(this);
+        String notificationCount = preferences.getString(SessionPreferences.Scope.App, "c4", "0");
+        int mNotificationCount = Integer.parseInt(notificationCount);
+        mNotificationCount++;
+        Log.e("pppppppppppppppppppp", "onCreate: Count Notification : " + mNotificationCount);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
+                .l(remoteMessage.getTitle())
+                .k(remoteMessage.getBody())
+                .f(true)
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .j(pendingIntent)
+                .i(getString(R.string.content_notification_text))
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                .h(getResources().getColor(R.color.colorAccent))
+                .setLights(Color.BLUE, 1000, 300)
+                .m(2)
+                .s(mNotificationCount)
+                .v(R.drawable.ic_stat_logo);
+        // The download is synchronous. FCM calls onMessageReceived off the main thread, so network
+        // access here is allowed.
+        try {
+            String picture_url = (String) data.get("picture");
+            // If the picture is absent or empty, no download happens and the notification keeps
+            // its default style.
+            if (picture_url != null && !"".equals(picture_url)) {
+                URL url = new URL(picture_url);
+                // decodeStream returns null for data it cannot decode. An IOException only logs,
+                // and the notification still posts below.
+                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                builder.setStyle(
+                        new NotificationCompat.BigPictureStyle().i(
+                                bigPicture).j(remoteMessage.getBody())
+                );
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Create channel to show notifications.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = getString(R.string.notification_channel_id);
+            String channelName = "FairShare";
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            notificationChannel.setDescription("New Notification for FairShare");
+            notificationChannel.setShowBadge(true);
+            notificationChannel.canShowBadge();
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.BLUE);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        // The id falls in 0 to 999. Two messages that draw the same id replace each other's
+        // notification.
+        notificationManager.notify((int) (Math.random() * 1000), builder.b());
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        // Saves the refreshed token under "c2".
+        new SessionPreferences(this).putString2(SessionPreferences.Scope.App, "c2", s);
+    }
+}
