@@ -1,18 +1,18 @@
 package com.evlerix.pari24.app.model.App;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The url field is tagged "url_notif", which differs from its Java name.
  */
 public class Message {
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("body")
+    @SerializedName("body")
     public String body;
 
-    @c_2("url_notif")
+    @SerializedName("url_notif")
     public String url;
 
 }

@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.App;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,70 +14,70 @@ import java.util.Date;
 import java.util.List;
 
 public class NoteInfo implements Parcelable, Serializable {
-    @c_2("app_id")
+    @SerializedName("app_id")
     public String appId;
 
-    @c_2("server_id")
+    @SerializedName("server_id")
     public Integer serverId;
 
-    @c_2("area")
+    @SerializedName("area")
     public Integer areaId;
 
-    @c_2("category_id")
+    @SerializedName("category_id")
     public int categoryId;
 
-    @c_2("areas")
+    @SerializedName("areas")
     public List<Integer> areasIds;
 
-    @c_2("type")
+    @SerializedName("type")
     public NoteType type;
 
-    @c_2("my_desc")
+    @SerializedName("my_desc")
     public String myDescription;
 
-    @c_2("agent_desc")
+    @SerializedName("agent_desc")
     public String agentDescription;
 
-    @c_2("bedroom")
+    @SerializedName("bedroom")
     public String bedroom;
 
-    @c_2("deleted")
+    @SerializedName("deleted")
     public Integer deleted;
 
-    @c_2("bathroom")
+    @SerializedName("bathroom")
     public String bathroom;
 
-    @c_2("size")
+    @SerializedName("size")
     public String size;
 
-    @c_2("min_size")
+    @SerializedName("min_size")
     public String minSize;
 
-    @c_2("max_size")
+    @SerializedName("max_size")
     public String maxSize;
 
-    @c_2("price")
+    @SerializedName("price")
     public String price;
 
-    @c_2("min_price")
+    @SerializedName("min_price")
     public String minPrice;
 
-    @c_2("max_price")
+    @SerializedName("max_price")
     public String maxPrice;
 
-    @c_2("commission")
+    @SerializedName("commission")
     public String commission;
 
-    @c_2("created")
+    @SerializedName("created")
     public Date createdAt;
 
-    @c_2("app_completed")
+    @SerializedName("app_completed")
     public Date sendNotificationTime;
 
-    @c_2("telegram_completed")
+    @SerializedName("telegram_completed")
     public Date sendTelegramTime;
 
-    @c_2("status")
+    @SerializedName("status")
     public Integer status;
 
     public Date createdAtLocal;

@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
@@ -10,13 +10,13 @@ import android.os.Parcel;
  */
 public class AreaNotifInfo extends GetInfo {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public int id;
 
-    @JsonKey("parent_id")
+    @SerializedName("parent_id")
     public int parentId;
 
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
 
     public AreaNotifInfo() {

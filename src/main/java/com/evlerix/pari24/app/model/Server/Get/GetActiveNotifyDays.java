@@ -1,18 +1,18 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding the active days as one raw string.
  */
 public class GetActiveNotifyDays extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
 
-        @JsonKey("active_days")
+        @SerializedName("active_days")
         public String activeDays;
     }
 }

@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class GetAppSetting extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public GetAppSetting() {
@@ -61,10 +61,10 @@ public class GetAppSetting extends GetInfo {
      */
     public static class Data implements Parcelable, Serializable {
 
-        @JsonKey("user_info")
+        @SerializedName("user_info")
         public GetEditProfile.Data userInfo;
 
-        @JsonKey("update")
+        @SerializedName("update")
         public Update update;
 
         public Data() {
@@ -110,19 +110,19 @@ public class GetAppSetting extends GetInfo {
      */
     public static class Update implements Parcelable, Serializable {
 
-        @JsonKey("links")
+        @SerializedName("links")
         public ArrayList<Market> markets;
 
-        @JsonKey("need_update")
+        @SerializedName("need_update")
         public int needUpdate;
 
-        @JsonKey("force_update")
+        @SerializedName("force_update")
         public int forceUpdate;
 
-        @JsonKey("title")
+        @SerializedName("title")
         public String title;
 
-        @JsonKey("info")
+        @SerializedName("info")
         public String info;
 
         public Update() {
@@ -183,13 +183,13 @@ public class GetAppSetting extends GetInfo {
      */
     public static class Market implements Parcelable, Serializable {
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("link")
+        @SerializedName("link")
         public String link;
 
-        @JsonKey("icon")
+        @SerializedName("icon")
         public String icon;
 
         public Market() {

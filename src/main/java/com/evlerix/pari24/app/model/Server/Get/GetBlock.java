@@ -1,13 +1,13 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data object has no fields, so only the base status and message matter.
  */
 public class GetBlock extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public static class Data {

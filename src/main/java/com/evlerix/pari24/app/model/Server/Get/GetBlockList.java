@@ -1,17 +1,17 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class GetBlockList extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
 
-        @JsonKey("block_list")
+        @SerializedName("block_list")
         public ArrayList<BlockList> blockList;
 
     }
@@ -21,16 +21,16 @@ public class GetBlockList extends GetInfo {
      */
     public class BlockList {
 
-        @JsonKey("id")
+        @SerializedName("id")
         public int userId;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("family")
+        @SerializedName("family")
         public String family;
 
-        @JsonKey("mobile")
+        @SerializedName("mobile")
         public String mobile;
     }
 }

@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetCode extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -12,10 +12,10 @@ public class GetCode extends GetInfo {
      */
     public class Data {
 
-        @JsonKey("sent")
+        @SerializedName("sent")
         public boolean sent;
 
-        @JsonKey("code")
+        @SerializedName("code")
         public int code;
     }
 }

@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields as GetConfirmCodeRegister, but a separate type, so a change to one does not carry
@@ -8,7 +8,7 @@ import json.JsonKey;
  */
 public class GetConfirmCodeProfile extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -16,43 +16,43 @@ public class GetConfirmCodeProfile extends GetInfo {
      */
     public class UserInfo {
 
-        @JsonKey("id")
+        @SerializedName("id")
         public int userId;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("family")
+        @SerializedName("family")
         public String family;
 
-        @JsonKey("mobile")
+        @SerializedName("mobile")
         public String mobile;
 
-        @JsonKey("country_code_id")
+        @SerializedName("country_code_id")
         public int countryCodeId;
 
-        @JsonKey("country_code")
+        @SerializedName("country_code")
         public String countryCode;
 
-        @JsonKey("notify_status")
+        @SerializedName("notify_status")
         public int notifyStatus;
 
-        @JsonKey("city")
+        @SerializedName("city")
         public String city;
 
-        @JsonKey("city_id")
+        @SerializedName("city_id")
         public int cityId;
     }
 
     public class Data {
 
-        @JsonKey("new_user")
+        @SerializedName("new_user")
         public boolean newUser;
 
-        @JsonKey("user_info")
+        @SerializedName("user_info")
         public UserInfo userInfo;
 
-        @JsonKey("access_token")
+        @SerializedName("access_token")
         public String accessToken;
     }
 }

@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetEditProfile extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -16,31 +16,31 @@ public class GetEditProfile extends GetInfo {
         /**
          * The JSON key id is stored in userId.
          */
-        @JsonKey("id")
+        @SerializedName("id")
         public int userId;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("family")
+        @SerializedName("family")
         public String family;
 
-        @JsonKey("mobile")
+        @SerializedName("mobile")
         public String mobile;
 
-        @JsonKey("country_code_id")
+        @SerializedName("country_code_id")
         public int countryCodeId;
 
-        @JsonKey("country_code")
+        @SerializedName("country_code")
         public String countryCode;
 
-        @JsonKey("notify_status")
+        @SerializedName("notify_status")
         public int notifyStatus;
 
-        @JsonKey("city")
+        @SerializedName("city")
         public String city;
 
-        @JsonKey("city_id")
+        @SerializedName("city_id")
         public int cityId;
     }
 }

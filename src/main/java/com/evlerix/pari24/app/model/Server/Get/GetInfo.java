@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,10 +13,10 @@ import java.io.Serializable;
  */
 public class GetInfo implements Parcelable, Serializable {
 
-    @JsonKey("status")
+    @SerializedName("status")
     public boolean status;
 
-    @JsonKey("message")
+    @SerializedName("message")
     public String message;
 
     public GetInfo() {

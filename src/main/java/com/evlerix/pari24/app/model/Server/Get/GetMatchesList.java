@@ -1,12 +1,12 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class GetMatchesList extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
@@ -14,7 +14,7 @@ public class GetMatchesList extends GetInfo {
         /**
          * The JSON key match_list fills the field named notifyList.
          */
-        @JsonKey("match_list")
+        @SerializedName("match_list")
         public ArrayList<NotifInfo> notifyList;
     }
 }

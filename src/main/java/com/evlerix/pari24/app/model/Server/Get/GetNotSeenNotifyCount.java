@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetNotSeenNotifyCount extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
@@ -12,7 +12,7 @@ public class GetNotSeenNotifyCount extends GetInfo {
         /**
          * Stays 0 unless the parser sets it.
          */
-        @JsonKey("not_seen_count")
+        @SerializedName("not_seen_count")
         public int notSeenCount;
     }
 }

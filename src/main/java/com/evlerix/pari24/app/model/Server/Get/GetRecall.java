@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetRecall extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public static class Data {
@@ -12,7 +12,7 @@ public class GetRecall extends GetInfo {
         /**
          * The recall value is kept as a raw, unparsed string.
          */
-        @JsonKey("recall")
+        @SerializedName("recall")
         public String recall;
     }
 }

@@ -1,12 +1,12 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class GetSaveData extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
@@ -14,10 +14,10 @@ public class GetSaveData extends GetInfo {
         /**
          * serverId starts at 0; only a parsed value replaces it.
          */
-        @JsonKey("server_id")
+        @SerializedName("server_id")
         public int serverId;
 
-        @JsonKey("created")
+        @SerializedName("created")
         public Date created;
     }
 }

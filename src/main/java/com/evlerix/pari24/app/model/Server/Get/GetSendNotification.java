@@ -1,12 +1,12 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
 public class GetSendNotification extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
@@ -14,7 +14,7 @@ public class GetSendNotification extends GetInfo {
         /**
          * Only the creation time is returned. It stays null until the parser sets it.
          */
-        @JsonKey("created")
+        @SerializedName("created")
         public Date created;
     }
 }

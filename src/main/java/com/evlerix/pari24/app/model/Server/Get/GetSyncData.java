@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class GetSyncData extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public GetSyncData() {
@@ -59,7 +59,7 @@ public class GetSyncData extends GetInfo {
 
     public class Data implements Parcelable {
 
-        @JsonKey("note_list")
+        @SerializedName("note_list")
         public ArrayList<NoteInfo> noteList;
 
         public Data() {

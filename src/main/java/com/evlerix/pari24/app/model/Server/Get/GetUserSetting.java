@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class GetUserSetting extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     public class Data {
@@ -12,7 +12,7 @@ public class GetUserSetting extends GetInfo {
         /**
          * The JSON key direct_msg fills directMessage, kept as a raw string.
          */
-        @JsonKey("direct_msg")
+        @SerializedName("direct_msg")
         public String directMessage;
     }
 }

@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.evlerix.pari24.app.utility.AppUtils;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class GetWelcomePage extends GetInfo {
 
-    @JsonKey("data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -16,10 +16,10 @@ public class GetWelcomePage extends GetInfo {
      */
     public class Data {
 
-        @JsonKey("notify_list")
+        @SerializedName("notify_list")
         public ArrayList<NotifInfo> notifyList;
 
-        @JsonKey("support")
+        @SerializedName("support")
         public Support support;
     }
 
@@ -28,13 +28,13 @@ public class GetWelcomePage extends GetInfo {
      */
     public static class Support {
 
-        @JsonKey("telegram")
+        @SerializedName("telegram")
         public SupportInfo telegram;
 
-        @JsonKey("whatsapp")
+        @SerializedName("whatsapp")
         public SupportInfo whatsapp;
 
-        @JsonKey("call")
+        @SerializedName("call")
         public SupportInfo call;
     }
 
@@ -43,10 +43,10 @@ public class GetWelcomePage extends GetInfo {
         /**
          * The JSON key type fills typeCallSupport.
          */
-        @JsonKey("type")
+        @SerializedName("type")
         public AppUtils.LinkType typeCallSupport;
 
-        @JsonKey("value")
+        @SerializedName("value")
         public String value;
     }
 }

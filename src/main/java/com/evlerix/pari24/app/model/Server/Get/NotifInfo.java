@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Get;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 
-import enums.NoteType;
+import common.NoteType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,76 +15,76 @@ import java.util.Date;
  */
 public class NotifInfo extends GetInfo {
 
-    @JsonKey("server_id")
+    @SerializedName("server_id")
     public int serverId;
 
-    @JsonKey("note_notify_id")
+    @SerializedName("note_notify_id")
     public int noteNotifyId;
 
-    @JsonKey("owner")
+    @SerializedName("owner")
     public OwnerNotifInfo owner;
 
-    @JsonKey("category_id")
+    @SerializedName("category_id")
     public int categoryId;
 
-    @JsonKey("areas")
+    @SerializedName("areas")
     public ArrayList<AreaNotifInfo> area;
 
-    @JsonKey("area")
+    @SerializedName("area")
     public AreaNotifInfo areaInfo;
 
-    @JsonKey("type")
+    @SerializedName("type")
     public NoteType type;
 
-    @JsonKey("bedroom")
+    @SerializedName("bedroom")
     public String bedroom;
 
-    @JsonKey("bathroom")
+    @SerializedName("bathroom")
     public String bathroom;
 
-    @JsonKey("size")
+    @SerializedName("size")
     public String size;
 
-    @JsonKey("min_size")
+    @SerializedName("min_size")
     public String minSize;
 
-    @JsonKey("max_size")
+    @SerializedName("max_size")
     public String maxSize;
 
-    @JsonKey("price")
+    @SerializedName("price")
     public String price;
 
-    @JsonKey("min_price")
+    @SerializedName("min_price")
     public String minPrice;
 
-    @JsonKey("max_price")
+    @SerializedName("max_price")
     public String maxPrice;
 
-    @JsonKey("commission")
+    @SerializedName("commission")
     public String commission;
 
-    @JsonKey("my_desc")
+    @SerializedName("my_desc")
     public String myDescription;
 
-    @JsonKey("agent_desc")
+    @SerializedName("agent_desc")
     public String agentDescription;
 
-    @JsonKey("created")
+    @SerializedName("created")
     public Date created;
 
-    @JsonKey("block")
+    @SerializedName("block")
     public Boolean block;
 
-    @JsonKey("my_note")
+    @SerializedName("my_note")
     public Integer myNote;
 
-    @JsonKey("deleted")
+    @SerializedName("deleted")
     public Integer deleted;
 
-    @JsonKey("seen")
+    @SerializedName("seen")
     public Integer seen;
 
-    @JsonKey("recall")
+    @SerializedName("recall")
     public String recall;
 
     public NotifInfo() {

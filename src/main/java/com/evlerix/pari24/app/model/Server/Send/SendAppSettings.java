@@ -1,13 +1,13 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendAppSettings {
 
-    @c_2("phone_system")
+    @SerializedName("phone_system")
     public String phoneSystem;
 
-    @c_2("app_version")
+    @SerializedName("app_version")
     public String appVersion;
 
     /**

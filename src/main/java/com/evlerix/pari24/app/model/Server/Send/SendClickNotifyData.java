@@ -1,16 +1,16 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * noteNotifyId stays 0 and type stays null unless the caller sets them.
  */
 public class SendClickNotifyData {
 
-    @c_2("note_notify_id")
+    @SerializedName("note_notify_id")
     public int noteNotifyId;
 
-    @c_2("type")
+    @SerializedName("type")
     public String type;
 
 }

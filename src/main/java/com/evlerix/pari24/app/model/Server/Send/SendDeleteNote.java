@@ -1,12 +1,12 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * serverId is a primitive int and stays 0 unless assigned.
  */
 public class SendDeleteNote {
 
-    @c_2("server_id")
+    @SerializedName("server_id")
     public int serverId;
 }

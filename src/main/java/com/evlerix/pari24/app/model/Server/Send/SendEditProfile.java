@@ -1,18 +1,18 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * cityId stays 0 and name and family stay null until they are set.
  */
 public class SendEditProfile {
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
-    @c_2("family")
+    @SerializedName("family")
     public String family;
 
-    @c_2("city_id")
+    @SerializedName("city_id")
     public int cityId;
 
 }

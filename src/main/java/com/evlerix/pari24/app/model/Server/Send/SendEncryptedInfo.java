@@ -1,15 +1,15 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SendEncryptedInfo  {
 
-    @c_2("data")
+    @SerializedName("data")
     public ArrayList<String> data;
 
-    @c_2("lang")
+    @SerializedName("lang")
     public String lang;
 
     /**

@@ -1,18 +1,18 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendGetCode {
-    @c_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @c_2("country_code_id")
+    @SerializedName("country_code_id")
     public int countryCodeId;
 
-    @c_2("hash")
+    @SerializedName("hash")
     public String hash;
 
-    @c_2("phone_system")
+    @SerializedName("phone_system")
     public String phoneSystem;
 
     /**

@@ -1,10 +1,10 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendNoteId {
 
-    @c_2("server_id")
+    @SerializedName("server_id")
     public int serverId;
 
 

@@ -1,27 +1,27 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Build;
 
 public class SendProfileConfirmCode {
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     public String mobile;
 
-    @c_2("country_code_id")
+    @SerializedName("country_code_id")
     public int countryCodeId;
 
-    @c_2("code")
+    @SerializedName("code")
     public String code;
 
-    @c_2("phone_model")
+    @SerializedName("phone_model")
     public String phoneModel;
 
-    @c_2("phone_system")
+    @SerializedName("phone_system")
     public String phoneSystem;
 
-    @c_2("fb_token")
+    @SerializedName("fb_token")
     public String firebaseToken;
 
     /**

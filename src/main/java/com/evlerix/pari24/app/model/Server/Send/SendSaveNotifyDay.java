@@ -1,11 +1,11 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * activeDays is one string, and the caller decides its content.
  */
 public class SendSaveNotifyDay {
-    @c_2("active_days")
+    @SerializedName("active_days")
     public String activeDays;
 }

@@ -1,13 +1,13 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * noteNotifyId is a primitive int and stays 0 unless assigned.
  */
 public class SendSeenData {
 
-    @c_2("note_notify_id")
+    @SerializedName("note_notify_id")
     public int noteNotifyId;
 
 }

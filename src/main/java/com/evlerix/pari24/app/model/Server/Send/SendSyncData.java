@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public class SendSyncData {
 
-    @c_2("page")
+    @SerializedName("page")
     public int page;
 
-    @c_2("server_ids")
+    @SerializedName("server_ids")
     public ArrayList<Integer> serverIds;
 }

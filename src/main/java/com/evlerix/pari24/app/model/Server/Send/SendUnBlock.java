@@ -1,12 +1,12 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * unblockId is a primitive int and stays 0 unless assigned.
  */
 public class SendUnBlock {
-    @c_2("unblock_id")
+    @SerializedName("unblock_id")
     public int unblockId;
 
 }

@@ -1,13 +1,13 @@
 package com.evlerix.pari24.app.model.Server.Send;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * directMsg is a string, not a boolean, and starts as null.
  */
 public class SendUserSetting {
 
-    @c_2("direct_msg")
+    @SerializedName("direct_msg")
     public String directMsg;
 
 }

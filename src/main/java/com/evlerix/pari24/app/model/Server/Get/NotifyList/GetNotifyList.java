@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get.NotifyList;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -9,7 +9,7 @@ import com.evlerix.pari24.app.model.Server.Get.GetInfo;
 
 public class GetNotifyList extends GetInfo {
 
-    @c_2("data")
+    @SerializedName("data")
     public NotifyListData data;
 
     /**

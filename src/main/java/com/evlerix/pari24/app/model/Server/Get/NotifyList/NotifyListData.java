@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.model.Server.Get.NotifyList;
 
-import a6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class NotifyListData implements Parcelable, Serializable {
 
-    @c_2("notify_list")
+    @SerializedName("notify_list")
     public ArrayList<NotifInfo> notifyList;
 
     /**
