@@ -3,26 +3,28 @@ package app.network;
 import android.os.Build;
 import android.util.Log;
 
-import app.config.AppConstants;
 import app.config.GsonMode;
+import common.AppConstants;
 
 import com.google.gson.GsonBuilder;
 
-import e8.d0_2;
-
-import g8.k_2;
-
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o7.b0_2;
-import o7.f0_2;
-import o7.i0_2;
-import o7.i_2;
-import o7.l_2;
-import o7.x_2;
-import o7.y_2;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+import okio.Buffer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,41 +47,48 @@ public class ApiClient {
     }
 
     /**
-     * Any GsonMode not listed below falls through to f8.a_2.f() with no custom Gson. Only the two
-     * SERIALIZE_NULLS modes write null fields.
+     * Any GsonMode not listed below falls through to GsonConverterFactory.create() with no custom
+     * Gson. Only the two SERIALIZE_NULLS modes write null fields. The system property
+     * api.base.url, where set, replaces the server's address (runs and tests on this machine).
      */
     private void configure(String str, GsonMode gsonMode) {
-        b0_2 clientBuilder = buildClient();
-        d0_2.b_2 retrofitBuilder = new d0_2.b_2().b(str).a(k_2.f()).f(clientBuilder);
-        f8.a_2 converterFactory;
+        str = System.getProperty("api.base.url", str);
+        OkHttpClient clientBuilder = buildClient();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(str).addConverterFactory(ScalarsConverterFactory.create()).client(clientBuilder);
+        GsonConverterFactory converterFactory;
         if (gsonMode == GsonMode.SERIALIZE_NULLS) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            converterFactory = f8.a_2.g(gsonBuilder.serializeNulls().create());
+            converterFactory = GsonConverterFactory.create(gsonBuilder.serializeNulls().create());
         } else if (gsonMode == GsonMode.SERIALIZE_NULLS___SET_DATE_FORMAT___DISABLE_HTML_ESCAPING) {
             GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").disableHtmlEscaping();
-            converterFactory = f8.a_2.g(gsonBuilder.serializeNulls().create());
+            converterFactory = GsonConverterFactory.create(gsonBuilder.serializeNulls().create());
         } else if (gsonMode == GsonMode.SET_DATE_FORMAT) {
             GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-            converterFactory = f8.a_2.g(gsonBuilder.create());
+            converterFactory = GsonConverterFactory.create(gsonBuilder.create());
         } else {
-            converterFactory = f8.a_2.f();
+            converterFactory = GsonConverterFactory.create();
         }
-        retrofitBuilder.a(converterFactory);
-        d0_2 retrofit = retrofitBuilder
-            .d();
-        this.service = (ApiService2) retrofit.b(ApiService2.class);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        Retrofit retrofit = retrofitBuilder
+            .build();
+        this.service = (ApiService2) retrofit.create(ApiService2.class);
     }
 
     /**
-     * Only below SDK level 22 is e() given one explicit list naming TLS 1.0 to 1.3 and twelve i_2
-     * entries. From level 22 on, the builder is returned untouched.
+     * Only below SDK level 22 is connectionSpecs() given one explicit list naming TLS 1.0 to 1.3
+     * and twelve cipher suites. From level 22 on, the builder is returned untouched.
      */
-    public b0_2.a_2 enableModernTls(b0_2.a_2 builder) {
+    public OkHttpClient.Builder enableModernTls(OkHttpClient.Builder builder) {
         if (Build.VERSION.SDK_INT < 22) {
-            builder.e(Collections.singletonList(new l_2.a_2(l_2.i)
-                .j(i0_2.TLS_1_0, i0_2.TLS_1_1, i0_2.TLS_1_2, i0_2.TLS_1_3)
-                .c(i_2.a1, i_2.e1, i_2.l0, i_2.C0, i_2.B0, i_2.L0, i_2.M0, i_2.z0, i_2.J0, i_2.J, i_2.I, i_2.N)
-                .a()));
+            builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2, TlsVersion.TLS_1_3)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA, CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
+                .build()));
         }
         return builder;
     }
@@ -92,35 +101,35 @@ public class ApiClient {
      * All three timeouts are 100 seconds. The request interceptor is added first and
      * PlainBodyInterceptor second.
      */
-    public b0_2 buildClient() {
-        b0_2.a_2 intercept = new b0_2.a_2()
-            .f(true)
-            .g(true)
-            .M(false)
-            .c(null)
-            .W(100L, TimeUnit.SECONDS)
-            .d(100L, TimeUnit.SECONDS)
-            .L(100L, TimeUnit.SECONDS)
-            .a(new y_2() {
+    public OkHttpClient buildClient() {
+        OkHttpClient.Builder intercept = new OkHttpClient.Builder()
+            .followRedirects(true)
+            .followSslRedirects(true)
+            .retryOnConnectionFailure(false)
+            .cache(null)
+            .writeTimeout(100L, TimeUnit.SECONDS)
+            .connectTimeout(100L, TimeUnit.SECONDS)
+            .readTimeout(100L, TimeUnit.SECONDS)
+            .addInterceptor(new Interceptor() {
 
         @Override
-        public f0_2 a(y_2.a_2 chain) {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
 
-            o7.d0_2 request = chain.a();
+            Request request = chain.request();
 
             Log.d("API", "**************************************************************************");
-            Log.d("API", "" + request.k());
+            Log.d("API", "" + request.url());
 
-            if ("post".equalsIgnoreCase(request.h())) {
+            if ("post".equalsIgnoreCase(request.method())) {
 
                 // The body is copied into a buffer only for logging. A body that does not parse as
                 // a JSON object is not logged.
-                c8.c_2 buffer = new c8.c_2();
-                if (request.a() != null) {
+                Buffer buffer = new Buffer();
+                if (request.body() != null) {
 
-                    request.a().h(buffer);
+                    request.body().writeTo(buffer);
 
-                    String jsonString = buffer.w0();
+                    String jsonString = buffer.readUtf8();
                     try {
 
                         JSONObject object = new JSONObject(jsonString);
@@ -130,33 +139,33 @@ public class ApiClient {
                     } catch (JSONException e) {
                     }
                 }
-            } else if ("get".equals(request.h())) {
+            } else if ("get".equals(request.method())) {
 
                 JSONObject params = new JSONObject();
-                x_2.a_2 urlBuilder = request.k().k();
-                for (String name : (Set<String>) request.k().q()) {
+                HttpUrl.Builder urlBuilder = request.url().newBuilder();
+                for (String name : (Set<String>) request.url().queryParameterNames()) {
                     try {
-                        params.put(name, request.k().p(name));
+                        params.put(name, request.url().queryParameter(name));
                     } catch (JSONException e) {
                     }
-                    urlBuilder.x(name);
+                    urlBuilder.removeAllQueryParameters(name);
                 }
             }
             // Every request is sent with JSON Content-Type and Accept headers, whatever its
             // method.
-            o7.d0_2.a_2 requestBuilder = request.i()
-                .a("Content-Type", "application/json")
-                .a("Accept", "application/json");
+            Request.Builder requestBuilder = request.newBuilder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader("Accept", "application/json");
             // AppConstants.authToken is read on each request, so a changed token applies to the
             // next call without rebuilding the client. The header is added only when
             // AppUtils.hasText accepts it.
             if (AppUtils.hasText(AppConstants.authToken)) {
-                requestBuilder.a("Authorization", "Bearer " + AppConstants.authToken);
+                requestBuilder.addHeader("Authorization", "Bearer " + AppConstants.authToken);
             }
-            return chain.b(requestBuilder.b());
+            return chain.proceed(requestBuilder.build());
         }
     });
-        intercept.a(PlainBodyInterceptor.getInstance());
-        return enableModernTls(intercept).b();
+        intercept.addInterceptor(PlainBodyInterceptor.getInstance());
+        return enableModernTls(intercept).build();
     }
 }

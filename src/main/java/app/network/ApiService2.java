@@ -40,7 +40,9 @@ import com.evlerix.pari24.app.model.Server.Send.SendSyncData;
 import com.evlerix.pari24.app.model.Server.Send.SendUnBlock;
 import com.evlerix.pari24.app.model.Server.Send.SendUserSetting;
 
-import h8.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Each method is bound to the path in its o_2 annotation. ApiClient builds the implementation with
@@ -54,116 +56,116 @@ public interface ApiService2 {
      * confirmCode and signUp also return. Changing those classes affects both the profile flow and
      * the registration flow.
      */
-    @o_2("profileGetCode")
-    e8.b_2<GetCode> getProfileCode(@h8.a_2 SendProfileGetCode body);
+    @POST("profileGetCode")
+    Call<GetCode> getProfileCode(@Body SendProfileGetCode body);
 
-    @o_2("profileConfirmCode")
-    e8.b_2<GetConfirmCodeRegister> profileConfirmCode(@h8.a_2 SendProfileConfirmCode body);
+    @POST("profileConfirmCode")
+    Call<GetConfirmCodeRegister> profileConfirmCode(@Body SendProfileConfirmCode body);
 
     /**
      * welcomePage, deleteAccount, blockList, notSeenNotifyCount, logout and activeNotifyDays take
      * no argument. The Authorization header that ApiClient adds when a token is set is the only
      * caller-specific data the shown code attaches to them.
      */
-    @o_2("welcomePage")
-    e8.b_2<GetWelcomePage> getWelcomePage();
+    @POST("welcomePage")
+    Call<GetWelcomePage> getWelcomePage();
 
-    @o_2("signUp")
-    e8.b_2<GetConfirmCodeRegister> signUp(@h8.a_2 SendSignUp send);
+    @POST("signUp")
+    Call<GetConfirmCodeRegister> signUp(@Body SendSignUp send);
 
-    @o_2("getCode")
-    e8.b_2<GetCode> getCode(@h8.a_2 SendGetCode send);
+    @POST("getCode")
+    Call<GetCode> getCode(@Body SendGetCode send);
 
-    @o_2("confirmCode")
-    e8.b_2<GetConfirmCodeRegister> confirmCode(@h8.a_2 SendConfirmCode send);
+    @POST("confirmCode")
+    Call<GetConfirmCodeRegister> confirmCode(@Body SendConfirmCode send);
 
     /**
      * allMatchList and matchList share SendMatchList and GetMatchesList, and differ only in path.
      */
-    @o_2("allMatchList")
-    e8.b_2<GetMatchesList> getAllMatchList(@h8.a_2 SendMatchList send);
+    @POST("allMatchList")
+    Call<GetMatchesList> getAllMatchList(@Body SendMatchList send);
 
-    @o_2("matchList")
-    e8.b_2<GetMatchesList> getMatchList(@h8.a_2 SendMatchList send);
+    @POST("matchList")
+    Call<GetMatchesList> getMatchList(@Body SendMatchList send);
 
-    @o_2("appSettings")
-    e8.b_2<GetAppSetting> getAppSettings(@h8.a_2 SendAppSettings send);
+    @POST("appSettings")
+    Call<GetAppSetting> getAppSettings(@Body SendAppSettings send);
 
-    @o_2("userSettings")
-    e8.b_2<GetUserSetting> getUserSettings(@h8.a_2 SendUserSetting send);
+    @POST("userSettings")
+    Call<GetUserSetting> getUserSettings(@Body SendUserSetting send);
 
     /**
      * editNote and saveNote send the same NoteInfo and both return GetSaveData. Only the path
      * decides which operation runs.
      */
-    @o_2("editNote")
-    e8.b_2<GetSaveData> editNote(@h8.a_2 NoteInfo info);
+    @POST("editNote")
+    Call<GetSaveData> editNote(@Body NoteInfo info);
 
-    @o_2("saveNote")
-    e8.b_2<GetSaveData> saveNote(@h8.a_2 NoteInfo info);
+    @POST("saveNote")
+    Call<GetSaveData> saveNote(@Body NoteInfo info);
 
-    @o_2("deleteNote")
-    e8.b_2<GetDeleteNote> deleteNote(@h8.a_2 SendDeleteNote note);
+    @POST("deleteNote")
+    Call<GetDeleteNote> deleteNote(@Body SendDeleteNote note);
 
-    @o_2("editProfile")
-    e8.b_2<GetEditProfile> editProfile(@h8.a_2 SendEditProfile send);
+    @POST("editProfile")
+    Call<GetEditProfile> editProfile(@Body SendEditProfile send);
 
-    @o_2("deleteAccount")
-    e8.b_2<GetInfo> deleteAccount();
+    @POST("deleteAccount")
+    Call<GetInfo> deleteAccount();
 
     /**
      * block and unblock both return GetBlock, although they send different request types.
      */
-    @o_2("block")
-    e8.b_2<GetBlock> block(@h8.a_2 SendBlock send);
+    @POST("block")
+    Call<GetBlock> block(@Body SendBlock send);
 
-    @o_2("blockList")
-    e8.b_2<GetBlockList> getBlockList();
+    @POST("blockList")
+    Call<GetBlockList> getBlockList();
 
-    @o_2("unblock")
-    e8.b_2<GetBlock> unblock(@h8.a_2 SendUnBlock send);
+    @POST("unblock")
+    Call<GetBlock> unblock(@Body SendUnBlock send);
 
-    @o_2("notifyList")
-    e8.b_2<GetNotifyList> getNotifyList(@h8.a_2 SendNotifyList send);
+    @POST("notifyList")
+    Call<GetNotifyList> getNotifyList(@Body SendNotifyList send);
 
-    @o_2("notSeenNotifyCount")
-    e8.b_2<GetNotSeenNotifyCount> getNotSeenNotifyCount();
+    @POST("notSeenNotifyCount")
+    Call<GetNotSeenNotifyCount> getNotSeenNotifyCount();
 
-    @o_2("seenNotify")
-    e8.b_2<GetInfo> seenNotify(@h8.a_2 SendSeenData send);
+    @POST("seenNotify")
+    Call<GetInfo> seenNotify(@Body SendSeenData send);
 
-    @o_2("changeFbToken")
-    e8.b_2<GetInfo> changeFbToken(@h8.a_2 SendFireBaseToken send);
+    @POST("changeFbToken")
+    Call<GetInfo> changeFbToken(@Body SendFireBaseToken send);
 
-    @o_2("logout")
-    e8.b_2<GetInfo> logout();
+    @POST("logout")
+    Call<GetInfo> logout();
 
-    @o_2("syncData")
-    e8.b_2<GetSyncData> syncData(@h8.a_2 SendSyncData send);
+    @POST("syncData")
+    Call<GetSyncData> syncData(@Body SendSyncData send);
 
-    @o_2("saveRecallText")
-    e8.b_2<GetRecall> saveRecallText(@h8.a_2 SendRecall send);
+    @POST("saveRecallText")
+    Call<GetRecall> saveRecallText(@Body SendRecall send);
 
     /**
      * saveNotifyDay returns the same type as activeNotifyDays, so one model class serves both the
      * save and the read.
      */
-    @o_2("saveNotifyDay")
-    e8.b_2<GetActiveNotifyDays> saveNotifyDay(@h8.a_2 SendSaveNotifyDay send);
+    @POST("saveNotifyDay")
+    Call<GetActiveNotifyDays> saveNotifyDay(@Body SendSaveNotifyDay send);
 
-    @o_2("activeNotifyDays")
-    e8.b_2<GetActiveNotifyDays> getActiveNotifyDays();
+    @POST("activeNotifyDays")
+    Call<GetActiveNotifyDays> getActiveNotifyDays();
 
     /**
      * sendAppNotification and sendTelegramBot take the same SendNoteId and return
      * GetSendNotification.
      */
-    @o_2("sendAppNotification")
-    e8.b_2<GetSendNotification> sendAppNotification(@h8.a_2 SendNoteId send);
+    @POST("sendAppNotification")
+    Call<GetSendNotification> sendAppNotification(@Body SendNoteId send);
 
-    @o_2("sendTelegramBot")
-    e8.b_2<GetSendNotification> sendTelegramBot(@h8.a_2 SendNoteId send);
+    @POST("sendTelegramBot")
+    Call<GetSendNotification> sendTelegramBot(@Body SendNoteId send);
 
-    @o_2("clickNotify")
-    e8.b_2<GetInfo> clickNotify(@h8.a_2 SendClickNotifyData send);
+    @POST("clickNotify")
+    Call<GetInfo> clickNotify(@Body SendClickNotifyData send);
 }

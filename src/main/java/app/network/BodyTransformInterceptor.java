@@ -2,35 +2,37 @@ package app.network;
 
 import android.util.Log;
 
-import o7.d0_2;
-import o7.f0_2;
-import o7.g0_2;
-import o7.y_2;
-import o7.z_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Runs the request, then rebuilds the response around transformBody's result, labelled
  * "application/json; charset=utf-8".
  */
-abstract class BodyTransformInterceptor implements y_2 {
+abstract class BodyTransformInterceptor implements Interceptor {
 
     @Override
-    public f0_2 a(y_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        d0_2 request = chain.a();
+        Request request = chain.request();
 
-        f0_2 response = chain.b(request);
+        Response response = chain.proceed(request);
 
-        // When either a() is null, content stays empty and transformBody still runs on it.
+        // When either body() is null, content stays empty and transformBody still runs on it.
         String content = "";
-        if (response.a() != null && request.a() != null) {
-            content = response.a().B();
+        if (response.body() != null && request.body() != null) {
+            content = response.body().string();
 
             Log.d("API", "--------------------------------------------------------------------------");
             Log.d("API", content);
         }
 
-        return response.S().b(g0_2.j(transformBody(content, ""), z_2.g("application/json; charset=utf-8"))).c();
+        return response.newBuilder().body(ResponseBody.create(MediaType.get("application/json; charset=utf-8"), transformBody(content, ""))).build();
     }
 
     /**
