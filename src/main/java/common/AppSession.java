@@ -48,19 +48,16 @@ public class AppSession {
             contentView.setEnabled(false);
     }
 
-    public void hide() {
+    /**
+     * Ends a request: the progress is hidden. The answer tells whether the session is still active
+     * (it is made once per process and stays so while the process runs), so the caller goes on to
+     * show the result.
+     */
+    public boolean hide() {
         if (progressView != null)
             progressView.setVisibility(View.GONE);
         if (contentView != null)
             contentView.setEnabled(true);
-    }
-
-    /**
-     * Ends a request: the progress is hidden. The session, made once per process, stays active
-     * while the process runs, so the caller goes on to show the result.
-     */
-    public boolean isActive() {
-        hide();
         return context != null;
     }
 }

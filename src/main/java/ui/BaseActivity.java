@@ -22,7 +22,7 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.ApplicationClass;
 import com.white9.fairshare.R;
 
-import session.AppSession;
+import common.AppSession;
 
 import locale.LocaleWrapper;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.evlerix.pari24.app.helper.AppSession;
+import common.AppSession;
 
 public class BaseCodeFragment extends Fragment {
 

@@ -14,9 +14,9 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
-import e8.c0_2;
+import retrofit2.Response;
 
-class ConfirmCodeCallback implements e8.d_2 {
+class ConfirmCodeCallback implements Callback {
     final ConfirmCodeFragment fragment;
     final SendConfirmCode code;
 
@@ -26,14 +26,14 @@ class ConfirmCodeCallback implements e8.d_2 {
     }
 
     @Override
-    public void a(e8.b_2 call, Throwable t) {
-        if (fragment.apiClient.isActive()) {
+    public void a(Call call, Throwable t) {
+        if (fragment.apiClient.hide()) {
             AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new ResendListener(this));
         }
     }
 
     @Override
-    public void b(e8.b_2 call, c0_2 response) {
+    public void b(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
             if (fragment.getCountDownTimer() != null)
                 fragment.getCountDownTimer().cancel();
@@ -47,8 +47,8 @@ class ConfirmCodeCallback implements e8.d_2 {
                 fragmentTransaction.h();
 
             } else {
-                if (fragment.hostActivity == null || !fragment.apiClient.getSessionPreferences().saveRegistration((GetConfirmCodeRegister) response.a())) {
-                    fragment.apiClient.getSessionPreferences().clearScope(SessionPreferences.Scope.USER);
+                if (fragment.hostActivity == null || !fragment.apiClient.getPreferences().saveRegistration((GetConfirmCodeRegister) response.a())) {
+                    fragment.apiClient.getPreferences().clearScope(SessionPreferences.Scope.USER);
                     if (AppUtils.hasText(((GetConfirmCodeRegister) response.a()).message))
                         Toast.makeText(fragment.y(), ((GetConfirmCodeRegister) response.a()).message, Toast.LENGTH_LONG).show();
                     else

@@ -264,7 +264,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                     nextButton.setVisibility(View.VISIBLE);
                     // Show Main//
                     if (extras.getBoolean("q12", false)) {
-                        apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
+                        apiClient.getPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
                         Intent i = new Intent(context, MainActivity.class);
                         N1(i);
                         hostActivity.finish();

@@ -103,7 +103,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
         confirmCode.code = codeEditText.getText().toString().trim();
         confirmCode.countryCodeId = ((ProfileActivity) hostActivity).userType;
         confirmCode.mobile = ((ProfileActivity) hostActivity).userName;
-        confirmCode.firebaseToken = AppUtils.getStoredSetting(apiClient.getSessionPreferences());
+        confirmCode.firebaseToken = AppUtils.getStoredSetting(apiClient.getPreferences());
         sendProfileCode(confirmCode);
     }
 

@@ -234,7 +234,7 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
 
         // Matched by endRequest in GetCodeCallback, whose result decides whether the retry dialog
         // appears.
-        apiClient.beginRequest();
+        apiClient.showProgress();
 
         ApiClient mApiClient = new ApiClient();
         mApiClient.getService().getProfileCode(req)

@@ -10,15 +10,15 @@ import com.evlerix.pari24.app.model.Server.Send.SendProfileGetCode;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Result of a profile code request. It keeps the fragment and the sent request so a failed call
  * can be retried unchanged.
  */
-class GetCodeCallback implements ApiCallback<GetCode> {
+class GetCodeCallback implements Callback<GetCode> {
 
     final EditProfilePhoneFragment fragment;
     final SendProfileGetCode req;
@@ -29,19 +29,19 @@ class GetCodeCallback implements ApiCallback<GetCode> {
     }
 
     @Override
-    public void onFailure(ApiCall<GetCode> call, Throwable t) {
+    public void onFailure(Call<GetCode> call, Throwable t) {
         // The retry dialog is shown only when endRequest reports true.
-        if (fragment.apiClient.endRequest()) {
-            AppUtils.showConfirmDialog((ProfileActivity) fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryCallback(this));
+        if (fragment.apiClient.hide()) {
+            AppUtils.showRetryDialog((ProfileActivity) fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryCallback(this));
         }
     }
 
     @Override
-    public void onResponse(ApiCall<GetCode> call, ApiResponse<GetCode> response) {
-        if (AppUtils.checkResponse(fragment.apiClient, response)) {
+    public void onResponse(Call<GetCode> call, Response<GetCode> response) {
+        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
 
             // A code returned in the response body is shown to the user as a toast.
-            if (AppUtils.isNotEmpty(response.body().data.code)) {
+            if (AppUtils.isNonZeroInt(response.body().data.code)) {
                 Toast.makeText(fragment.hostActivity.getApplicationContext(), response.body().data.code + "", Toast.LENGTH_SHORT).show();
             }
 

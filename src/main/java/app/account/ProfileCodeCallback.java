@@ -8,9 +8,9 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
-import e8.c0_2;
+import retrofit2.Response;
 
-class ProfileCodeCallback implements e8.d_2 {
+class ProfileCodeCallback implements Callback {
     final EditProfileCodeFragment fragment;
     final SendProfileConfirmCode code;
 
@@ -20,18 +20,18 @@ class ProfileCodeCallback implements e8.d_2 {
     }
 
     @Override
-    public void a(e8.b_2 call, Throwable t) {
-        if (fragment.apiClient.isActive()) {
+    public void a(Call call, Throwable t) {
+        if (fragment.apiClient.hide()) {
             AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryListener(this));
         }
     }
 
     @Override
-    public void b(e8.b_2 call, c0_2 response) {
+    public void b(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
-            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
-            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
-            fragment.apiClient.getSessionPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
+            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
+            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
+            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
 
             ProfileInfoFragment infoFragment = new ProfileInfoFragment();
             u_2 fragmentTransaction = fragment.N().l();

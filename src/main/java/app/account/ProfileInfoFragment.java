@@ -28,9 +28,9 @@ import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
 import dialogs.SingleChoiceListDialog;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import picker.NanoDialog;
 import picker.OnItemSelectedListener;
 
@@ -190,16 +190,16 @@ public class ProfileInfoFragment extends BaseCodeFragment {
     }
     public void deleteAccount() {
         apiClient.showProgress();
-        new ApiClient().getService().deleteAccount().enqueue(new ApiCallback() {
+        new ApiClient().getService().deleteAccount().enqueue(new Callback() {
             @Override
-            public void onFailure(ApiCall call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // On failure, only this toast is shown.
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(ApiCall call, ApiResponse response) {
+            public void onSuccess(Call call, Response response) {
                 // Local data is cleared only when the server accepts the deletion.
-                if (AppUtils.handleApiResponseWithMessage(apiClient.getOwner(), response, true, null)){
+                if (AppUtils.handleApiResponseWithMessage(apiClient.getContext(), response, true, null)){
                     // Subscriptions, both preference scopes and the stored token are cleared
                     // before the login screen starts, so it opens with no session.
                     AppUtils.unsubscribeFromTopics();
@@ -209,7 +209,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
                     NoteDao noteDao = NoteDao.getInstance(hostActivity);
                     // Local notes belong to the deleted account and are reset here together with
                     // the session data.
-                    noteDao.resetTable("notes", "CREATE TABLE IF NOT EXISTS notes(" +
+                    noteDao.recreateTable("notes", "CREATE TABLE IF NOT EXISTS notes(" +
                             "id TEXT PRIMARY KEY , " +
                             "a NUMBER DEFAULT NULL, " +
                             "b NUMBER NOT NULL, " +

@@ -1,6 +1,6 @@
 package app.account;
 
-import com.evlerix.pari24.app.helper.ConfirmCallback;
+import common.ConfirmCallback;
 
 class ResendListener implements ConfirmCallback {
     final ConfirmCodeCallback callback;

@@ -1,6 +1,6 @@
 package app.account;
 
-import callbacks.ConfirmCallback;
+import common.ConfirmCallback;
 
 /**
  * Resends the same profile body through the fragment. Cancel leaves the screen unchanged.

@@ -1,6 +1,6 @@
 package app.account;
 
-import com.evlerix.pari24.app.callback.ConfirmCallback;
+import common.ConfirmCallback;
 
 /**
  * Confirming resends the original request through the fragment. Cancelling does nothing.

@@ -7,14 +7,14 @@ import com.evlerix.pari24.app.model.Server.Send.SendEditProfile;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the edit-profile response. It keeps the sent body so a failure can resend it unchanged.
  */
-class SaveProfileCallback  implements ApiCallback {
+class SaveProfileCallback  implements Callback {
 
     final ProfileInfoFragment fragment;
     final SendEditProfile profile;
@@ -25,9 +25,9 @@ class SaveProfileCallback  implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // The retry dialog appears only when hideProgress returns true.
-        if (fragment.apiClient.hideProgress()) {
+        if (fragment.apiClient.hide()) {
             AppUtils.showRetryDialog(
                     fragment.hostActivity,
                     fragment.Z(R.string.error_connecting_to_server),
@@ -37,7 +37,7 @@ class SaveProfileCallback  implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(ApiCall call, ApiResponse response) {
+    public void onSuccess(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
             // If the host is gone when the response arrives, nothing is stored or shown.
             if (fragment.hostActivity != null) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import constants.AppConstants;
-import constants.NoteType;
+import common.AppConstants;
+import common.NoteType;
 import app.locale.CategoryDao;
 import com.evlerix.pari24.app.model.App.CategoryLocaleInfo;
 import com.evlerix.pari24.app.model.App.NoteInfo;

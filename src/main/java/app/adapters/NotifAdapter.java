@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import constants.NoteType;
+import common.NoteType;
 import app.locale.CategoryDao;
 import com.evlerix.pari24.app.model.App.CategoryLocaleInfo;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;

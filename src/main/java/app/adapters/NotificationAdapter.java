@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.locale.CategoryDao;
 import com.evlerix.pari24.app.model.App.CategoryLocaleInfo;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
-import com.evlerix.pari24.app.model.enums.NoteType;
+import common.NoteType;
 import com.evlerix.pari24.app.utility.AppHelper;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;

@@ -30,7 +30,7 @@ public class AreaDao extends BaseDao {
     public ArrayList<AreaLocaleInformation> findRootAreas() {
         // Root areas are active rows (c = 1) with no parent (a IS NULL), sorted by d. With the
         // default data, only id 3 qualifies.
-        openReadConnection();
+        beginRead();
         Cursor cursor;
         String query = "SELECT " +
                 "area.id as id , " +
@@ -59,7 +59,7 @@ public class AreaDao extends BaseDao {
             areaInfoHolderList.add(cate);
         }
         cursor.close();
-        closeReadConnection();
+        endRead();
         return areaInfoHolderList;
     }
 
@@ -68,7 +68,7 @@ public class AreaDao extends BaseDao {
      * gives ids 4 to 81 (78 rows), and any other id gives an empty list.
      */
     public ArrayList<AreaLocaleInformation> findChildAreas(int parentId) {
-        openReadConnection();
+        beginRead();
         Cursor cursor;
         // Only id, a and b are selected, so status and arrange keep their defaults on the returned
         // objects. ORDER BY area.d still works because it reads the table column, not the select
@@ -93,7 +93,7 @@ public class AreaDao extends BaseDao {
             areaInfoHolderList.add(cate);
         }
         cursor.close();
-        closeReadConnection();
+        endRead();
         return areaInfoHolderList;
     }
 
@@ -103,7 +103,7 @@ public class AreaDao extends BaseDao {
      */
     public ArrayList<AreaLocaleInformation> findAreasByIds(List<Integer> ids, List<String> whereConditions, boolean manageConn){
         Cursor cursor;
-        if (manageConn) openReadConnection();
+        if (manageConn) beginRead();
         String idsList = AppUtils.joinWithComma(ids);
         // SELECT * returns every column, so status and arrange are filled here, unlike in
         // findChildAreas.
@@ -130,7 +130,7 @@ public class AreaDao extends BaseDao {
             areaInfoHolderList.add(cate);
         }
         cursor.close();
-        if (manageConn) closeReadConnection();
+        if (manageConn) endRead();
         return areaInfoHolderList;
     }
 
@@ -139,7 +139,7 @@ public class AreaDao extends BaseDao {
      * to 78 in the order listed, and findChildAreas sorts by d.
      */
     public void insertDefaultAreas() {
-        openWriteConnection();
+        beginWrite();
         // The column list is id, a, b, c, d, so each tuple reads id, parent, name, status, order.
         database.execSQL("INSERT INTO  area('id','a','b','c','d') VALUES " +
                 "(3, NULL, 'Dubai', 1, 1), " +
@@ -221,7 +221,7 @@ public class AreaDao extends BaseDao {
                 "(79, 3, 'Al Qusais', 1, 76), " +
                 "(80, 3, 'Oud Al Muteena', 1, 77), " +
                 "(81, 3, 'Al Nahda', 1, 78); ");
-        closeWriteConnection();
+        endWrite();
     }
 
 }

@@ -30,7 +30,7 @@ public class CategoryDao extends BaseDao {
         // Returns every active category (c = 1), roots and children alike. There is no ORDER BY,
         // so callers sort by arrange if order matters. With the default data, all 21 rows are
         // returned.
-        openReadConnection();
+        beginRead();
 
         Cursor cursor;
         String query = "SELECT " +
@@ -62,7 +62,7 @@ public class CategoryDao extends BaseDao {
             categoryLocaleInfosList.add(cate);
         }
         cursor.close();
-        closeReadConnection();
+        endRead();
         return categoryLocaleInfosList;
     }
 
@@ -73,7 +73,7 @@ public class CategoryDao extends BaseDao {
      */
     public CategoryLocaleInfo findCategoryById(int id, boolean manageConn){
         Cursor cursor;
-        if (manageConn) openReadConnection();
+        if (manageConn) beginRead();
         String sqlQuery = "SELECT " +
                 "category.id as id , " +
                 "category.a as a , " +
@@ -97,7 +97,7 @@ public class CategoryDao extends BaseDao {
         categoryInfo.hasBedroom = cursor.getInt(cursor.getColumnIndex("f"));
         categoryInfo.icon = cursor.getString(cursor.getColumnIndex("g"));
         cursor.close();
-        if (manageConn) closeReadConnection();
+        if (manageConn) endRead();
         return categoryInfo;
     }
 
@@ -105,7 +105,7 @@ public class CategoryDao extends BaseDao {
      * Seeds three roots (1, 6, 12) with parent NULL. Every child points at its root through a.
      */
     public void insertDefaultCategories() {
-        openWriteConnection();
+        beginWrite();
         // Values follow the column list id, b, a, f, e, c, d, g, not the SELECT order. For
         // example, row 19 has f = 0 and e = 1, so 'Shop for Rent' gets hasBedroom 0 and
         // hasBathroom 1.
@@ -133,7 +133,7 @@ public class CategoryDao extends BaseDao {
                 "(19, 'Shop for Rent', 12, 0, 1, 1, 7, 'shop')," +
                 "(20, 'Warehouse for Rent', 12, 0, 1, 1, 8, 'warehouse')," +
                 "(21, 'Labor camp for Rent', 12, 0, 1, 1, 9, 'labour_camp');");
-        closeWriteConnection();
+        endWrite();
     }
 
 }

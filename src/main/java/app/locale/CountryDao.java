@@ -26,7 +26,7 @@ public class CountryDao
     {
         // Returns one CountryLocaleInfo per row, ordered by id. The list is raw, so callers must
         // cast each element.
-        openRead();
+        beginRead();
         // Column c (alpha-3) is not selected, so the returned objects never carry it. The aliases
         // must keep the exact names passed to getColumnIndex below. If an alias changes, that
         // lookup returns -1 instead of a column.
@@ -48,7 +48,7 @@ public class CountryDao
         // The cursor is closed before closeRead, because it reads its rows through the database
         // that closeRead releases.
         cr.close();
-        closeRead();
+        endRead();
         return temp;
     }
 
@@ -58,7 +58,7 @@ public class CountryDao
      * country.id.
      */
     public void insertCountries() {
-        openWrite();
+        beginWrite();
 
         String code = "country";
         // SQLite reads a single-quoted name in a column list as an identifier, so these five name
@@ -84,6 +84,6 @@ public class CountryDao
         values = " VALUES (201, '+47', 'SJ', 'SJM', 'SVALBARD AND JAN MAYEN' ), (202, '+268', 'SZ', 'SWZ', 'SWAZILAND' ), (203, '+46', 'SE', 'SWE', 'SWEDEN' ), (204, '+41', 'CH', 'CHE', 'SWITZERLAND' ), (205, '+963', 'SY', 'SYR', 'SYRIAN ARAB REPUBLIC' ), (206, '+886', 'TW', 'TWN', 'TAIWAN, PROVINCE OF CHINA' ), (207, '+992', 'TJ', 'TJK', 'TAJIKISTAN' ), (208, '+255', 'TZ', 'TZA', 'TANZANIA, UNITED REPUBLIC OF' ), (209, '+66', 'TH', 'THA', 'THAILAND' ), (210, '+670', 'TL', 'TLS', 'TIMOR-LESTE' ), (211, '+228', 'TG', 'TGO', 'TOGO' ), (212, '+690', 'TK', 'TKL', 'TOKELAU' ), (213, '+676', 'TO', 'TON', 'TONGA' ), (214, '+1868', 'TT', 'TTO', 'TRINIDAD AND TOBAGO' ), (215, '+216', 'TN', 'TUN', 'TUNISIA' ), (216, '+90', 'TR', 'TUR', 'TURKEY' ), (217, '+7370', 'TM', 'TKM', 'TURKMENISTAN' ), (218, '+1649', 'TC', 'TCA', 'TURKS AND CAICOS ISLANDS' ), (219, '+688', 'TV', 'TUV', 'TUVALU' ), (220, '+256', 'UG', 'UGA', 'UGANDA' ), (221, '+380', 'UA', 'UKR', 'UKRAINE' ), (222, '+355', 'AL', 'ALB', 'ALBANIA' ), (223, '+44', 'GB', 'GBR', 'UNITED KINGDOM' ), (224, '+1', 'US', 'USA', 'UNITED STATES' ), (225, '+1', 'UM', 'UMI', 'UNITED STATES MINOR OUTLYING ISLANDS' ), (226, '+598', 'UY', 'URY', 'URUGUAY' ), (227, '+998', 'UZ', 'UZB', 'UZBEKISTAN' ), (228, '+678', 'VU', 'VUT', 'VANUATU' ), (229, '+58', 'VE', 'VEN', 'VENEZUELA' ), (230, '+84', 'VN', 'VNM', 'VIET NAM' ), (231, '+1284', 'VG', 'VGB', 'VIRGIN ISLANDS, BRITISH' ), (232, '+1340', 'VI', 'VIR', 'VIRGIN ISLANDS, U.S.' ), (233, '+681', 'WF', 'WLF', 'WALLIS AND FUTUNA' ), (234, '+212', 'EH', 'ESH', 'WESTERN SAHARA' ), (235, '+967', 'YE', 'YEM', 'YEMEN' ), (236, '+260', 'ZM', 'ZMB', 'ZAMBIA' ), (237, '+263', 'ZW', 'ZWE', 'ZIMBABWE' ), (238, '+381', 'RS', 'SRB', 'SERBIA' ), (239, '+382', 'ME', 'MNE', 'MONTENEGRO' ), (240, '+358', 'AX', 'ALA', 'ALAND ISLANDS' ), (241, '+599', 'BQ', 'BES', 'BONAIRE, SINT EUSTATIUS AND SABA' ), (242, '+599', 'CW', 'CUW', 'CURACAO' ), (243, '+44', 'GG', 'GGY', 'GUERNSEY' ), (244, '+44', 'IM', 'IMN', 'ISLE OF MAN' ), (245, '+44', 'JE', 'JEY', 'JERSEY' ), (246, '+383', 'XK', 'XKX', 'KOSOVO' ), (247, '+590', 'BL', 'BLM', 'SAINT BARTHELEMY' ), (248, '+590', 'MF', 'MAF', 'SAINT MARTIN' ), (249, '+1', 'SX', 'SXM', 'SINT MAARTEN' ), (250, '+211', 'SS', 'SSD', 'SOUTH SUDAN');";
         database.execSQL("INSERT INTO  " + code + keysPart + values );
 
-        closeWrite();
+        endWrite();
     }
 }

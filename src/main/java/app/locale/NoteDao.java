@@ -14,8 +14,8 @@ import com.evlerix.pari24.app.utility.AppUtils;
 
 import enums.NoteAction;
 import enums.NoteRelation;
-import enums.NoteType;
-import enums.SendStatus;
+import common.NoteType;
+import common.SendStatus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,7 +66,7 @@ public class NoteDao extends BaseDao
     {
         // Only the notes row is removed. Rows in note_area for this id are not touched here.
         beginWrite();
-        boolean result = db.delete(
+        boolean result = database.delete(
                 "notes",
                 "id= ?",
                 new String[]{ String.valueOf( appId ) }
@@ -141,7 +141,7 @@ public class NoteDao extends BaseDao
         {
             // insertOrThrow sends any insert failure to the catch, which returns null. appId is
             // written back to obj only after the notes row is in.
-            db.insertOrThrow( "notes", null, values );
+            database.insertOrThrow( "notes", null, values );
             obj.appId = appID;
             List< Integer > updatedAreas = null;
             // areasIds wins over areaId. With areasIds [3, 5] and areaId 7, only areas 3 and 5 are
@@ -242,7 +242,7 @@ public class NoteDao extends BaseDao
         {
             // Rows are matched on appId. When no row matches, the method returns null and no links
             // change.
-            long result = db.update(
+            long result = database.update(
                     "notes", values, "id= ?", new String[]{ String.valueOf( obj.appId ) } );
 
             if ( result > 0 )
@@ -302,7 +302,7 @@ public class NoteDao extends BaseDao
     {
         // Removes every area link of the note. No lock is taken, so callers run it inside their
         // own write section.
-        return db.delete(
+        return database.delete(
                 "note_area",
                 "a= ?",
                 new String[]{ String.valueOf( noteAppId ) }
@@ -346,7 +346,7 @@ public class NoteDao extends BaseDao
 
         try
         {
-            db.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
+            database.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
             endWrite();
             return true;
         }
@@ -374,7 +374,7 @@ public class NoteDao extends BaseDao
 
         try
         {
-            db.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
+            database.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
             endWrite();
             return true;
         }
@@ -401,7 +401,7 @@ public class NoteDao extends BaseDao
 
         try
         {
-            db.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
+            database.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
             endWrite();
             return true;
         }
@@ -433,7 +433,7 @@ public class NoteDao extends BaseDao
 
         try
         {
-            db.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
+            database.update( "notes", values, "id= ?", new String[]{ String.valueOf( appId ) } );
             endWrite();
             return true;
         }
@@ -462,7 +462,7 @@ public class NoteDao extends BaseDao
         values.put( "b", areaId );
         try
         {
-            db.insertOrThrow( "note_area", null, values );
+            database.insertOrThrow( "note_area", null, values );
 
             return true;
         }
@@ -594,7 +594,7 @@ public class NoteDao extends BaseDao
         beginRead();
 
         // Rows with a null a are skipped, so notes not yet known to the server are left out.
-        Cursor cursor = db.rawQuery( "SELECT notes.a as a FROM notes WHERE a IS NOT NULL ", null );
+        Cursor cursor = database.rawQuery( "SELECT notes.a as a FROM notes WHERE a IS NOT NULL ", null );
 
         ArrayList< Integer > list = new ArrayList<>();
         for ( int i = 0; i < cursor.getCount(); i++ )
@@ -702,7 +702,7 @@ public class NoteDao extends BaseDao
         ContentValues values = new ContentValues();
         values.put( column, status );
 
-        return db.update(
+        return database.update(
                 "notes", values, "id= ?", new String[]{ String.valueOf( appId ) }
         ) > 0;
     }
@@ -824,7 +824,7 @@ public class NoteDao extends BaseDao
         }
         String query = buildQuery( columns, "notes", conditions, params, joins, order );
 
-        Cursor cursor = db.rawQuery( query, null );
+        Cursor cursor = database.rawQuery( query, null );
 
         ArrayList result = new ArrayList<>();
         for ( int i = 0; i < cursor.getCount(); i++ )

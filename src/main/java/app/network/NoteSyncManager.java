@@ -13,11 +13,11 @@ import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.NotificationScheduleActivity;
 import app.locale.NoteDao;
 import com.evlerix.pari24.app.model.App.NoteInfo;
-import com.evlerix.pari24.app.model.AppSession;
-import com.evlerix.pari24.app.model.NoteRelation;
+import common.AppSession;
+import enums.NoteRelation;
 import com.evlerix.pari24.app.model.NoteResultListener;
-import com.evlerix.pari24.app.model.SendStatus;
-import com.evlerix.pari24.app.model.SerializeOption;
+import common.SendStatus;
+import app.config.GsonMode;
 import com.evlerix.pari24.app.model.Server.Get.GetAppSetting;
 import com.evlerix.pari24.app.model.Server.Get.GetInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetNotSeenNotifyCount;
@@ -72,12 +72,12 @@ public class NoteSyncManager {
      */
     public static void fetchAppSettings(final Context context, SendAppSettings sendAppSettings, final AppSession session) {
         ApiClient app = new ApiClient();
-        Call apiCall1 = app.getService().appSettings(sendAppSettings);
+        Call apiCall1 = app.getService().getAppSettings(sendAppSettings);
         apiCall1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 if (AppUtils.handleApiResponseWithMessage(context, response, false, null)) {
-                    session.getSessionPrefs().saveProfile(((GetAppSetting) response.body()).data.userInfo);
+                    session.getPreferences().saveProfile(((GetAppSetting) response.body()).data.userInfo);
 
                     // update may be null. The broadcast goes out when either needUpdate or
                     // forceUpdate is true, and the update is also kept in
@@ -129,7 +129,7 @@ public class NoteSyncManager {
         if (!Objects.equals(token, sendFireBaseToken.fireBaseToken)) {
             sendFireBaseToken.fireBaseToken = token;
             ApiClient app = new ApiClient();
-            Call apiCall1 = app.getService().updateFireBaseToken(sendFireBaseToken);
+            Call apiCall1 = app.getService().changeFbToken(sendFireBaseToken);
             apiCall1.enqueue(new TokenSaveCallback(this, token));
         }
     }
@@ -156,7 +156,7 @@ public class NoteSyncManager {
      * nothing is cleared and only a toast is shown.
      */
     public static void logout(final Activity activity, AppSession session) {
-        session.showLoading();
+        session.showProgress();
         ApiClient app = new ApiClient();
         Call apiCall1 = app.getService().logout();
         apiCall1.enqueue(new Callback() {
@@ -164,10 +164,10 @@ public class NoteSyncManager {
             public void onResponse(Call call, Response response) {
                 if (AppUtils.handleApiResponseWithMessage(session.getContext(), response, true, null)) {
                     AppUtils.unsubscribeFromTopics();
-                    session.getSessionPrefs().clearScope(SessionPreferences.Scope.USER);
-                    session.getSessionPrefs().clearScope(SessionPreferences.Scope.App);
+                    session.getPreferences().clearScope(SessionPreferences.Scope.USER);
+                    session.getPreferences().clearScope(SessionPreferences.Scope.App);
                     AppUtils.clearStoredToken();
-                    NoteDao.getInstance(activity).createTable("notes", "CREATE TABLE IF NOT EXISTS notes(id TEXT PRIMARY KEY , a NUMBER DEFAULT NULL, b NUMBER NOT NULL, c TEXT NOT NULL, d TEXT DEFAULT NULL, e TEXT DEFAULT NULL, f TEXT DEFAULT NULL, g TEXT DEFAULT NULL, h TEXT DEFAULT NULL, i TEXT DEFAULT NULL, j TEXT DEFAULT NULL, k TEXT DEFAULT NULL, l TEXT DEFAULT NULL, m TEXT DEFAULT NULL, n TEXT DEFAULT NULL, o NUMBER DEFAULT 1, p TEXT DEFAULT NULL, q TEXT DEFAULT NULL, s TEXT DEFAULT NULL, t TEXT DEFAULT NULL, u TEXT DEFAULT NULL, v TEXT DEFAULT NULL, w TEXT DEFAULT NULL, r NUMBER DEFAULT 0, aa BLOB DEFAULT NULL, ab BLOB DEFAULT NULL,ac BLOB DEFAULT NULL, ad BLOB DEFAULT NULL,ae BLOB DEFAULT NULL, af BLOB DEFAULT NULL,ag BLOB DEFAULT NULL, ah BLOB DEFAULT NULL )");
+                    NoteDao.getInstance(activity).recreateTable("notes", "CREATE TABLE IF NOT EXISTS notes(id TEXT PRIMARY KEY , a NUMBER DEFAULT NULL, b NUMBER NOT NULL, c TEXT NOT NULL, d TEXT DEFAULT NULL, e TEXT DEFAULT NULL, f TEXT DEFAULT NULL, g TEXT DEFAULT NULL, h TEXT DEFAULT NULL, i TEXT DEFAULT NULL, j TEXT DEFAULT NULL, k TEXT DEFAULT NULL, l TEXT DEFAULT NULL, m TEXT DEFAULT NULL, n TEXT DEFAULT NULL, o NUMBER DEFAULT 1, p TEXT DEFAULT NULL, q TEXT DEFAULT NULL, s TEXT DEFAULT NULL, t TEXT DEFAULT NULL, u TEXT DEFAULT NULL, v TEXT DEFAULT NULL, w TEXT DEFAULT NULL, r NUMBER DEFAULT 0, aa BLOB DEFAULT NULL, ab BLOB DEFAULT NULL,ac BLOB DEFAULT NULL, ad BLOB DEFAULT NULL,ae BLOB DEFAULT NULL, af BLOB DEFAULT NULL,ag BLOB DEFAULT NULL, ah BLOB DEFAULT NULL )");
                     // finishAffinity closes this task's activities before LoginActivity starts, so
                     // back does not return to signed-in screens.
                     activity.finishAffinity();
@@ -197,7 +197,7 @@ public class NoteSyncManager {
     }
 
     public static void saveNotifyDay(final Activity activity, AppSession session, SendSaveNotifyDay sendSaveNotifyDay) {
-        session.showLoading();
+        session.showProgress();
         ApiClient app = new ApiClient();
         Call apiCall1 = app.getService().saveNotifyDay(sendSaveNotifyDay);
         apiCall1.enqueue(new Callback() {
@@ -220,7 +220,7 @@ public class NoteSyncManager {
 
     public void refreshNotSeenCount() {
         ApiClient app = new ApiClient();
-        Call apiCall1 = app.getService().notSeenNotifyCount();
+        Call apiCall1 = app.getService().getNotSeenNotifyCount();
         apiCall1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -228,7 +228,7 @@ public class NoteSyncManager {
                     // The count is kept as a string under c4 in the App scope.
                     // markNotificationSeen decrements it.
                     int notSeenCount = ((GetNotSeenNotifyCount) response.body()).data.notSeenCount;
-                    getSettingsStore().putString(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
+                    getSettingsStore().putString2(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
                 }
             }
 
@@ -240,8 +240,8 @@ public class NoteSyncManager {
 
     public void saveNote(final NoteInfo note, final NoteResultListener listener) {
         // SERIALIZE_NULLS sends null fields explicitly instead of dropping them from the body.
-        ApiClient app = new ApiClient(SerializeOption.SERIALIZE_NULLS);
-        Call apiCall1 = app.getService().saveNote(note);
+        ApiClient app = new ApiClient(GsonMode.SERIALIZE_NULLS);
+        Call apiCall1 = app.getService().editNote(note);
         apiCall1.enqueue(new Callback() {
 
             @Override
@@ -251,7 +251,7 @@ public class NoteSyncManager {
                 GetInfo getInfo = AppUtils.parseResponseInfo(response);
                 if (getInfo == null) {
                     if (listener != null)
-                        listener.onResult("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_sync_note), null);
+                        listener.onError("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_sync_note), null);
                     return;
                 }
 
@@ -266,9 +266,9 @@ public class NoteSyncManager {
                     // with the note when the server gave none.
                     if (listener != null) {
                         if (AppUtils.hasText(getInfo.message))
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.resninte", getInfo.message, null);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.resninte", getInfo.message, null);
                         else
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_save_note), note);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_save_note), note);
                     }
 
                     // failed, store the error message
@@ -279,7 +279,7 @@ public class NoteSyncManager {
             @Override
             public void onFailure(Call call, Throwable error) {
                 if (listener != null)
-                    listener.onResult("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_save_note), note);
+                    listener.onError("com.evlerix.fairshare.pari24.imi24.resninte", context.getString(R.string.error_in_save_note), note);
 
                 // failed, store the error message
                 NoteDao.getInstance(context).markEditError(note.appId, error.toString());
@@ -292,8 +292,8 @@ public class NoteSyncManager {
      * records a save error rather than an edit error.
      */
     public void pushNote(final NoteInfo note, final NoteResultListener listener) {
-        ApiClient app = new ApiClient(SerializeOption.SERIALIZE_NULLS);
-        Call apiCall1 = app.getService().updateNote(note);
+        ApiClient app = new ApiClient(GsonMode.SERIALIZE_NULLS);
+        Call apiCall1 = app.getService().saveNote(note);
         apiCall1.enqueue(new Callback() {
 
             @Override
@@ -301,7 +301,7 @@ public class NoteSyncManager {
                 GetInfo getInfo = AppUtils.parseResponseInfo(response);
                 if (getInfo == null) {
                     if (listener != null)
-                        listener.onResult("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_sync_note), null);
+                        listener.onError("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_sync_note), null);
                     return;
                 }
 
@@ -320,9 +320,9 @@ public class NoteSyncManager {
                 } else {
                     if (listener != null) {
                         if (AppUtils.hasText(getInfo.message))
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.rstens", getInfo.message, null);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.rstens", getInfo.message, null);
                         else
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_save_note), note);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_save_note), note);
                     }
 
                     // failed, store the error message
@@ -333,7 +333,7 @@ public class NoteSyncManager {
             @Override
             public void onFailure(Call call, Throwable error) {
                 if (listener != null)
-                    listener.onResult("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_save_note), note);
+                    listener.onError("com.evlerix.fairshare.pari24.imi24.rstens", context.getString(R.string.error_in_save_note), note);
 
                 // failed, store the error message
                 NoteDao.getInstance(context).markSaveError(note.appId, error.toString());
@@ -363,7 +363,7 @@ public class NoteSyncManager {
     public void markNotificationSeen(SendSeenData sendSeenData) {
 
         ApiClient app = new ApiClient();
-        Call apiCall1 = app.getService().markSeen(sendSeenData);
+        Call apiCall1 = app.getService().seenNotify(sendSeenData);
         apiCall1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -375,7 +375,7 @@ public class NoteSyncManager {
                         notSeenCount = Integer.parseInt(getSettingsStore().getString(SessionPreferences.Scope.App, "c4", "0")) - 1;
                     } catch (Exception ignored) {
                     }
-                    getSettingsStore().putString(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
+                    getSettingsStore().putString2(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
                 }
             }
 
@@ -388,7 +388,7 @@ public class NoteSyncManager {
     public void syncNotes(NoteResultListener listener) {
         // Server ids are read fresh on every call, so notes inserted in the previous round are
         // included in the next request. page always stays 0.
-        final ArrayList<Long> ids = NoteDao.getInstance(context).getServerIds();
+        final ArrayList<Integer> ids = NoteDao.getInstance(context).getServerIds();
         SendSyncData sendSyncData = new SendSyncData();
         sendSyncData.serverIds = ids;
         sendSyncData.page = 0;
@@ -409,7 +409,7 @@ public class NoteSyncManager {
                 GetInfo getInfo = AppUtils.parseResponseInfo(response);
                 if (getInfo == null) {
                     if (listener != null)
-                        listener.onResult("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
+                        listener.onError("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
                     return;
                 }
 
@@ -440,9 +440,9 @@ public class NoteSyncManager {
                 } else {
                     if (listener != null) {
                         if (AppUtils.hasText(getInfo.message))
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.dcnbhds", getInfo.message, null);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.dcnbhds", getInfo.message, null);
                         else
-                            listener.onResult("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
+                            listener.onError("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
 
                     }
                 }
@@ -451,7 +451,7 @@ public class NoteSyncManager {
             @Override
             public void onFailure(Call call, Throwable error) {
                 if (listener != null)
-                    listener.onResult("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
+                    listener.onError("com.evlerix.fairshare.pari24.imi24.dcnbhds", context.getString(R.string.error_in_sync_note), null);
             }
         });
     }

@@ -23,9 +23,9 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.Imi24ProgressPullLoad;
 import com.srx.widget.PullToLoadView;
 import com.white9.fairshare.R;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.network.ApiClient;
 import ui.BaseActivity;
 import widget.PullLoadCallback;
@@ -239,7 +239,7 @@ public class AllMatchListActivity extends BaseActivity {
     /**
      * ApiCallback for the match list request
      */
-    static class MatchListCallback implements ApiCallback {
+    static class MatchListCallback implements Callback {
         final AllMatchListActivity matchActivity;
         final SendMatchList list;
 
@@ -249,10 +249,10 @@ public class AllMatchListActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(ApiCall apiCall, Throwable t) {
+        public void onFailure(Call apiCall, Throwable t) {
             // The retry dialog appears only while progressHelper is active. Otherwise a failure
             // changes nothing and the list stays as it was.
-            if (matchActivity.progressHelper.isActive()) {
+            if (matchActivity.progressHelper.hide()) {
                 AppUtils.showRetryDialog(
                         matchActivity,
                         matchActivity.getString(R.string.error_connecting_to_server),
@@ -282,7 +282,7 @@ public class AllMatchListActivity extends BaseActivity {
 
 
         @Override
-        public void onSuccess(ApiCall apiCall, ApiResponse apiResponse) {
+        public void onSuccess(Call apiCall, Response apiResponse) {
             if (AppUtils.handleApiResponse(matchActivity.progressHelper, apiResponse)) {
                 // The shimmer is hidden only for the first page; later pages append below rows
                 // that are already visible.
@@ -378,7 +378,7 @@ public class AllMatchListActivity extends BaseActivity {
         // Each fetch builds its own ApiClient and callback, and the callback keeps userRequest for
         // retries.
         ApiClient apiClient = new ApiClient();
-        ApiCall call = apiClient.getService().getMatches(userRequest);
+        Call call = apiClient.getService().getAllMatchList(userRequest);
 
         call.enqueue(new MatchListCallback(this, userRequest));
     }

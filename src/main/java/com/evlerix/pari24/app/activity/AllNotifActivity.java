@@ -248,7 +248,7 @@ public class AllNotifActivity extends BaseActivity {
         new ApiClient().getService().getNotifyList(sendNotifyList).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                if (progressHelper.hideProgress()) {
+                if (progressHelper.hide()) {
                     AppUtils.showRetryDialog(AllNotifActivity.this, getString(R.string.error_connecting_to_server), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {

@@ -29,7 +29,7 @@ import com.white9.fairshare.R;
 import ui.BaseActivity;
 import common.AppConstants;
 import common.NoteType;
-import common.SaveCallback;
+import com.evlerix.pari24.app.model.NoteResultListener;
 import dialog.SelectionDialogBuilder;
 import app.locale.AreaDao;
 import app.locale.NoteDao;
@@ -433,7 +433,7 @@ public class AvailableActivity extends BaseActivity {
                         if (AppUtils.isNonZeroInt(AvailableActivity.this.noteInfo.serverId)) {
                             // Save via sync manager
                             NoteSyncManager syncManager = new NoteSyncManager(AvailableActivity.this);
-                            syncManager.saveNote(noteInfo, new SaveCallback() {
+                            syncManager.saveNote(noteInfo, new NoteResultListener() {
                                 @Override
                                 public void onSuccess(String message, Intent intent, Object object) {
                                     // Update local DB

@@ -110,7 +110,7 @@ public class BlockListActivity extends BaseActivity {
         new ApiClient().getService().getBlockList().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                if (progressHelper.hideProgress()) {
+                if (progressHelper.hide()) {
                     AppUtils.showRetryDialog(BlockListActivity.this, getString(R.string.error_connecting_to_server), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -152,7 +152,7 @@ public class BlockListActivity extends BaseActivity {
         new ApiClient().getService().unblock(sendUnBlock).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                if (progressHelper.hideProgress()) {
+                if (progressHelper.hide()) {
                     AppUtils.showRetryDialog(BlockListActivity.this, getString(R.string.error_connecting_to_server), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {

@@ -6,15 +6,15 @@ import com.evlerix.pari24.app.model.Server.Send.SendBlock;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the block request's result and keeps the request body so a retry can resend it
  * unchanged.
  */
-class BlockRequestCallback implements ApiCallback {
+class BlockRequestCallback implements Callback {
     final ShowNotificationActivity activity;
     final SendBlock block;
 
@@ -24,7 +24,7 @@ class BlockRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // A retry dialog appears only when progressHelper.hide() returns true.
         if (activity.progressHelper.hide()) {
             AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new BlockRetryCallback(this));
@@ -32,7 +32,7 @@ class BlockRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         // On success the owner is marked blocked and the unblock option appears; any other outcome
         // hides it.
         if (AppUtils.handleApiResponse(activity.progressHelper, response)) {

@@ -71,7 +71,7 @@ public class CategoryActivity extends BaseActivity {
         loadCategories();
         setupList();
 
-        progressHelper.hideProgress();
+        progressHelper.hide();
     }
 
     @Override

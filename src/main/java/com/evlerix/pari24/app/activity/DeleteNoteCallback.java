@@ -21,7 +21,7 @@ class DeleteNoteCallback implements Callback {
 
   @Override
   public void onFailure(Call call, Throwable t) {
-    if (activity.progressHelper.isActive()) {
+    if (activity.progressHelper.hide()) {
       AppUtils.showRetryDialog(
           activity,
           activity.getString(R.string.error_connecting_to_server),

@@ -75,10 +75,10 @@ public class DirectMessageActivity extends BaseActivity {
 
     public void saveMessage(SendUserSetting sendUserSetting) {
         progressHelper.showProgress();
-        new ApiClient().getService().updateUserSetting(sendUserSetting).enqueue(new Callback() {
+        new ApiClient().getService().getUserSettings(sendUserSetting).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
-                if (progressHelper.hideProgress()) {
+                if (progressHelper.hide()) {
                     AppUtils.showRetryDialog(DirectMessageActivity.this, getString(R.string.error_connecting_to_server), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -99,9 +99,9 @@ public class DirectMessageActivity extends BaseActivity {
                     // The stored value comes from the server response, not from the input field.
                     // An empty reply is stored as a single space rather than an empty string.
                     if (AppUtils.hasText(((GetUserSetting) response.body()).data.directMessage))
-                        progressHelper.getPreferences().putString(SessionPreferences.Scope.USER, "a10", ((GetUserSetting) response.body()).data.directMessage);
+                        progressHelper.getPreferences().putString2(SessionPreferences.Scope.USER, "a10", ((GetUserSetting) response.body()).data.directMessage);
                     else
-                        progressHelper.getPreferences().putString(SessionPreferences.Scope.USER, "a10", " ");
+                        progressHelper.getPreferences().putString2(SessionPreferences.Scope.USER, "a10", " ");
                     // The screen closes only after a handled response. On failure it stays open
                     // with a retry dialog.
                     finish();

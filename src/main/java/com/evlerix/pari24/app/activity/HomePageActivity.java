@@ -21,8 +21,8 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import app.adapters.NoteAdapter2;
 import app.adapters.NotificationAdapter;
 import com.evlerix.pari24.app.api.ApiService;
-import com.evlerix.pari24.app.common.AppConstants;
-import com.evlerix.pari24.app.common.NoteType;
+import common.AppConstants;
+import common.NoteType;
 import app.locale.NoteDao;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetWelcomePage;
@@ -34,9 +34,9 @@ import com.evlerix.pari24.app.utility.SessionPreferences;
 import ui.NotificationPermissionActivity;
 import com.white9.fairshare.R;
 
-import e8.b_2;
-import e8.c0_2;
-import e8.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
         if (AppUtils.hasItems(lookingNotes)) {
             ((NoteAdapter2) lookingRecycler.getAdapter()).replaceAll(lookingNotes);
             lookingLayout.setVisibility(View.VISIBLE);
-            lookingTitle.setText(String.format(getString(R.string._looking_for), AppConstants.titleFirstPart + " " + AppConstants.titleSecondPart));
+            lookingTitle.setText(String.format(getString(R.string._looking_for), AppConstants.name + " " + AppConstants.family));
         } else {
             lookingLayout.setVisibility(View.GONE);
         }
@@ -94,7 +94,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
         if (AppUtils.hasItems(availableNotes)) {
             ((NoteAdapter2) availableRecycler.getAdapter()).replaceAll(availableNotes);
             availableLayout.setVisibility(View.VISIBLE);
-            availableTitle.setText(String.format(getString(R.string._have), AppConstants.titleFirstPart + " " + AppConstants.titleSecondPart));
+            availableTitle.setText(String.format(getString(R.string._have), AppConstants.name + " " + AppConstants.family));
         } else {
             availableLayout.setVisibility(View.GONE);
         }
@@ -204,11 +204,11 @@ public class HomePageActivity extends NotificationPermissionActivity {
         whatsAppSupportButton = findViewById(R.id.pha_btn_whats_app_support);
         telegramSupportButton = findViewById(R.id.pha_btn_telegram_support);
 
-        progressHelper.attach(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
+        progressHelper.setProgressViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (AppUtils.isNetworkConnected(HomePageActivity.this)) {
+                if (AppUtils.isNetworkAvailable(HomePageActivity.this)) {
                     notifRecycler.M1();
                     loadNotifications();
                 } else {
@@ -334,7 +334,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
             }
 
             @Override
-            public void b(b_2 call, c0_2 res) {
+            public void b(b_2 call, Response res) {
                 if (AppUtils.handleApiResponse(progressHelper, res)) {
                     stopRefreshing();
                     notifRecycler.J1();

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showLoginFragment() {
-        progressHelper.attach(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
+        progressHelper.setProgressViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
         SplashFragment fragment = new SplashFragment();
         u_2 transaction = S().l();
         transaction.o(R.id.nla_fragment_container, fragment);
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void requestCode(SendGetCode code) {
-        progressHelper.show();
+        progressHelper.showProgress();
         new app.network.ApiClient().getService().getCode(code).F(new com.evlerix.pari24.app.activity.SendCodeCallback(this, code));
     }
 }

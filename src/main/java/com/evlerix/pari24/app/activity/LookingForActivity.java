@@ -27,7 +27,7 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
 import common.AppConstants;
-import common.NoteSaveCallback;
+import com.evlerix.pari24.app.model.NoteResultListener;
 import common.NoteType;
 import dialog.MultiSelectDialog;
 import app.locale.AreaDao;
@@ -113,7 +113,7 @@ public class LookingForActivity extends BaseActivity {
         // noteInfo.bedroom, bathroom and commission keep the values that came with the intent
         // until the user changes a chip.
         bindListeners();
-        progressHelper.dismiss();
+        progressHelper.hide();
     }
 
     @Override
@@ -533,7 +533,7 @@ public class LookingForActivity extends BaseActivity {
                                 // message.
                                 if (AppUtils.isNonZeroInt(noteInfo.serverId)) {
                                     NoteSyncManager syncManager = new NoteSyncManager(LookingForActivity.this);
-                                    syncManager.saveNote(noteInfo, new NoteSaveCallback() {
+                                    syncManager.saveNote(noteInfo, new NoteResultListener() {
                                         @Override
                                         public void onSuccess(String message, Intent intent, Object note) {
                                             dao.updateNote(noteInfo, true);

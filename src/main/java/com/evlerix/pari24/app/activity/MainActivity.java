@@ -107,16 +107,16 @@ public class MainActivity extends BaseActivity {
         setupProgress();
         setToolbarTitle(getString(R.string.new_note));
 
-        initDone = Boolean.parseBoolean(progressHelper.getPrefs().getString(SessionPreferences.Scope.SETTING, "b4", "false"));
+        initDone = Boolean.parseBoolean(progressHelper.getPreferences().getString(SessionPreferences.Scope.SETTING, "b4", "false"));
         Log.e("aaaaaaaaa", new SessionPreferences(this).getString(SessionPreferences.Scope.SETTING, "c2",""));
 
         // Not initialized yet: reset stored user data and create the local notes table
         if (!initDone) {
             AppUtils.unsubscribeFromTopics();
-            progressHelper.getPrefs().clearScope(SessionPreferences.Scope.USER);
-            progressHelper.getPrefs().clearScope(SessionPreferences.Scope.App);
+            progressHelper.getPreferences().clearScope(SessionPreferences.Scope.USER);
+            progressHelper.getPreferences().clearScope(SessionPreferences.Scope.App);
             AppUtils.clearStoredToken();
-            NoteDao.getInstance(this).createTable("notes",
+            NoteDao.getInstance(this).recreateTable("notes",
                             "CREATE TABLE IF NOT EXISTS notes(id TEXT PRIMARY KEY , a NUMBER DEFAULT NULL, b NUMBER NOT NULL, "
                                     + "c TEXT NOT NULL, d TEXT DEFAULT NULL, e TEXT DEFAULT NULL, f TEXT DEFAULT NULL, "
                                     + "g TEXT DEFAULT NULL, h TEXT DEFAULT NULL, i TEXT DEFAULT NULL, j TEXT DEFAULT NULL, "
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
                                     + "ad BLOB DEFAULT NULL,ae BLOB DEFAULT NULL, af BLOB DEFAULT NULL,ag BLOB DEFAULT NULL, "
                                     + "ah BLOB DEFAULT NULL )");
         }
-        if (!AppUtils.hasText(AppConstants.TOKEN) || !initDone) {
+        if (!AppUtils.hasText(AppConstants.authToken) || !initDone) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
         showInAppMessage(pendingMessage);
         setClickListeners();
 
-        progressHelper.isActive();
+        progressHelper.hide();
 
         if (Build.VERSION.SDK_INT >= 33) {
             requestNotificationPermission();

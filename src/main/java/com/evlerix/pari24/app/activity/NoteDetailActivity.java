@@ -231,10 +231,10 @@ public class NoteDetailActivity extends BaseActivity {
     }
 
     public void fetchMatchList(SendMatchList payload) {
-        new ApiClient().getService().getMatchesList(payload).enqueue(new Callback() {
+        new ApiClient().getService().getMatchList(payload).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (progressHelper.isActive()) {
+                if (progressHelper.hide()) {
                     AppUtils.showActivitySnackbar(NoteDetailActivity.this,
                             getString(R.string.error_in_connection), -1);
                 }

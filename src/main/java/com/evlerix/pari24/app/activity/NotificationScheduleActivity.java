@@ -123,7 +123,7 @@ public class NotificationScheduleActivity extends BaseActivity {
         new ApiClient().getService().getActiveNotifyDays().enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, Throwable t) {
-                        if (progressHelper.isActive()) {
+                        if (progressHelper.hide()) {
                             AppUtils.showRetryDialog(
                                     NotificationScheduleActivity.this,
                                     getString(R.string.error_connecting_to_server),

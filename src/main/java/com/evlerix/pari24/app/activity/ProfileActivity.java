@@ -41,16 +41,16 @@ public class ProfileActivity extends BaseActivity {
         }
 
         if (!AppUtils.hasText(userName)) {
-            userName = progressHelper.getPrefs().getString(SessionPreferences.Scope.USER, "a3", "");
+            userName = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a3", "");
         }
         if (!AppUtils.hasText(userEmail)) {
-            userEmail = progressHelper.getPrefs().getString(SessionPreferences.Scope.USER, "a6", "");
+            userEmail = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a6", "");
         }
         if (!AppUtils.isNonZeroInt(userType)) {
-            userType = Integer.parseInt(progressHelper.getPrefs().getString(SessionPreferences.Scope.USER, "a7", ""));
+            userType = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a7", ""));
         }
         if (!AppUtils.isNonZeroInt(userAge)) {
-            userAge = Integer.parseInt(progressHelper.getPrefs().getString(SessionPreferences.Scope.USER, "a9", ""));
+            userAge = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a9", ""));
         }
     }
 

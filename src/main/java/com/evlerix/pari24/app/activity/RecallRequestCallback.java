@@ -5,15 +5,15 @@ import com.evlerix.pari24.app.model.Server.Send.SendRecall;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the recall request's result and keeps the request body so a retry can resend it
  * unchanged.
  */
-class RecallRequestCallback implements ApiCallback {
+class RecallRequestCallback implements Callback {
     final ShowNotificationActivity activity;
     final SendRecall recall;
 
@@ -23,7 +23,7 @@ class RecallRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         // A retry dialog appears only when progressHelper.hide() returns true.
         if (activity.progressHelper.hide()) {
             AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new RecallRetryCallback(this));
@@ -31,7 +31,7 @@ class RecallRequestCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiCall call, ApiResponse response) {
+    public void onResponse(Call call, Response response) {
         if (AppUtils.handleApiResponse(activity.progressHelper, response)) {
             // When the reply carries no data, the stored recall and the views stay as they were.
             if (((GetRecall) response.body()).data == null)

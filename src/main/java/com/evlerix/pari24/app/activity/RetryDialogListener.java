@@ -1,6 +1,6 @@
 package com.evlerix.pari24.app.activity;
 
-import com.evlerix.pari24.app.common.ConfirmCallback;
+import common.ConfirmCallback;
 
 class RetryDialogListener implements ConfirmCallback {
     final SendCodeCallback callback;

@@ -10,9 +10,9 @@ import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import e8.b_2;
-import e8.c0_2;
-import e8.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 class SendCodeCallback implements d_2 {
     final LoginActivity activity;
@@ -31,7 +31,7 @@ class SendCodeCallback implements d_2 {
     }
 
     @Override
-    public void b(b_2 call, c0_2 res) {
+    public void b(b_2 call, Response res) {
         if (AppUtils.handleApiResponse(activity.progressHelper, res)) {
             if (AppUtils.isNonZeroInt(((GetCode) res.a()).data.code)) {
                 Toast.makeText(activity, "" + ((GetCode) res.a()).data.code, Toast.LENGTH_SHORT).show();

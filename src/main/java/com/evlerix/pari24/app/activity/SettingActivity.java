@@ -77,7 +77,7 @@ public class SettingActivity extends NotificationPermissionActivity {
     protected void onResume() {
         super.onResume();
         // Progress views are attached again on every resume, after setupProgress in onCreate.
-        progressHelper.attachViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
+        progressHelper.setProgressViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
     }
 
     /**

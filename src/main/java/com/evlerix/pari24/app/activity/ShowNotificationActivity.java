@@ -271,18 +271,18 @@ public class ShowNotificationActivity extends BaseActivity {
 
     public void sendBlock(SendBlock block) {
         // Progress is shown before the call; the request callbacks hide it.
-        progressHelper.show();
+        progressHelper.showProgress();
         new ApiClient().getService().block(block).enqueue(new BlockRequestCallback(this, block));
     }
 
     public void sendUnblock(SendUnBlock block) {
-        progressHelper.show();
+        progressHelper.showProgress();
         new ApiClient().getService().unblock(block).enqueue(new UnblockRequestCallback(this, block));
     }
 
     public void sendRecall(SendRecall recall) {
-        progressHelper.show();
-        new ApiClient().getService().recall(recall).enqueue(new RecallRequestCallback(this, recall));
+        progressHelper.showProgress();
+        new ApiClient().getService().saveRecallText(recall).enqueue(new RecallRequestCallback(this, recall));
     }
 
 

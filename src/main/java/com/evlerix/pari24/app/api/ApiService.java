@@ -14,7 +14,7 @@ import com.evlerix.pari24.app.utility.AppUtils;
 
 import app.network.NoteSyncManager;
 
-import common.SyncCallback;
+import com.evlerix.pari24.app.model.NoteResultListener;
 
 /**
  * A started service that does one job per intent action; binding is not supported.
@@ -67,7 +67,7 @@ public class ApiService extends Service {
 						break;
 					}
 					case "com.evlerix.pari24.app.utility.service.etads": {
-						getApiClient().syncNotes(new SyncCallback() {
+						getApiClient().syncNotes(new NoteResultListener() {
 							@Override
 							public void onSuccess(String action, Intent intent, Object additionalData) {
 								// On success the intent supplied by syncNotes is rebroadcast with
@@ -93,7 +93,7 @@ public class ApiService extends Service {
 						break;
 					}
 					case "com.evlerix.pari24.app.utility.service.revtnes": {
-						getApiClient().retryUnsyncedNotes(new SyncCallback() {
+						getApiClient().retryUnsyncedNotes(new NoteResultListener() {
 							@Override
 							public void onSuccess(String action, Intent intent, Object additionalData) {
 								NoteInfo note = (NoteInfo) additionalData;

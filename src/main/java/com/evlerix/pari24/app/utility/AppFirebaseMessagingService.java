@@ -67,18 +67,18 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         mNotificationCount++;
         Log.e("pppppppppppppppppppp", "onCreate: Count Notification : " + mNotificationCount);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
-                .l(remoteMessage.getTitle())
-                .k(remoteMessage.getBody())
-                .f(true)
+                .setContentTitle(remoteMessage.getTitle())
+                .setContentText(remoteMessage.getBody())
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .j(pendingIntent)
-                .i(getString(R.string.content_notification_text))
+                .setContentIntent(pendingIntent)
+                .setContentInfo(getString(R.string.content_notification_text))
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                .h(getResources().getColor(R.color.colorAccent))
+                .setColor(getResources().getColor(R.color.colorAccent))
                 .setLights(Color.BLUE, 1000, 300)
-                .m(2)
-                .s(mNotificationCount)
-                .v(R.drawable.ic_stat_logo);
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
+                .setNumber(mNotificationCount)
+                .setSmallIcon(R.drawable.ic_stat_logo);
         // The download is synchronous. FCM calls onMessageReceived off the main thread, so network
         // access here is allowed.
         try {
@@ -91,8 +91,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 // and the notification still posts below.
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 builder.setStyle(
-                        new NotificationCompat.BigPictureStyle().i(
-                                bigPicture).j(remoteMessage.getBody())
+                        new NotificationCompat.BigPictureStyle().bigPicture(
+                                bigPicture).setBigContentTitle(remoteMessage.getBody())
                 );
             }
         } catch (IOException e) {
@@ -114,13 +114,13 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The id falls in 0 to 999. Two messages that draw the same id replace each other's
         // notification.
-        notificationManager.notify((int) (Math.random() * 1000), builder.b());
+        notificationManager.notify((int) (Math.random() * 1000), builder.build());
     }
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
         // Saves the refreshed token under "c2".
-        new SessionPreferences(this).putString2(SessionPreferences.Scope.App, "c2", s);
+        new SessionPreferences(this).putString2(SessionPreferences.Scope.SETTING, "c2", s);
     }
 }

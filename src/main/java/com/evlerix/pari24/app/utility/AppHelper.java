@@ -19,9 +19,9 @@ import com.evlerix.pari24.app.model.App.AreaLocaleInformation;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.white9.fairshare.R;
 
-import core.AppConstants;
-import core.AppSession;
-import core.NoteType;
+import common.AppConstants;
+import common.AppSession;
+import common.NoteType;
 
 import multiselect.MultiSelectDialog;
 import multiselect.MultiSelectItem;
@@ -340,7 +340,7 @@ public abstract class AppHelper {
     public static void loadUserPreferences(AppSession session) {
 
         // set accessToken
-        AppConstants.accessToken = session.getPreferences().getString(SessionPreferences.Scope.USER, "a1", "");
+        AppConstants.authToken = session.getPreferences().getString(SessionPreferences.Scope.USER, "a1", "");
 
         // set userId
         String uid = session.getPreferences().getString(SessionPreferences.Scope.USER, "a2", "0");

@@ -35,7 +35,7 @@ import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.model.Server.Get.GetInfo;
 import com.white9.fairshare.R;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import app.locale.NoteDao;
 
@@ -123,15 +123,15 @@ public abstract class AppUtils {
      * preferences, empties the token, rebuilds the notes table, then opens login. An inactive
      * session returns false and shows nothing.
      */
-    public static boolean handleApiResponse(AppSession session, ApiResponse response) {
-        if (session.isActive()) {
+    public static boolean handleApiResponse(AppSession session, Response response) {
+        if (session.hide()) {
 
 
             // Unauthorized: sign the user out, reset local notes and go back to login
             if (response.code() == 401) {
                 AppUtils.unsubscribeFromTopics();
-                session.getPreferences().clear(SessionPreferences.Scope.USER);
-                session.getPreferences().clear(SessionPreferences.Scope.App);
+                session.getPreferences().clearScope(SessionPreferences.Scope.USER);
+                session.getPreferences().clearScope(SessionPreferences.Scope.App);
                 AppUtils.clearStoredToken();
                 // This schema must stay identical to the one in handleApiResponseWithMessage,
                 // because whichever path signs the user out rebuilds the same table.
@@ -194,14 +194,14 @@ public abstract class AppUtils {
      * Same outcome rules as handleApiResponse, but works without a session. showErrorMessage mutes
      * only the failure toasts; the 401 sign-out toast always shows.
      */
-    public static boolean handleApiResponseWithMessage(Context context, ApiResponse response, boolean showErrorMessage, String defaultMessageInCaseOfException) {
+    public static boolean handleApiResponseWithMessage(Context context, Response response, boolean showErrorMessage, String defaultMessageInCaseOfException) {
 
         // Unauthorized: sign the user out, reset local notes and go back to login
         if (response.code() == 401) {
             AppUtils.unsubscribeFromTopics();
             AppSession appSession = AppSession.getInstance(context);
-            appSession.getPreferences().clear(SessionPreferences.Scope.USER);
-            appSession.getPreferences().clear(SessionPreferences.Scope.App);
+            appSession.getPreferences().clearScope(SessionPreferences.Scope.USER);
+            appSession.getPreferences().clearScope(SessionPreferences.Scope.App);
             AppUtils.clearStoredToken();
             NoteDao.getInstance(context)
                     .recreateTable("notes",
@@ -327,7 +327,7 @@ public abstract class AppUtils {
 
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                callback.confirm();
+                                callback.onConfirm();
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
                                 callback.cancel();
@@ -338,10 +338,10 @@ public abstract class AppUtils {
 
 
         new AlertDialog.Builder(activity)
-                .f(message)
-                .k(activity.getString(R.string.try_again), listener)
-                .g(activity.getString(R.string.cancel), listener)
-                .o();
+                .setMessage(message)
+                .setPositiveButton(activity.getString(R.string.try_again), listener)
+                .setNegativeButton(activity.getString(R.string.cancel), listener)
+                .show();
     }
 
 
@@ -355,14 +355,14 @@ public abstract class AppUtils {
 
     public static void showSnackbarWithAction(View parentView, String message, int duration, View.OnClickListener action) {
         Snackbar snackbar = Snackbar.make(parentView, message, duration);
-        TextView textView = snackbar.G().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         // A null action removes any click listener from the text.
         textView.setOnClickListener(action);
-        snackbar.W();
+        snackbar.show();
     }
 
     public static void startBackgroundService(Context context, Intent intent) {
@@ -447,15 +447,15 @@ public abstract class AppUtils {
                     webLink = "http://" + webLink;
 
                 CustomTabColorSchemeParams customTabsIntent = new CustomTabColorSchemeParams.Builder()
-                        .b(context.getResources().getColor(R.color.action_bar_bg_color))
-                        .c(context.getResources().getColor(R.color.action_bar_bg_color))
-                        .a();
+                        .setNavigationBarColor(context.getResources().getColor(R.color.action_bar_bg_color))
+                        .setToolbarColor(context.getResources().getColor(R.color.action_bar_bg_color))
+                        .build();
                 CustomTabsIntent customTabs = new CustomTabsIntent.Builder()
-                        .e(1)
+                        .setShareState(1)
                         .setDefaultColorSchemeParams(customTabsIntent)
-                        .f(true)
-                        .g(true)
-                        .a();
+                        .setShowTitle(true)
+                        .setUrlBarHidingEnabled(true)
+                        .build();
 
                 try {
                     customTabs.launchUrl(context, Uri.parse(webLink));
@@ -573,7 +573,7 @@ public abstract class AppUtils {
 
     public static void clearStoredToken() {
         // The token becomes an empty string, not null.
-        AppConstants.token = "";
+        AppConstants.authToken = "";
     }
 
     /**
@@ -697,12 +697,12 @@ public abstract class AppUtils {
         return null;
     }
 
-    static public GetInfo parseResponseInfo(ApiResponse response) {
+    static public GetInfo parseResponseInfo(Response response) {
 
         try {
             // A non-null body is cast directly. Otherwise the error body text is parsed with Gson.
             // Any exception, or having neither body, gives null.
-            return response.body() != null ? (GetInfo) response.body() : response.errorBody() != null ? createGson().j(response.errorBody().string(), GetInfo.class) : null;
+            return response.body() != null ? (GetInfo) response.body() : response.errorBody() != null ? createGson().fromJson(response.errorBody().string(), GetInfo.class) : null;
         } catch (Exception ex) {
         }
 
@@ -711,7 +711,7 @@ public abstract class AppUtils {
 
     static public Gson createGson(){
         // The trailing Z expects a numeric offset such as "+0000".
-        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").c().b();
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").disableHtmlEscaping().create();
     }
 
 

@@ -3,11 +3,12 @@ package com.evlerix.pari24.app.utility;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDexApplication;
 
 import com.evlerix.pari24.app.model.Server.Get.GetAppSetting;
 import com.evlerix.pari24.app.model.Server.Send.SendAppSettings;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p_2;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.white9.fairshare.R;
 
 import common.AppConstants;
@@ -20,12 +21,12 @@ import app.locale.CountryDao;
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
-import m6.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import app.network.ApiClient;
 import app.network.NoteSyncManager;
 
-public class ApplicationClass extends m0.b_2 {
+public class ApplicationClass extends MultiDexApplication {
     AppSession appComponent;
 
     /**
@@ -41,14 +42,14 @@ public class ApplicationClass extends m0.b_2 {
         AppHelper.loadUserPreferences(appComponent);
 
         // Apply the default font to inflated views
-        f_2.e(
-                f_2.c()
-                        .a(new CalligraphyInterceptor(
+        ViewPump.init(
+                ViewPump.builder()
+                        .addInterceptor(new CalligraphyInterceptor(
                                 new CalligraphyConfig.Builder()
                                         .setDefaultFontPath(AppConstants.DEFAULT_FONT)
                                         .setFontAttrId(R.attr.fontPath)
                                         .build()))
-                        .b()
+                        .build()
         );
         // Runs on every process start. Each seed step is skipped when its table already exists.
         initDefaults();
@@ -58,7 +59,7 @@ public class ApplicationClass extends m0.b_2 {
         if (Build.VERSION.SDK_INT < 22) {
             Picasso.Builder builder = new Picasso.Builder(this);
             ApiClient apiClient = new ApiClient();
-            builder.downloader(new p_2(apiClient.buildClient()));
+            builder.downloader(new OkHttp3Downloader(apiClient.buildClient()));
             try {
                 // Picasso allows the singleton to be set only once. If an instance already exists
                 // it throws IllegalStateException, which is ignored here.
@@ -69,7 +70,7 @@ public class ApplicationClass extends m0.b_2 {
 
         // App settings are requested on every process start, sending the platform and version.
         SendAppSettings sendAppSettings = new SendAppSettings();
-        NoteSyncManager.fetchAppSettings(appComponent.getAppContext(),sendAppSettings,appComponent);
+        NoteSyncManager.fetchAppSettings(appComponent.getContext(),sendAppSettings,appComponent);
     }
 
     /**

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.white9.fairshare.R;
 
-public class Imi24ProgressPullLoad extends e2_2 {
+public class Imi24ProgressPullLoad extends LinearLayoutCompat {
     LottieAnimationView lottieAnimationView;
     AppCompatImageView imageView;
     TextView titleTV ,textTV ,showMoreTV ,showMore2TV;
@@ -52,7 +52,7 @@ public class Imi24ProgressPullLoad extends e2_2 {
                 imageView.setVisibility(GONE);
             } else {
                 imageView.setVisibility(VISIBLE);
-                lottieAnimationView.t();
+                lottieAnimationView.pauseAnimation();
                 lottieAnimationView.setVisibility(GONE);
             }
         }
@@ -88,7 +88,7 @@ public class Imi24ProgressPullLoad extends e2_2 {
             @Override
             public void run() {
                 lottieAnimationView.setAnimation(animationName);
-                lottieAnimationView.u();
+                lottieAnimationView.playAnimation();
                 lottieAnimationView.setVisibility(VISIBLE);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.e2_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.evlerix.pari24.app.activity.CategoryActivity;
 import com.evlerix.pari24.app.model.App.NoteInfo;
@@ -23,13 +23,13 @@ import com.white9.fairshare.R;
 
 import app.locale.NoteDao;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import common.AppConstants;
 import common.AppSession;
-import common.NoteSyncCallback;
+import com.evlerix.pari24.app.model.NoteResultListener;
 import common.NoteType;
 import common.SendStatus;
 
@@ -38,7 +38,7 @@ import app.network.NoteSyncManager;
 
 import java.util.Date;
 
-public class LayoutNoteInfo extends e2_2 {
+public class LayoutNoteInfo extends LinearLayoutCompat {
     TextView myDescriptionText;
     TextView agentDescriptionText;
     TextView commissionText;
@@ -102,7 +102,7 @@ public class LayoutNoteInfo extends e2_2 {
             }
 
             // The name comes from AppConstants, not from the note.
-            userNameText.setText(AppConstants.firstName + " " + AppConstants.lastName);
+            userNameText.setText(AppConstants.name + " " + AppConstants.family);
 
             if (note.categoryLocaleInfo != null) {
                 // The category icon is looked up at runtime by its drawable name.
@@ -332,7 +332,7 @@ public class LayoutNoteInfo extends e2_2 {
                     // returns.
                     if (!AppUtils.isNonZeroInt(noteInfo.serverId)) {
                         NoteSyncManager noteSyncManager = new NoteSyncManager(v.getContext());
-                        noteSyncManager.pushNote(noteInfo, new NoteSyncCallback() {
+                        noteSyncManager.pushNote(noteInfo, new NoteResultListener() {
                             @Override
                             public void onSuccess(String type, Intent request, Object data) {
                                 // Assign the pushed note before sending, because sendNotification
@@ -360,7 +360,7 @@ public class LayoutNoteInfo extends e2_2 {
                 if (AppHelper.checkConnection(v.getContext())) {
                     if (!AppUtils.isNonZeroInt(noteInfo.serverId)) {
                         NoteSyncManager noteSyncManager = new NoteSyncManager(v.getContext());
-                        noteSyncManager.pushNote(noteInfo, new NoteSyncCallback() {
+                        noteSyncManager.pushNote(noteInfo, new NoteResultListener() {
                             @Override
                             public void onSuccess(String type, Intent request, Object data) {
                                 // Assign before sendTelegram, which checks canSendTelegram on this
@@ -397,15 +397,15 @@ public class LayoutNoteInfo extends e2_2 {
             return;
         }
         sendTelegramProgress.setVisibility(View.VISIBLE);
-        new ApiClient().getService().sendTelegramBot(new SendNoteId(note.serverId)).enqueue(new ApiCallback() {
+        new ApiClient().getService().sendTelegramBot(new SendNoteId(note.serverId)).enqueue(new Callback() {
             @Override
-            public void onFailure(ApiCall call, Throwable exception) {
+            public void onFailure(Call call, Throwable exception) {
                 sendTelegramProgress.setVisibility(View.GONE);
                 Toast.makeText(context, context.getString(R.string.error_in_send_notification), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 sendTelegramProgress.setVisibility(View.GONE);
                 // Only a response accepted here is recorded. Otherwise the send time stays
                 // unchanged and the 30-day window remains open.
@@ -432,15 +432,15 @@ public class LayoutNoteInfo extends e2_2 {
             return;
         }
         sendNotificationProgress.setVisibility(View.VISIBLE);
-        new ApiClient().getService().sendNotification(new SendNoteId(note.serverId)).enqueue(new ApiCallback() {
+        new ApiClient().getService().sendAppNotification(new SendNoteId(note.serverId)).enqueue(new Callback() {
             @Override
-            public void onFailure(ApiCall call, Throwable exception) {
+            public void onFailure(Call call, Throwable exception) {
                 sendNotificationProgress.setVisibility(View.GONE);
                 Toast.makeText(context, context.getString(R.string.error_in_send_notification), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 sendNotificationProgress.setVisibility(View.GONE);
                 if (AppUtils.handleApiResponseWithMessage(context, response, true, context.getString(R.string.error_in_send_notification))) {
                     GetSendNotification result = (GetSendNotification) response.body();

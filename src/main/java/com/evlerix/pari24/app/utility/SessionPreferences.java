@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
 import com.evlerix.pari24.app.model.Server.Get.GetEditProfile;
 
-import core.AppSession;
+import common.AppSession;
 
 import java.security.NoSuchAlgorithmException;
 
