@@ -34,7 +34,7 @@ public abstract class NotificationPermissionActivity extends BaseActivity {
         return activity.permissionLauncher;
     }
 
-    private void openNotificationSettings() {
+    protected void openNotificationSettings() {
         startActivity(new Intent(this, NotificationScheduleActivity.class));
     }
 

@@ -15,15 +15,15 @@ public class BaseCodeFragment extends Fragment {
     public AppSession apiClient;
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
-        apiClient = AppSession.getInstance(y());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        apiClient = AppSession.getInstance(getContext());
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
-        apiClient = AppSession.getInstance(y());
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        apiClient = AppSession.getInstance(getContext());
         if (hostActivity == null && context instanceof Activity)
             hostActivity = (Activity) context;
     }

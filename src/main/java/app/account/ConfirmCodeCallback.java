@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.api.ApiService;
@@ -14,6 +14,8 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 class ConfirmCodeCallback implements Callback {
@@ -26,31 +28,31 @@ class ConfirmCodeCallback implements Callback {
     }
 
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         if (fragment.apiClient.hide()) {
-            AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new ResendListener(this));
+            AppUtils.showRetryDialog(fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new ResendListener(this));
         }
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
             if (fragment.getCountDownTimer() != null)
                 fragment.getCountDownTimer().cancel();
-            if (((GetConfirmCodeRegister) response.a()).data.newUser) {
+            if (((GetConfirmCodeRegister) response.body()).data.newUser) {
 
                 ((LoginActivity) fragment.hostActivity).defaultValue = fragment.codeInput.getText().toString().trim();
                 RegisterFragment profileFragment = new RegisterFragment();
-                u_2 fragmentTransaction = fragment.N().l();
-                fragmentTransaction.g(null);
-                fragmentTransaction.o(R.id.nla_fragment_container, profileFragment);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.nla_fragment_container, profileFragment);
+                fragmentTransaction.commit();
 
             } else {
-                if (fragment.hostActivity == null || !fragment.apiClient.getPreferences().saveRegistration((GetConfirmCodeRegister) response.a())) {
+                if (fragment.hostActivity == null || !fragment.apiClient.getPreferences().saveRegistration((GetConfirmCodeRegister) response.body())) {
                     fragment.apiClient.getPreferences().clearScope(SessionPreferences.Scope.USER);
-                    if (AppUtils.hasText(((GetConfirmCodeRegister) response.a()).message))
-                        Toast.makeText(fragment.y(), ((GetConfirmCodeRegister) response.a()).message, Toast.LENGTH_LONG).show();
+                    if (AppUtils.hasText(((GetConfirmCodeRegister) response.body()).message))
+                        Toast.makeText(fragment.getContext(), ((GetConfirmCodeRegister) response.body()).message, Toast.LENGTH_LONG).show();
                     else
                         AppUtils.showSessionErrorToast(fragment.apiClient);
                 } else {

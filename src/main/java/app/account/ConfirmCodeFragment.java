@@ -15,8 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -33,7 +34,7 @@ import com.white9.fairshare.R;
 
 import java.util.concurrent.TimeUnit;
 
-import s0.j0_2;
+import androidx.transition.TransitionInflater;
 
 public class ConfirmCodeFragment extends BaseCodeFragment {
 
@@ -72,10 +73,10 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
             public void onClick(View v) {
                 countDownTimer.cancel();
                 PhoneLoginFragment loginFragment = new PhoneLoginFragment();
-                u_2 fragmentTransaction = N().l();
-                fragmentTransaction.g(null);
-                fragmentTransaction.o(R.id.nla_fragment_container, loginFragment);
-                fragmentTransaction.h();
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.replace(R.id.nla_fragment_container, loginFragment);
+                fragmentTransaction.commit();
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -99,10 +100,10 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
             public void afterTextChanged(Editable s) {
                 if(s.toString().trim().length()!=5){
 
-                    codeInput.setTextColor(T().getColor(R.color.error));
+                    codeInput.setTextColor(getResources().getColor(R.color.error));
 
                 }else{
-                    codeInput.setTextColor(T().getColor(R.color.edit_text));
+                    codeInput.setTextColor(getResources().getColor(R.color.edit_text));
 
                 }
             }
@@ -148,7 +149,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
             smsReceiver = new SmsCodeReceiver();
         IntentFilter intentFilter1 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter1);
-        Task<Void> task = x2.a_2.a(hostActivity.getApplicationContext()).r();
+        Task<Void> task = SmsRetriever.getClient(hostActivity.getApplicationContext()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -170,19 +171,19 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                 if (resendText.isAttachedToWindow())
-                    resendText.setText(String.format(Z(R.string.resend_a_code_in), loadTime));
+                    resendText.setText(String.format(getString(R.string.resend_a_code_in), loadTime));
             }
 
             @Override
             public void onFinish() {
                 if (resendText.isAttachedToWindow()) {
-                    resendText.setText(Z(R.string.send_code_again));
-                    resendText.setTextColor(T().getColor(R.color.send_again_text_accept));
+                    resendText.setText(getString(R.string.send_code_again));
+                    resendText.setTextColor(getResources().getColor(R.color.send_again_text_accept));
                     resendText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             {
-                                resendText.setTextColor(T().getColor(R.color.dialog_send_again_text));
+                                resendText.setTextColor(getResources().getColor(R.color.dialog_send_again_text));
                                 countDownTimer.start();
                                 SendGetCode getCode = new SendGetCode();
                                 getCode.countryCodeId = ((LoginActivity) hostActivity).selectedStep;
@@ -200,7 +201,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     private void validateCode() {
         boolean hasError = false;
         if(!(codeInput.getText().toString().trim().length() == 5)){
-            codeInput.setError(Z(R.string.please_enter_your_code));
+            codeInput.setError(getString(R.string.please_enter_your_code));
             hasError = true;
         }
         if (!hasError)
@@ -208,13 +209,13 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_confirmcode, container, false);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         if (smsReceiver != null) {
             hostActivity.getApplicationContext().unregisterReceiver(smsReceiver);
         }
@@ -226,13 +227,13 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         registerReceivers();
         showPhoneNumber(view);
@@ -242,14 +243,14 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     public void sendCode(SendConfirmCode confirmCode) {
 
         apiClient.showProgress();
-        new ApiClient().getService().confirmCode(confirmCode).F(new ConfirmCodeCallback(this, confirmCode));
+        new ApiClient().getService().confirmCode(confirmCode).enqueue(new ConfirmCodeCallback(this, confirmCode));
 
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(j0_2.c(y()).e(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
 
     }
 
@@ -266,7 +267,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                     if (extras.getBoolean("q12", false)) {
                         apiClient.getPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
                         Intent i = new Intent(context, MainActivity.class);
-                        N1(i);
+                        startActivity(i);
                         hostActivity.finish();
                     } else {
 
@@ -288,7 +289,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                 Status status = null;
                 if (extras != null)
                     status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                if (status != null && status.p() == 0) {
+                if (status != null && status.getStatusCode() == 0) {
                     String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     int value = (message != null) ? extractCode(message) : 0;
                     if (value != 0) {

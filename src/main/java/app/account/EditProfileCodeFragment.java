@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -23,7 +24,7 @@ import app.network.ApiClient;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
-import s0.j0_2;
+import androidx.transition.TransitionInflater;
 
 public class EditProfileCodeFragment extends BaseCodeFragment {
     TextView phoneNumberView;
@@ -52,7 +53,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                N().T0();
+                getParentFragmentManager().popBackStack();
             }
         });
 
@@ -70,10 +71,10 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().length() != 5) {
 
-                    codeEditText.setTextColor(T().getColor(R.color.error));
+                    codeEditText.setTextColor(getResources().getColor(R.color.error));
 
                 } else {
-                    codeEditText.setTextColor(T().getColor(R.color.edit_text));
+                    codeEditText.setTextColor(getResources().getColor(R.color.edit_text));
 
                 }
             }
@@ -112,7 +113,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
             smsReceiver = new SmsRetrieverReceiver();
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter);
-        Task<Void> task = x2.a_2.a(hostActivity.getApplicationContext()).r();
+        Task<Void> task = SmsRetriever.getClient(hostActivity.getApplicationContext()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
 
             @Override
@@ -129,7 +130,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
     private void validateCode() {
         boolean hasError = false;
         if ((codeEditText.getText().toString().trim().length() != 5)) {
-            codeEditText.setError(Z(R.string.please_enter_your_code));
+            codeEditText.setError(getString(R.string.please_enter_your_code));
             hasError = true;
         }
         if (!hasError) {
@@ -138,26 +139,26 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_confirmcode_edit_profile, container, false);
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         if (smsReceiver != null) {
             hostActivity.getApplicationContext().unregisterReceiver(smsReceiver);
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         registerSmsReceiver();
         showPhoneNumber(view);
@@ -166,13 +167,13 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
 
     public void sendProfileCode(SendProfileConfirmCode profileCode) {
         apiClient.showProgress();
-        new ApiClient().getService().profileConfirmCode(profileCode).F(new ProfileCodeCallback(this, profileCode));
+        new ApiClient().getService().profileConfirmCode(profileCode).enqueue(new ProfileCodeCallback(this, profileCode));
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(j0_2.c(y()).e(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
 
     }
 
@@ -184,7 +185,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
                 Status status = null;
                 if (extras != null)
                     status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                if (status != null && status.p() == 0) {
+                if (status != null && status.getStatusCode() == 0) {
                     String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     int value = (message != null) ? extractCode(message) : 0;
                     if (value != 0) {

@@ -24,7 +24,7 @@ import com.white9.fairshare.R;
 
 import java.util.ArrayList;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Screen where the user enters a phone number and picks a country code to request a verification
@@ -49,15 +49,15 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(TransitionHelper.from(y()).inflate(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
 
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                N().T0();
+                getParentFragmentManager().popBackStack();
             }
         });
 
@@ -177,7 +177,7 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
             req.hash = hash;
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(y(), "have error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "have error", Toast.LENGTH_SHORT).show();
         }
 
         req.countryCodeId = countryCodeId;
@@ -188,8 +188,8 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
 
     private void showCountryPicker(final ArrayList<CountryLocaleInfo> countries) {
         new SearchableListDialog(hostActivity,
-                Z(R.string.country),
-                Z(R.string.type_your_country),
+                getString(R.string.country),
+                getString(R.string.type_your_country),
                 null,
                 countries,
                 new OnItemPickListener<CountryLocaleInfo>() {
@@ -212,7 +212,7 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
         // The length is checked before a leading zero is removed, so "0123456" passes with 7
         // characters and "123456" is sent.
         if (inputPhone.length() < 7) {
-            phoneInput.setError(Z(R.string.please_enter_your_phone_number));
+            phoneInput.setError(getString(R.string.please_enter_your_phone_number));
             hasError = true;
         }
 

@@ -32,7 +32,7 @@ class GetCodeCallback implements Callback<GetCode> {
     public void onFailure(Call<GetCode> call, Throwable t) {
         // The retry dialog is shown only when endRequest reports true.
         if (fragment.apiClient.hide()) {
-            AppUtils.showRetryDialog((ProfileActivity) fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryCallback(this));
+            AppUtils.showRetryDialog((ProfileActivity) fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new RetryCallback(this));
         }
     }
 
@@ -47,10 +47,10 @@ class GetCodeCallback implements Callback<GetCode> {
 
             final EditProfileCodeFragment editProfileCodeFragment = new EditProfileCodeFragment();
 
-            FragmentTransaction transaction = fragment.N().l();
-            transaction.g("ConfirmCodeEditProfileFragment");
-            transaction.o(R.id.pea_fragment_container, editProfileCodeFragment);
-            transaction.h();
+            FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+            transaction.addToBackStack("ConfirmCodeEditProfileFragment");
+            transaction.replace(R.id.pea_fragment_container, editProfileCodeFragment);
+            transaction.commit();
 
         }
     }

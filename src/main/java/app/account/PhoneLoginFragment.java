@@ -25,7 +25,7 @@ import com.white9.fairshare.R;
 
 import java.util.ArrayList;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Login screen for entering a phone number and country code. The built request is handed to
@@ -50,14 +50,14 @@ public class PhoneLoginFragment extends BaseCodeFragment {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(TransitionHelper.from(y()).inflate(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class PhoneLoginFragment extends BaseCodeFragment {
         } catch (Exception e) {
             // A failure only shows a toast. The request is still sent.
             e.printStackTrace();
-            Toast.makeText(y(), "have error", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "have error", Toast.LENGTH_SHORT).show();
         }
 
         req.countryCodeId = countryCodeId;
@@ -202,8 +202,8 @@ public class PhoneLoginFragment extends BaseCodeFragment {
 
     private void showCountryPicker(final ArrayList<CountryLocaleInfo> countries) {
         new SearchableListDialog(hostActivity,
-                Z(R.string.country),
-                Z(R.string.type_your_country),
+                getString(R.string.country),
+                getString(R.string.type_your_country),
                 null,
                 countries,
                 new OnItemPickListener<CountryLocaleInfo>() {
@@ -225,7 +225,7 @@ public class PhoneLoginFragment extends BaseCodeFragment {
         // Checked before a leading zero is removed: "0123456" passes at 7 characters and "123456",
         // 6 characters, is sent.
         if (inputPhone.length() < minLength || inputPhone.length() > maxLength) {
-            phoneInput.setError(Z(R.string.please_enter_your_phone_number));
+            phoneInput.setError(getString(R.string.please_enter_your_phone_number));
             hasError = true;
         }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evlerix.pari24.app.activity.ProfileActivity;
 import com.evlerix.pari24.app.model.Server.Send.SendProfileConfirmCode;
@@ -8,6 +8,8 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 class ProfileCodeCallback implements Callback {
@@ -20,26 +22,26 @@ class ProfileCodeCallback implements Callback {
     }
 
     @Override
-    public void a(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         if (fragment.apiClient.hide()) {
-            AppUtils.showRetryDialog(fragment.hostActivity, fragment.Z(R.string.error_connecting_to_server), new RetryListener(this));
+            AppUtils.showRetryDialog(fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new RetryListener(this));
         }
     }
 
     @Override
-    public void b(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
 
             ProfileInfoFragment infoFragment = new ProfileInfoFragment();
-            u_2 fragmentTransaction = fragment.N().l();
-            fragmentTransaction.g(null);
-            fragmentTransaction.o(R.id.pea_fragment_container, infoFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.replace(R.id.pea_fragment_container, infoFragment);
+            fragmentTransaction.commit();
             // 1 also pops the named entry itself
-            fragment.N().W0("GetCodeEditProfileFragment", 1);
+            fragment.getParentFragmentManager().popBackStack("GetCodeEditProfileFragment", 1);
         }
     }
 }

@@ -36,7 +36,7 @@ import picker.OnItemSelectedListener;
 
 import java.util.ArrayList;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * Profile screen hosted by ProfileActivity. Every read and write of the shown values goes through
@@ -88,7 +88,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         deleteAccountButton.setOnClickListener(v -> {
             // Deletion runs only from the secondary ("delete") button. The "no" button has no
             // handler here.
-            AppHelper.BlockAgentDialog blockAgentDialog = new AppHelper.BlockAgentDialog(hostActivity,Z(R.string.all_your_data_will_be_deleted_are_you_sure),null,Z(R.string.no),Z(R.string.delete),"delete");
+            AppHelper.BlockAgentDialog blockAgentDialog = new AppHelper.BlockAgentDialog(hostActivity,getString(R.string.all_your_data_will_be_deleted_are_you_sure),null,getString(R.string.no),getString(R.string.delete),"delete");
             blockAgentDialog.setSecondaryClickListener(v1 -> {
                 deleteAccount();
                 blockAgentDialog.dialog.dismiss();
@@ -99,11 +99,11 @@ public class ProfileInfoFragment extends BaseCodeFragment {
             // nothing here.
             if (AppHelper.checkConnection(v.getContext())){
                 EditProfilePhoneFragment editProfile = new EditProfilePhoneFragment();
-                FragmentTransaction transaction = N().l();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 // The back stack entry lets back return to this profile screen.
                 transaction.addToBackStack("GetCodeEditProfileFragment");
-                transaction.o(R.id.pea_fragment_container, editProfile);
-                transaction.h();}
+                transaction.replace(R.id.pea_fragment_container, editProfile);
+                transaction.commit();}
         });
         backButton.setOnClickListener(v -> ((ProfileActivity)hostActivity).finish());
         changeCityLayout.setOnClickListener(view -> showCityPicker(cities));
@@ -173,8 +173,8 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         new ApiClient().getService().editProfile(bodyParam).enqueue(new SaveProfileCallback(this, bodyParam));
     }
     private void showCityPicker(ArrayList<AreaLocaleInformation> cities){
-        SingleChoiceListDialog listDialog = new SingleChoiceListDialog(y(),
-                Z(R.string.city),Z(R.string.type_your_city), null,
+        SingleChoiceListDialog listDialog = new SingleChoiceListDialog(getContext(),
+                getString(R.string.city),getString(R.string.type_your_city), null,
                 cities, new OnItemSelectedListener() {
             @Override
             public void onItemSelected(NanoDialog dialog, Object item, int position) {
@@ -197,7 +197,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
             @Override
-            public void onSuccess(Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 // Local data is cleared only when the server accepts the deletion.
                 if (AppUtils.handleApiResponseWithMessage(apiClient.getContext(), response, true, null)){
                     // Subscriptions, both preference scopes and the stored token are cleared
@@ -254,8 +254,8 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         });
     }
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(TransitionHelper.from(y()).inflate(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.white9.fairshare.R;
 
-import transition.TransitionHelper;
+import androidx.transition.TransitionInflater;
 
 /**
  * First registration step. The names are stored on LoginActivity, then RegisterCodeFragment
@@ -94,10 +94,10 @@ public class RegisterFragment extends BaseCodeFragment {
         // Only the last name is checked. Empty and too-short values, e.g. " Li " trimmed to length
         // 2, get the same error.
         if (lastNameInput.getText().toString().trim().length() == 0) {
-            lastNameInput.setError(Z(R.string.please_enter_your_family));
+            lastNameInput.setError(getString(R.string.please_enter_your_family));
             isLoginValid = false;
         }else if (lastNameInput.getText().toString().trim().length() < 3){
-            lastNameInput.setError(Z(R.string.please_enter_your_family));
+            lastNameInput.setError(getString(R.string.please_enter_your_family));
             isLoginValid = false;
         }
         // The values go on the host activity because the next fragment is created without
@@ -106,22 +106,22 @@ public class RegisterFragment extends BaseCodeFragment {
             ((LoginActivity)hostActivity).pendingInput = firstNameInput.getText().toString().trim();
             ((LoginActivity)hostActivity).lastInput = lastNameInput.getText().toString().trim();
             RegisterCodeFragment registerCodeFragment = new RegisterCodeFragment();
-            FragmentTransaction transaction = N().l();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             // Added to the back stack, so back returns to this step.
             transaction.addToBackStack(null);
-            transaction.o(R.id.nla_fragment_container,registerCodeFragment);
-            transaction.h();
+            transaction.replace(R.id.nla_fragment_container,registerCodeFragment);
+            transaction.commit();
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        L1(TransitionHelper.from(y()).inflate(android.R.transition.move));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.move));
     }
 }

@@ -10,7 +10,7 @@ class ResendListener implements ConfirmCallback {
     }
 
     @Override
-    public void retry() {
+    public void onConfirm() {
         callback.fragment.sendCode(callback.code);
     }
 

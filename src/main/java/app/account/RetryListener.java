@@ -10,7 +10,7 @@ class RetryListener implements ConfirmCallback {
     }
 
     @Override
-    public void retry() {
+    public void onConfirm() {
         callback.fragment.sendProfileCode(callback.code);
     }
 

@@ -30,14 +30,14 @@ class SaveProfileCallback  implements Callback {
         if (fragment.apiClient.hide()) {
             AppUtils.showRetryDialog(
                     fragment.hostActivity,
-                    fragment.Z(R.string.error_connecting_to_server),
+                    fragment.getString(R.string.error_connecting_to_server),
                     new RetryCallback(this)
             );
         }
     }
 
     @Override
-    public void onSuccess(Call call, Response response) {
+    public void onResponse(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
             // If the host is gone when the response arrives, nothing is stored or shown.
             if (fragment.hostActivity != null) {

@@ -32,24 +32,24 @@ public class SplashFragment extends BaseCodeFragment {
             @Override
             public void run() {
                 PhoneLoginFragment phoneLoginFragment = new PhoneLoginFragment();
-                FragmentTransaction transaction = N().l();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
                 // Because the transaction is added to the back stack, back from the login screen
                 // returns here.
                 transaction.addSharedElement(splashImage,splashImage.getTransitionName())
-                        .o(R.id.nla_fragment_container,phoneLoginFragment)
+                        .replace(R.id.nla_fragment_container,phoneLoginFragment)
                         .addToBackStack(null)
-                        .h();
+                        .commit();
             }
         }, 2000);
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

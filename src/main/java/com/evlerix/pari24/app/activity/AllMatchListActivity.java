@@ -269,7 +269,7 @@ public class AllMatchListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 // Resends the original request object, so the retry asks for the page that failed,
                 // not a newer one.
                 callback.matchActivity.fetchMatches(callback.list);
@@ -282,7 +282,7 @@ public class AllMatchListActivity extends BaseActivity {
 
 
         @Override
-        public void onSuccess(Call apiCall, Response apiResponse) {
+        public void onResponse(Call apiCall, Response apiResponse) {
             if (AppUtils.handleApiResponse(matchActivity.progressHelper, apiResponse)) {
                 // The shimmer is hidden only for the first page; later pages append below rows
                 // that are already visible.
@@ -292,7 +292,7 @@ public class AllMatchListActivity extends BaseActivity {
                 setLoading(matchActivity,false);
                 getPullToLoadView(matchActivity).k();
                 // An empty notifyList on any page ends paging through isNoMoreData.
-                if (((GetMatchesList) apiResponse.getBody()).data != null && ((GetMatchesList) apiResponse.getBody()).data.notifyList.size() == 0)
+                if (((GetMatchesList) apiResponse.body()).data != null && ((GetMatchesList) apiResponse.body()).data.notifyList.size() == 0)
                 {
                     setHasMore(matchActivity,false);
                 }
@@ -302,7 +302,7 @@ public class AllMatchListActivity extends BaseActivity {
 
                 // An empty first page clears the list and shows the empty panel, whose button
                 // opens MainActivity.
-                if (getPage(matchActivity) == 1 && ((GetMatchesList) apiResponse.getBody()).data.notifyList.size() == 0)
+                if (getPage(matchActivity) == 1 && ((GetMatchesList) apiResponse.body()).data.notifyList.size() == 0)
                 {
 
                     setHasMore(matchActivity,false);
@@ -317,7 +317,7 @@ public class AllMatchListActivity extends BaseActivity {
                     if (getPage(matchActivity) == 1 ) {
                         matchActivity.matches.clear();
                     }
-                    matchActivity.matches.addAll(((GetMatchesList) apiResponse.getBody()).data.notifyList);
+                    matchActivity.matches.addAll(((GetMatchesList) apiResponse.body()).data.notifyList);
                     getPullToLoadView(matchActivity).getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     // Because page advances only here, an empty page never moves it forward. After
                     // pages 1 and 2 load, page is 3.

@@ -322,9 +322,9 @@ public class HomePageActivity extends NotificationPermissionActivity {
 
     public void requestWelcomePage() {
         notifRecycler.M1();
-        new ApiClient().getService().getWelcomePage().F(new d_2() {
+        new ApiClient().getService().getWelcomePage().enqueue(new Callback() {
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 if (progressHelper.hide()) {
                     stopRefreshing();
                     notifRecycler.J1();
@@ -334,20 +334,20 @@ public class HomePageActivity extends NotificationPermissionActivity {
             }
 
             @Override
-            public void b(b_2 call, Response res) {
+            public void onResponse(Call call, Response res) {
                 if (AppUtils.handleApiResponse(progressHelper, res)) {
                     stopRefreshing();
                     notifRecycler.J1();
 
-                    if (AppUtils.hasItems(((GetWelcomePage) res.a()).data.notifyList)) {
+                    if (AppUtils.hasItems(((GetWelcomePage) res.body()).data.notifyList)) {
                         allNotifLayout.setVisibility(View.VISIBLE);
                         ((NotificationAdapter) notifRecycler.getAdapter()).clear();
-                        ((NotificationAdapter) notifRecycler.getAdapter()).replaceAll(((GetWelcomePage) res.a()).data.notifyList);
+                        ((NotificationAdapter) notifRecycler.getAdapter()).replaceAll(((GetWelcomePage) res.body()).data.notifyList);
                     } else {
                         allNotifLayout.setVisibility(View.GONE);
                     }
 
-                    support = ((GetWelcomePage) res.a()).data.support;
+                    support = ((GetWelcomePage) res.body()).data.support;
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -49,9 +49,9 @@ public class LoginActivity extends BaseActivity {
     private void showLoginFragment() {
         progressHelper.setProgressViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
         SplashFragment fragment = new SplashFragment();
-        u_2 transaction = S().l();
-        transaction.o(R.id.nla_fragment_container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.nla_fragment_container, fragment);
+        transaction.commit();
     }
 
     // Simulates a back key press
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (S().f0(R.id.nla_fragment_container) instanceof PhoneLoginFragment) {
+            if (getSupportFragmentManager().findFragmentById(R.id.nla_fragment_container) instanceof PhoneLoginFragment) {
                 if ((event.getDownTime() - lastBackPressTime2) < 2000) {
                     finish();
                 } else {
@@ -83,6 +83,6 @@ public class LoginActivity extends BaseActivity {
 
     public void requestCode(SendGetCode code) {
         progressHelper.showProgress();
-        new app.network.ApiClient().getService().getCode(code).F(new com.evlerix.pari24.app.activity.SendCodeCallback(this, code));
+        new app.network.ApiClient().getService().getCode(code).enqueue(new com.evlerix.pari24.app.activity.SendCodeCallback(this, code));
     }
 }

@@ -423,20 +423,20 @@ public class LookingForActivity extends BaseActivity {
         });
         bedroomGroup.setOnCheckedStateChangeListener(new ChipGroup.OnCheckedStateChangeListener() {
             @Override
-            public void onCheckedStateChanged(ChipGroup group, List<Integer> checkedIds) {
+            public void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
                 // Each change rebuilds the stored value from every chip that is currently checked.
                 noteInfo.bedroom = AppHelper.joinChipTags(group, checkedIds, true);
             }
         });
         bathroomGroup.setOnCheckedStateChangeListener(new ChipGroup.OnCheckedStateChangeListener() {
             @Override
-            public void onCheckedStateChanged(ChipGroup group, List<Integer> checkedIds) {
+            public void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
                 noteInfo.bathroom = AppHelper.joinChipTags(group, checkedIds, true);
             }
         });
         commissionGroup.setOnCheckedStateChangeListener(new ChipGroup.OnCheckedStateChangeListener() {
             @Override
-            public void onCheckedStateChanged(ChipGroup group, List<Integer> checkedIds) {
+            public void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
                 noteInfo.commission = AppHelper.joinChipTags(group, checkedIds, true);
             }
         });
@@ -595,7 +595,7 @@ public class LookingForActivity extends BaseActivity {
      * well, so each opening starts from the last accepted selection.
      */
     private void openAreaPicker() {
-        AppHelper.createMultiSelectDialog(areaList, selectedAreas, getString(R.string.neighbourhood), S())
+        AppHelper.createMultiSelectDialog(areaList, selectedAreas, getString(R.string.neighbourhood), getSupportFragmentManager())
                 .setMinSelection(1)
                 .setMaxSelection(5)
                 .setListener(new MultiSelectDialog.OnSelectListener() {

@@ -2,7 +2,7 @@ package com.evlerix.pari24.app.activity;
 
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.account.ConfirmCodeFragment;
 import com.evlerix.pari24.app.model.Server.Get.GetCode;
@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-class SendCodeCallback implements d_2 {
+class SendCodeCallback implements Callback {
     final LoginActivity activity;
     final SendGetCode code;
 
@@ -24,24 +24,24 @@ class SendCodeCallback implements d_2 {
     }
 
     @Override
-    public void a(b_2 call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
         if (activity.progressHelper.hide()) {
             AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new com.evlerix.pari24.app.activity.RetryDialogListener(this));
         }
     }
 
     @Override
-    public void b(b_2 call, Response res) {
+    public void onResponse(Call call, Response res) {
         if (AppUtils.handleApiResponse(activity.progressHelper, res)) {
-            if (AppUtils.isNonZeroInt(((GetCode) res.a()).data.code)) {
-                Toast.makeText(activity, "" + ((GetCode) res.a()).data.code, Toast.LENGTH_SHORT).show();
+            if (AppUtils.isNonZeroInt(((GetCode) res.body()).data.code)) {
+                Toast.makeText(activity, "" + ((GetCode) res.body()).data.code, Toast.LENGTH_SHORT).show();
             }
 
             ConfirmCodeFragment fragment = new ConfirmCodeFragment();
-            u_2 transaction = activity.S().l();
-            transaction.g(null);
-            transaction.o(R.id.nla_fragment_container, fragment);
-            transaction.h();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.addToBackStack(null);
+            transaction.replace(R.id.nla_fragment_container, fragment);
+            transaction.commit();
 
         }
     }
