@@ -17,7 +17,6 @@ import com.evlerix.pari24.app.model.App.CountryLocaleInfo;
 import com.evlerix.pari24.app.model.Server.Send.SendProfileGetCode;
 import app.network.ApiClient;
 import com.evlerix.pari24.app.picker.OnItemPickListener;
-import com.evlerix.pari24.app.picker.PickerDialog;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
@@ -194,7 +193,7 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
                 countries,
                 new OnItemPickListener<CountryLocaleInfo>() {
                     @Override
-                    public void onItemPicked(PickerDialog dialog, CountryLocaleInfo countryLocaleInfo, int position) {
+                    public void onItemPicked(SearchableListDialog dialog, CountryLocaleInfo countryLocaleInfo, int position) {
                         // The shown code and the id sent with the request change together.
                         countryCodeView.setText(countryLocaleInfo.getCode());
                         countryCodeId = countryLocaleInfo.getCodeId();

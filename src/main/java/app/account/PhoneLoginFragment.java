@@ -19,7 +19,6 @@ import app.locale.CountryDao;
 import com.evlerix.pari24.app.model.App.CountryLocaleInfo;
 import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
 import com.evlerix.pari24.app.picker.OnItemPickListener;
-import com.evlerix.pari24.app.picker.PickerDialog;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.white9.fairshare.R;
 
@@ -208,7 +207,7 @@ public class PhoneLoginFragment extends BaseCodeFragment {
                 countries,
                 new OnItemPickListener<CountryLocaleInfo>() {
                     @Override
-                    public void onItemPicked(PickerDialog dialog, CountryLocaleInfo countryLocaleInfo, int position) {
+                    public void onItemPicked(SearchableListDialog dialog, CountryLocaleInfo countryLocaleInfo, int position) {
                         countryCodeView.setText(countryLocaleInfo.getCode());
                         countryCodeId = countryLocaleInfo.getCodeId();
                         countryCode = countryLocaleInfo.getCode();

@@ -27,12 +27,11 @@ import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
 
-import dialogs.SingleChoiceListDialog;
+import com.evlerix.pari24.app.dialog.SearchableListDialog;
 import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
-import picker.NanoDialog;
-import picker.OnItemSelectedListener;
+import com.evlerix.pari24.app.picker.OnItemPickListener;
 
 import java.util.ArrayList;
 
@@ -173,11 +172,11 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         new ApiClient().getService().editProfile(bodyParam).enqueue(new SaveProfileCallback(this, bodyParam));
     }
     private void showCityPicker(ArrayList<AreaLocaleInformation> cities){
-        SingleChoiceListDialog listDialog = new SingleChoiceListDialog(y(),
+        SearchableListDialog listDialog = new SearchableListDialog(y(),
                 Z(R.string.city),Z(R.string.type_your_city), null,
-                cities, new OnItemSelectedListener() {
+                cities, new OnItemPickListener() {
             @Override
-            public void onItemSelected(NanoDialog dialog, Object item, int position) {
+            public void onItemPicked(SearchableListDialog dialog, Object item, int position) {
                 // A pick updates the label and the id later sent by Save. Nothing reaches the
                 // server until Save is pressed.
                 AreaLocaleInformation info = (AreaLocaleInformation) item;

@@ -112,7 +112,7 @@ public class AllMatchListActivity extends BaseActivity {
 
     private void setupRecyclerView() {
 
-        pullToLoadView.j(hasMore);
+        pullToLoadView.setLoadMoreEnabled(hasMore);
 
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         recyclerView.setAdapter(new NotifAdapter(this, matches, new NotifAdapter.NotifClickListener() {
@@ -153,7 +153,7 @@ public class AllMatchListActivity extends BaseActivity {
                 }else
                 {
                     showErrorState(v -> {
-                        pullToLoadView.i();
+                        pullToLoadView.initLoad();
                     });
 
                     AppUtils.showActivitySnackbar(AllMatchListActivity.this, getString(R.string.error_in_connection), -1);
@@ -162,7 +162,7 @@ public class AllMatchListActivity extends BaseActivity {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setLoadComplete();
                         }
                     }, 300);
                 }
@@ -185,7 +185,7 @@ public class AllMatchListActivity extends BaseActivity {
                 loadNextPage();
             }
         });
-        pullToLoadView.i();
+        pullToLoadView.initLoad();
     }
 
 
@@ -290,7 +290,7 @@ public class AllMatchListActivity extends BaseActivity {
                     getPullToLoadView(matchActivity).getRecyclerView().hideShimmerAdapter(); // Hide shimmer
 
                 setLoading(matchActivity,false);
-                getPullToLoadView(matchActivity).k();
+                getPullToLoadView(matchActivity).setLoadComplete();
                 // An empty notifyList on any page ends paging through isNoMoreData.
                 if (((GetMatchesList) apiResponse.getBody()).data != null && ((GetMatchesList) apiResponse.getBody()).data.notifyList.size() == 0)
                 {

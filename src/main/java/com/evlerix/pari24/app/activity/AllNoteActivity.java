@@ -97,7 +97,7 @@ public class AllNoteActivity extends BaseActivity {
 
     private void setupRecyclerView() {
 
-        pullToLoadView.j(hasMore);
+        pullToLoadView.setLoadMoreEnabled(hasMore);
 
         ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         recyclerView.setAdapter(new NoteAdapter(this, notes, new NoteAdapter.NoteClickListener() {
@@ -149,7 +149,7 @@ public class AllNoteActivity extends BaseActivity {
                 loadNextPage();
             }
         });
-        pullToLoadView.i();
+        pullToLoadView.initLoad();
     }
 
 
@@ -218,7 +218,7 @@ public class AllNoteActivity extends BaseActivity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                getPullToLoadView(AllNoteActivity.this).k();
+                getPullToLoadView(AllNoteActivity.this).setLoadComplete();
             }
         }, 300);
 

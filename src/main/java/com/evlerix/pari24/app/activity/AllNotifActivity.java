@@ -31,6 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import ui.BaseActivity;
+import widget.PullLoadCallback;
 
 import java.util.ArrayList;
 
@@ -111,7 +112,7 @@ public class AllNotifActivity extends BaseActivity {
     }
 
     private void initList() {
-        pullLoadView.j(hasMore);
+        pullLoadView.setLoadMoreEnabled(hasMore);
 
         ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
 
@@ -141,28 +142,28 @@ public class AllNotifActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setHasFixedSize(false);
-        recyclerView.M1();
+        recyclerView.showShimmerAdapter();
         recyclerView.setLayoutManager(layoutManager);
 
-        pullLoadView.setPullCallback(new l6.a_2() {
+        pullLoadView.setPullCallback(new PullLoadCallback() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // With a connection, a refresh empties the adapter and resets page to 1 before
                 // requesting, so the first response replaces the list rather than appending to it.
                 if (AppUtils.isNetworkAvailable(AllNotifActivity.this)) {
                     hasMore = true;
-                    pullLoadView.getRecyclerView().M1();
+                    pullLoadView.getRecyclerView().showShimmerAdapter();
                     ((NotifAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearNotifs();
                     pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     // page has to be reset before loadNotifications reads it.
                     page = 1;
                     loadNotifications();
                 } else {
-                    // Without a connection, the error state's button calls pullLoadView.i() again.
+                    // Without a connection, the error state's button calls pullLoadView.initLoad() again.
                     showConnectionErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullLoadView.i();
+                            pullLoadView.initLoad();
                         }
                     });
 
@@ -170,40 +171,40 @@ public class AllNotifActivity extends BaseActivity {
                             AllNotifActivity.this.getString(R.string.error_in_connection),
                             -1);
 
-                    // The call to pullLoadView.k() is posted to run 300 ms later rather than
+                    // The call to pullLoadView.setLoadComplete() is posted to run 300 ms later rather than
                     // immediately.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullLoadView.k();
+                            pullLoadView.setLoadComplete();
                         }
                     }, 300L);
                 }
             }
 
             @Override
-            public boolean b() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public boolean c() {
+            public boolean isNoMoreData() {
                 return !hasMore;
             }
 
             @Override
-            public void d() {
+            public void loadMore() {
                 loadNotifications();
             }
         });
 
         // Runs once, after the pull callback above is in place.
-        pullLoadView.i();
+        pullLoadView.initLoad();
     }
 
 
     private void showNoDataState(View.OnClickListener clickListener) {
-        pullLoadView.getRecyclerView().J1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(this.getString(R.string.there_is_no_data));
         progressView.setImi24Text(this.getString(R.string.there_is_no_data_refer_to_the_note_registration_page));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -215,7 +216,7 @@ public class AllNotifActivity extends BaseActivity {
     }
 
     private void showConnectionErrorState(View.OnClickListener clickListener) {
-        pullLoadView.getRecyclerView().J1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(this.getString(R.string.error_in_connection));
         progressView.setImi24Text(this.getString(R.string.error_in_connection_check_your_connection));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -267,11 +268,11 @@ public class AllNotifActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 if (AppUtils.handleApiResponse(progressHelper, response)) {
-                    // J1() is called only for the first page, before its contents replace the
+                    // hideShimmerAdapter() is called only for the first page, before its contents replace the
                     // list.
-                    if (page == 1) pullLoadView.getRecyclerView().J1();
+                    if (page == 1) pullLoadView.getRecyclerView().hideShimmerAdapter();
                     loading = false;
-                    pullLoadView.k();
+                    pullLoadView.setLoadComplete();
 
                     // Any empty page stops further paging.
                     if ((((GetNotifyList) response.body()).data != null)
@@ -302,9 +303,9 @@ public class AllNotifActivity extends BaseActivity {
                     }
 
                 } else {
-                    // If the response is not handled and it was for the first page, J1() is still
+                    // If the response is not handled and it was for the first page, hideShimmerAdapter() is still
                     // called.
-                    if (page == 1 && pullLoadView != null) pullLoadView.getRecyclerView().J1();
+                    if (page == 1 && pullLoadView != null) pullLoadView.getRecyclerView().hideShimmerAdapter();
                 }
             }
         });

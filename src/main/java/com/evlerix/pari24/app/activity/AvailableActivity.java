@@ -30,12 +30,11 @@ import ui.BaseActivity;
 import common.AppConstants;
 import common.NoteType;
 import common.SaveCallback;
-import dialog.SelectionDialogBuilder;
+import com.evlerix.pari24.app.dialog.SearchableListDialog;
 import app.locale.AreaDao;
 import app.locale.NoteDao;
 import app.network.NoteSyncManager;
-import selection.OnSelectionListener;
-import selection.SelectionDialog;
+import com.evlerix.pari24.app.picker.OnItemPickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,17 +116,17 @@ public class AvailableActivity extends BaseActivity {
 
 
     private void showAreaDialog(ArrayList list) {
-        new SelectionDialogBuilder(this,
+        new SearchableListDialog(this,
                 getString(R.string.area), getString(R.string.type_your_area), null, list,
-                new OnSelectionListener() {
+                new OnItemPickListener() {
                     @Override
-                    public void onItemSelected(SelectionDialog dialog, Object object, int position) {
+                    public void onItemPicked(SearchableListDialog dialog, Object object, int position) {
                         AreaLocaleInformation areaLocaleInformation = (AreaLocaleInformation) object;
                         selectArea(dialog, areaLocaleInformation, position);
                     }
 
                     // Only the area id goes onto the note. The name is only displayed.
-                    public void selectArea(SelectionDialog dialog, AreaLocaleInformation areaLocaleInformation, int position) {
+                    public void selectArea(SearchableListDialog dialog, AreaLocaleInformation areaLocaleInformation, int position) {
                         areaNameText.setText(areaLocaleInformation.name);
                         AvailableActivity.this.noteInfo.areaId = areaLocaleInformation.id;
                         dialog.dismiss();

@@ -116,7 +116,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
     private void setupRecyclerViews() {
         notifRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         notifRecycler.setDemoLayoutReference(R.layout.layout_shimmer_notification_home_page);
-        notifRecycler.M1();
+        notifRecycler.showShimmerAdapter();
         notifRecycler.setDemoChildCount(5);
         NotificationAdapter adapter = new NotificationAdapter(HomePageActivity.this, notifList, new NotificationAdapter.OnNotificationClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
             @Override
             public void onRefresh() {
                 if (AppUtils.isNetworkConnected(HomePageActivity.this)) {
-                    notifRecycler.M1();
+                    notifRecycler.showShimmerAdapter();
                     loadNotifications();
                 } else {
                     AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), -1);
@@ -321,13 +321,13 @@ public class HomePageActivity extends NotificationPermissionActivity {
     }
 
     public void requestWelcomePage() {
-        notifRecycler.M1();
+        notifRecycler.showShimmerAdapter();
         new ApiClient().getService().getWelcomePage().F(new d_2() {
             @Override
             public void a(b_2 call, Throwable t) {
                 if (progressHelper.hide()) {
                     stopRefreshing();
-                    notifRecycler.J1();
+                    notifRecycler.hideShimmerAdapter();
                     allNotifLayout.setVisibility(View.GONE);
                     AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), -1);
                 }
@@ -337,7 +337,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
             public void b(b_2 call, c0_2 res) {
                 if (AppUtils.handleApiResponse(progressHelper, res)) {
                     stopRefreshing();
-                    notifRecycler.J1();
+                    notifRecycler.hideShimmerAdapter();
 
                     if (AppUtils.hasItems(((GetWelcomePage) res.a()).data.notifyList)) {
                         allNotifLayout.setVisibility(View.VISIBLE);

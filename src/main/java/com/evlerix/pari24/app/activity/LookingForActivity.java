@@ -29,7 +29,7 @@ import com.white9.fairshare.R;
 import common.AppConstants;
 import common.NoteSaveCallback;
 import common.NoteType;
-import dialog.MultiSelectDialog;
+import multiselect.MultiSelectDialog;
 import app.locale.AreaDao;
 import app.locale.NoteDao;
 import app.network.NoteSyncManager;
