@@ -3,7 +3,7 @@ package certificates;
 import android.os.Bundle;
 
 // Options holder carrying an optional API name
-public class ClientConfig implements com.google.android.gms.common.api.a_2.d_2 {
+public class ClientConfig implements com.google.android.gms.common.api.Api.ApiOptions {
 
     // Default empty config
     public static final ClientConfig DEFAULT = builder().build();
@@ -14,7 +14,7 @@ public class ClientConfig implements com.google.android.gms.common.api.a_2.d_2 {
     private final String apiName;
 
     // Package-private; instances are created through the Builder
-    ClientConfig(String apiName, ConfigKey unused) {
+    ClientConfig(String apiName, BuilderToken unused) {
         this.apiName = apiName;
     }
 

@@ -1,0 +1,7 @@
+package certificates;
+
+/**
+ * A request handed to CertRequester.submit. The client reads nothing from it.
+ */
+public class TaskRequest {
+}
