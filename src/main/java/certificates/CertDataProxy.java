@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Proxy-side binder that forwards calls to a remote CertData implementation
 public final class CertDataProxy extends binder.BinderProxy implements CertData {
@@ -27,10 +27,10 @@ public final class CertDataProxy extends binder.BinderProxy implements CertData 
     }
 
     @Override
-    public final ObjectWrapper getCertificateWrapper() throws RemoteException {
+    public final IObjectWrapper getCertificateWrapper() throws RemoteException {
         // The strong binder must be read and wrapped before the reply parcel is recycled.
         Parcel response = transact(1, obtainData()); // transaction code 1
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(response.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(response.readStrongBinder());
         response.recycle();
         return wrapper;
     }

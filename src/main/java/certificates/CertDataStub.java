@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.ParcelUtils;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Stub-side binder for handling certificate requests via Binder interface
 public abstract class CertDataStub extends binder.BinderStub implements CertData {
@@ -37,7 +37,7 @@ public abstract class CertDataStub extends binder.BinderStub implements CertData
         switch (transactionId) {
             case 1:
                 // Return certificate in wrapped form
-                ObjectWrapper cert = getCertificateWrapper();
+                IObjectWrapper cert = getCertificateWrapper();
                 // Each reply carries a no-exception header ahead of its payload, following the
                 // usual AIDL reply layout.
                 reply.writeNoException();

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import verification.CertQuery;
 import verification.CertRequest;
 import verification.CertResult;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Binder interface for "com.google.android.gms.common.internal.IGoogleCertificatesApi"
 public interface GoogleCertificatesApi extends IInterface {
@@ -20,7 +20,7 @@ public interface GoogleCertificatesApi extends IInterface {
     CertResult getCertificatesAsync(CertRequest request) throws RemoteException;
 
     // Checks a query against a wrapped object
-    boolean verifyCertificate(CertQuery query, ObjectWrapper wrappedCert) throws RemoteException;
+    boolean verifyCertificate(CertQuery query, IObjectWrapper wrappedCert) throws RemoteException;
 
     /**
      * Takes no arguments, so the answer depends only on the remote side.

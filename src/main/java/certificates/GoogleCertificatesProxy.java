@@ -8,7 +8,7 @@ import binder.ParcelUtils;
 import verification.CertQuery;
 import verification.CertRequest;
 import verification.CertResult;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Proxy-side binder that forwards calls to a remote GoogleCertificatesApi implementation
 final class GoogleCertificatesProxy extends binder.BinderProxy implements GoogleCertificatesApi {
@@ -30,7 +30,7 @@ final class GoogleCertificatesProxy extends binder.BinderProxy implements Google
     }
 
     @Override
-    public boolean verifyCertificate(CertQuery query, ObjectWrapper wrappedCert) throws RemoteException {
+    public boolean verifyCertificate(CertQuery query, IObjectWrapper wrappedCert) throws RemoteException {
         Parcel data = obtainData();
         ParcelUtils.writeTypedObject(data, query);
         ParcelUtils.writeStrongInterface(data, wrappedCert);

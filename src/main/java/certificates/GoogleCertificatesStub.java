@@ -9,7 +9,7 @@ import binder.ParcelUtils;
 import verification.CertQuery;
 import verification.CertRequest;
 import verification.CertResult;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // Stub-side base class for the GoogleCertificatesApi binder interface
 public abstract class GoogleCertificatesStub extends binder.BinderStub implements GoogleCertificatesApi {
@@ -41,7 +41,7 @@ public abstract class GoogleCertificatesStub extends binder.BinderStub implement
         switch (transactionId) {
             case 5: {
                 CertQuery query = ParcelUtils.readTypedObject(data, CertQuery.CREATOR);
-                boolean valid = verifyCertificate(query, ObjectWrapper.Stub.asInterface(data.readStrongBinder()));
+                boolean valid = verifyCertificate(query, IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 reply.writeInt(valid ? 1 : 0);
                 break;

@@ -18,18 +18,18 @@ import org.robolectric.annotation.Config;
 import verification.CertQuery;
 import verification.CertRequest;
 import verification.CertResult;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 // A plain Application: these calls need none of the app's start-up
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CertBinderTest {
 
-    private final ObjectWrapper cert = new ObjectWrapper.Stub() {};
+    private final IObjectWrapper cert = new IObjectWrapper.Stub() {};
 
     private final CertDataStub certData = new CertDataStub() {
         @Override
-        public ObjectWrapper getCertificateWrapper() {
+        public IObjectWrapper getCertificateWrapper() {
             return cert;
         }
 
@@ -52,7 +52,7 @@ public class CertBinderTest {
         }
 
         @Override
-        public boolean verifyCertificate(CertQuery query, ObjectWrapper wrappedCert) {
+        public boolean verifyCertificate(CertQuery query, IObjectWrapper wrappedCert) {
             return "allowed.app".equals(query.getPackageName()) && wrappedCert == cert;
         }
 
@@ -80,7 +80,7 @@ public class CertBinderTest {
         assertSame(certData, CertDataStub.asInterface(certData));
         assertSame(certificates, GoogleCertificatesStub.asInterface(certificates));
         assertNull(GoogleCertificatesStub.asInterface(null));
-        assertNull(ObjectWrapper.Stub.asInterface(null));
+        assertNull(IObjectWrapper.Stub.asInterface(null));
     }
 
     // A call to certData with the given code, whose request names the interface descriptor; an
