@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.network.ApiClient;
 import app.network.ApiService2;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetAppSetting;
@@ -48,8 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import retrofit2.Call;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The stand-in server, called through the app's ApiService2 and models. Robolectric, because the
@@ -89,18 +85,10 @@ public class StubServerTest {
         AppConstants.authToken = "";
     }
 
-    /**
-     * ApiService2 built the way ApiClient builds it; becomes System.setProperty("api.base.url",
-     * baseUrl) and new ApiClient().getService() once ApiClient compiles.
-     */
+    /** ApiService2 as the app builds it: ApiClient, pointed at the server by api.base.url. */
     private static ApiService2 service(String baseUrl) {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            Request.Builder request = chain.request().newBuilder();
-            if (!AppConstants.authToken.isEmpty()) request.addHeader("Authorization", "Bearer " + AppConstants.authToken);
-            return chain.proceed(request.build());
-        }).build();
-        return new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create())
-                .client(client).addConverterFactory(GsonConverterFactory.create(GSON)).build().create(ApiService2.class);
+        System.setProperty("api.base.url", baseUrl);
+        return new ApiClient().getService();
     }
 
     @Test
