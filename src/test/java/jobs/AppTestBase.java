@@ -1,0 +1,173 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlerix.pari24.app.api.ApiService;
+import com.evlerix.pari24.app.model.Server.Get.GetCode;
+import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
+import com.evlerix.pari24.app.model.Server.Send.SendConfirmCode;
+import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
+import com.evlerix.pari24.app.model.Server.Send.SendSignUp;
+import com.evlerix.pari24.app.utility.ApplicationClass;
+import com.evlerix.pari24.app.utility.SessionPreferences;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import app.locale.BaseDao;
+import app.locale.CategoryDao;
+import app.locale.NoteDao;
+import app.network.ApiClient;
+import common.AppSession;
+import stubserver.StubServer;
+
+/**
+ * Runs the app as Android would under Robolectric, against the stand-in server: the manifest's
+ * Application starts each test, and the test plays the host's part (idling the main looper,
+ * running the services and activities the app starts).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+    private static final Random RANDOM = new Random();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer(0);
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+    }
+
+    /** Installed apps are signed: the host's package manager says so for this one. */
+    @Before
+    public void signPackage() {
+        PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        info.signingInfo = new SigningInfo();
+        shadowOf(info.signingInfo).setSignatures(new Signature[]{new Signature("a1b2c3d4")});
+    }
+
+    /** The app keeps process-wide singletons; each test is a new process for them. */
+    @After
+    public void endProcess() throws Exception {
+        clear(AppSession.class, "instance");
+        clear(NoteDao.class, "instance");
+        clear(CategoryDao.class, "instance");
+        clear(BaseDao.class, "helper");
+        clear(FirebaseMessaging.class, "instance");
+        ApplicationClass.appUpdate = null;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's calls to the server finish and their answers reach the main thread. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Runs the ApiService work the app started, as the system would. */
+    protected static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null)
+            Robolectric.buildService(ApiService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** The activity the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String newMobile() {
+        return "50" + (1000000 + RANDOM.nextInt(8999999));
+    }
+
+    /**
+     * Signs a new agent up on the server and stores them as the app does after a login, so a test
+     * starts signed in.
+     */
+    protected static GetConfirmCodeRegister signUp(String name, String family) throws Exception {
+        String mobile = newMobile();
+        SendGetCode get = new SendGetCode();
+        get.mobile = mobile;
+        get.countryCodeId = 1;
+        GetCode code = new ApiClient().getService().getCode(get).execute().body();
+        SendSignUp send = new SendSignUp();
+        send.mobile = mobile;
+        send.countryCodeId = 1;
+        send.code = String.valueOf(code.data.code);
+        send.name = name;
+        send.family = family;
+        send.cityId = 3;
+        GetConfirmCodeRegister user = new ApiClient().getService().signUp(send).execute().body();
+        SessionPreferences preferences = AppSession.getInstance(app()).getPreferences();
+        assertTrue(preferences.saveRegistration(user));
+        preferences.putString2(SessionPreferences.Scope.SETTING, "b4", "true");
+        return user;
+    }
+
+    /** Every text the screen shows, top to bottom. */
+    protected static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            text.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), text);
+    }
+}
