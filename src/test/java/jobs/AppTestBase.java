@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +76,10 @@ public abstract class AppTestBase {
         clear(AppSession.class, "instance");
         clear(NoteDao.class, "instance");
         clear(CategoryDao.class, "instance");
+        Field helper = BaseDao.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null)
+            ((SQLiteOpenHelper) helper.get(null)).close();
         clear(BaseDao.class, "helper");
         clear(FirebaseMessaging.class, "instance");
         ApplicationClass.appUpdate = null;

@@ -1,11 +1,19 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
@@ -13,36 +21,131 @@ import com.white9.fairshare.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import common.AppConstants;
 
+/** Jobs 2 and 3: log in with the phone number and the SMS code; register a new agent. */
 public class LoginTest extends AppTestBase {
+
+    /** The app's start for a stranger: MainActivity hands over to LoginActivity, whose splash gives way to the number. */
+    private static LoginActivity openLogin() throws Exception {
+        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return login;
+    }
+
+    /** Types the number and sends it; the code the server sends comes back in a toast (the SMS's stand-in). */
+    private static String askCode(LoginActivity login, String mobile) {
+        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
+        login.findViewById(R.id.egf_btn_next).performClick();
+        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void sendCode(LoginActivity login, String code) {
+        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(code);
+        login.findViewById(R.id.ecf_btn_next).performClick();
+    }
+
+    /** The notes sync the login starts, then its broadcast opens MainActivity. */
+    private static MainActivity finishLogin(LoginActivity login) throws Exception {
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        runServices();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        assertFalse(main.isFinishing());
+        return main;
+    }
 
     @Test
     public void anExistingAgentLogsInWithTheSmsCode() throws Exception {
         signUp("Sara", "Khan");
         String mobile = AppConstants.mobile;
-        // a fresh install of the same agent
+        // the same agent on a fresh install
         app().getSharedPreferences("efghi", 0).edit().clear().commit();
         app().getSharedPreferences("abcde", 0).edit().clear().commit();
 
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
-        login.findViewById(R.id.egf_btn_next).performClick();
-        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
-        String code = ShadowToast.getTextOfLatestToast();
-        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(code);
-        login.findViewById(R.id.ecf_btn_next).performClick();
-        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
-        runServices();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        MainActivity main = next(login);
+        LoginActivity login = openLogin();
+        sendCode(login, askCode(login, mobile));
+        MainActivity main = finishLogin(login);
         assertEquals("Sara", AppConstants.name);
-        assertTrue(screenText(main), !main.isFinishing());
+        assertTrue(AppConstants.authToken.length() > 0);
+        assertTrue(screenText(main), screenText(main).contains(main.getString(R.string.new_note)));
+    }
+
+    @Test
+    public void aNewAgentRegistersWithNamesAndACity() throws Exception {
+        LoginActivity login = openLogin();
+        sendCode(login, askCode(login, newMobile()));
+        waitFor(() -> login.findViewById(R.id.rrf_et_last_name) != null);
+        ((TextView) login.findViewById(R.id.rrf_et_first_name)).setText("Omar");
+        ((TextView) login.findViewById(R.id.rrf_et_last_name)).setText("Haddad");
+        login.findViewById(R.id.rrf_btn_next).performClick();
+        idle();
+
+        login.findViewById(R.id.rcf_btn_next).performClick();
+        assertNotNull(((TextView) login.findViewById(R.id.rcf_tv_city)).getError());
+        login.findViewById(R.id.rcf_tv_city).performClick();
+        idle();
+        ListView cities = ShadowDialog.getLatestDialog().findViewById(R.id.sld_lv_items);
+        shadowOf(cities).performItemClick(0);
+        assertEquals("Dubai", ((TextView) login.findViewById(R.id.rcf_tv_city)).getText().toString());
+        login.findViewById(R.id.rcf_btn_next).performClick();
+
+        finishLogin(login);
+        assertEquals("Omar", AppConstants.name);
+        assertEquals("Haddad", AppConstants.family);
+        assertEquals(3, AppConstants.cityId);
+    }
+
+    @Test
+    public void theFormsRefuseBadInputAndAWrongCodeShowsTheServersMessage() throws Exception {
+        LoginActivity login = openLogin();
+        TextView phone = login.findViewById(R.id.egf_et_phone_number);
+        phone.setText("12345");
+        login.findViewById(R.id.egf_btn_next).performClick();
+        assertEquals(login.getString(R.string.please_enter_your_phone_number), phone.getError().toString());
+        waitFor(() -> true);
+        assertNull(login.findViewById(R.id.ecf_et_code));
+
+        String code = askCode(login, newMobile());
+        ((TextView) login.findViewById(R.id.ecf_et_code)).setText("123");
+        login.findViewById(R.id.ecf_btn_next).performClick();
+        assertNotNull(((TextView) login.findViewById(R.id.ecf_et_code)).getError());
+
+        String wrong = code.equals("11111") ? "22222" : "11111";
+        sendCode(login, wrong);
+        waitFor(() -> !wrong.equals(ShadowToast.getTextOfLatestToast()) && ShadowToast.getTextOfLatestToast() != null
+                && !ShadowToast.getTextOfLatestToast().equals(code));
+        assertNotNull(login.findViewById(R.id.ecf_et_code));
+
+        sendCode(login, code);
+        waitFor(() -> login.findViewById(R.id.rrf_et_last_name) != null);
+        ((TextView) login.findViewById(R.id.rrf_et_last_name)).setText("Li");
+        login.findViewById(R.id.rrf_btn_next).performClick();
+        assertEquals(login.getString(R.string.please_enter_your_family),
+                ((TextView) login.findViewById(R.id.rrf_et_last_name)).getError().toString());
+        assertNull(login.findViewById(R.id.rcf_btn_next));
+    }
+
+    @Test
+    public void aFailedCallOffersTheRetryDialogWhoseConfirmSendsAgain() throws Exception {
+        LoginActivity login = openLogin();
+        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(newMobile());
+        String reachable = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:9/api/");
+        try {
+            login.findViewById(R.id.egf_btn_next).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            System.setProperty("api.base.url", reachable);
+        }
+        Dialog retry = ShadowDialog.getLatestDialog();
+        ((AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
     }
 }
