@@ -1,10 +1,14 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
+import com.white9.fairshare.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,19 +16,25 @@ import org.robolectric.Robolectric;
 import app.locale.AreaDao;
 import app.locale.CategoryDao;
 import app.locale.CountryDao;
+import common.AppConstants;
+import io.github.inflationx.calligraphy3.TypefaceUtils;
 
+/** Job 1: the app's start. */
 public class StartTest extends AppTestBase {
 
     @Test
-    public void startSeedsTheTablesAndSendsAStrangerToLogin() throws Exception {
-        waitFor(() -> true);
+    public void startSeedsTheTablesOnceSetsTheFontAndSendsAStrangerToLogin() throws Exception {
         assertEquals(250, CountryDao.create(app()).getCountries().size());
-        assertEquals(78, AreaDao.create(app()).findChildAreas(3).size());
+        assertEquals(78, AreaDao.create(app()).findChildAreas(AppConstants.ROOT_AREA_ID).size());
         assertEquals(21, CategoryDao.getInstance(app()).findAllCategories().size());
+        // a second start of the process seeds nothing again
+        app().onCreate();
+        assertEquals(250, CountryDao.create(app()).getCountries().size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
-        LoginActivity login = next(main);
-        System.out.println(screenText(login));
+        assertTrue(next(main) instanceof LoginActivity);
+        TextView title = main.findViewById(R.id.toolbar_txt_title);
+        assertSame(TypefaceUtils.load(app().getAssets(), AppConstants.DEFAULT_FONT), title.getTypeface());
     }
 }
