@@ -148,4 +148,28 @@ public class LoginTest extends AppTestBase {
         ((AlertDialog) retry).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
     }
+
+    @Test
+    public void theCodeCanBeSentAgainAfterAMinuteAndTheNumberEdited() throws Exception {
+        LoginActivity login = openLogin();
+        String mobile = newMobile();
+        String first = askCode(login, mobile);
+        TextView resend = login.findViewById(R.id.ecf_tv_resend_code);
+        resend.performClick();
+        idle();
+        assertEquals(first, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(login.getString(R.string.send_code_again), resend.getText().toString());
+        resend.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 1);
+        String second = ShadowToast.getTextOfLatestToast();
+        sendCode(login, second);
+        waitFor(() -> login.findViewById(R.id.rrf_et_last_name) != null);
+
+        login.onBackPressed();
+        idle();
+        login.findViewById(R.id.ecf_btn_edit_phone_number).performClick();
+        idle();
+        assertEquals(mobile, ((TextView) login.findViewById(R.id.egf_et_phone_number)).getText().toString());
+    }
 }
