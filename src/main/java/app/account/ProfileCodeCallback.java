@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evlerix.pari24.app.activity.ProfileActivity;
 import com.evlerix.pari24.app.model.Server.Send.SendProfileConfirmCode;
+import com.evlerix.pari24.app.utility.AppHelper;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.white9.fairshare.R;
@@ -34,6 +35,8 @@ class ProfileCodeCallback implements Callback {
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
             fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
+            // The number shared with notes (AppHelper) is the cached one: cache the new number.
+            AppHelper.loadUserPreferences(fragment.apiClient);
 
             ProfileInfoFragment infoFragment = new ProfileInfoFragment();
             FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();

@@ -203,6 +203,8 @@ public class NoteSyncManager {
         apiCall1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // The answer ends the progress: MainActivity, which also saves here, stays open.
+                session.hide();
                 if (AppUtils.handleApiResponseWithMessage(session.getContext(), response, true, null)) {
                     // Only the schedule screen closes after a successful save. Other callers stay
                     // open.
@@ -213,6 +215,7 @@ public class NoteSyncManager {
 
             @Override
             public void onFailure(Call call, Throwable error) {
+                session.hide();
                 Toast.makeText(activity, activity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
         });

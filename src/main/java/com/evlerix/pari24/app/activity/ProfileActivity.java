@@ -30,14 +30,14 @@ public class ProfileActivity extends BaseActivity {
         transaction.replace(R.id.pea_fragment_container, profileInfoFragment);
         transaction.commit();
         if (!AppUtils.hasText(this.regionCode)) {
-            this.regionCode = AppConstants.DEFAULT_REGION;
+            this.regionCode = AppConstants.name;
         }
         if (!AppUtils.hasText(this.languageCode)) {
-            this.languageCode = AppConstants.DEFAULT_LANGUAGE;
+            this.languageCode = AppConstants.family;
         }
 
         if (!AppUtils.hasText(this.userCity)) {
-            this.userCity = AppConstants.DEFAULT_CITY;
+            this.userCity = AppConstants.city;
         }
 
         if (!AppUtils.hasText(userName)) {
