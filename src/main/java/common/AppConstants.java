@@ -9,7 +9,6 @@ public class AppConstants {
     public static final String fontPath = DEFAULT_FONT;
     public static final String DEFAULT_LANGUAGE = "en";
     public static final String DEFAULT_REGION = "AE";
-    public static final String DEFAULT_CITY = "Dubai";
     /** The root of the seeded areas (Dubai); pickers offer its children. */
     public static final int ROOT_AREA_ID = 3;
     public static final String DEFAULT_USER_FIRST_NAME = "Property";

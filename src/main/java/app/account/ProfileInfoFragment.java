@@ -193,11 +193,13 @@ public class ProfileInfoFragment extends BaseCodeFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 // On failure, only this toast is shown.
+                apiClient.hide();
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(Call call, Response response) {
                 // Local data is cleared only when the server accepts the deletion.
+                apiClient.hide();
                 if (AppUtils.handleApiResponseWithMessage(apiClient.getContext(), response, true, null)){
                     // Subscriptions, both preference scopes and the stored token are cleared
                     // before the login screen starts, so it opens with no session.

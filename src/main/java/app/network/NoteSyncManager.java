@@ -162,6 +162,7 @@ public class NoteSyncManager {
         apiCall1.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                session.hide();
                 if (AppUtils.handleApiResponseWithMessage(session.getContext(), response, true, null)) {
                     AppUtils.unsubscribeFromTopics();
                     session.getPreferences().clearScope(SessionPreferences.Scope.USER);
@@ -179,6 +180,7 @@ public class NoteSyncManager {
 
             @Override
             public void onFailure(Call call, Throwable error) {
+                session.hide();
                 Toast.makeText(activity, activity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
         });
