@@ -256,7 +256,7 @@ public class StubServer {
 
             // ===== notes =====
             case "saveNote": {
-                NoteInfo info = gson.fromJson(b, NoteInfo.class);
+                NoteInfo info = noteOf(b);
                 if (info.type != NoteType.AVAILABLE && info.type != NoteType.LOOKING) refuse("A note is AVAILABLE or LOOKING");
                 info.serverId = notes.size() + 1;
                 info.createdAt = now();
@@ -268,7 +268,7 @@ public class StubServer {
             }
             case "editNote": {
                 Note note = own(u, b);
-                NoteInfo info = gson.fromJson(b, NoteInfo.class);
+                NoteInfo info = noteOf(b);
                 // The server's own values stay: id, type, creation, deletion and send times.
                 info.type = note.info.type;
                 info.createdAt = note.info.createdAt;
@@ -421,6 +421,15 @@ public class StubServer {
     }
 
     // ===== notes and matching =====
+
+    /**
+     * A note as the app sends it. Its times are the server's own, so they are not read: the app
+     * writes them in Gson's default date form (NoteSyncManager's SERIALIZE_NULLS client).
+     */
+    private NoteInfo noteOf(JsonObject b) {
+        for (String key : Arrays.asList("created", "app_completed", "telegram_completed")) b.remove(key);
+        return gson.fromJson(b, NoteInfo.class);
+    }
 
     private Note own(User u, JsonObject b) {
         int id = i(b, "server_id");

@@ -536,7 +536,7 @@ public class LookingForActivity extends BaseActivity {
                                     syncManager.saveNote(noteInfo, new NoteResultListener() {
                                         @Override
                                         public void onSuccess(String message, Intent intent, Object note) {
-                                            dao.updateNote(noteInfo, true);
+                                            savedNoteInfo = dao.updateNote(noteInfo, true);
                                             launchSaveNote(v);
                                         }
 
