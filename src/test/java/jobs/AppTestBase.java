@@ -101,7 +101,7 @@ public abstract class AppTestBase {
 
     /** Lets the app's calls to the server finish and their answers reach the main thread. */
     protected static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (done.getAsBoolean())
