@@ -812,19 +812,22 @@ public class NoteDao extends BaseDao
 
         String order = "";
         order = order + " ORDER BY notes.q DESC";
+        String[] window = null;
         if ( limit != null )
         {
-            order = order + " LIMIT " + limit;
+            window = new String[]{ String.valueOf( limit ), "0" };
             if ( AppUtils.isNonZeroInt( page ) )
             {
                 // Page is 1-based. For example, limit 20 and page 3 give OFFSET 40. A null or zero
                 // page gives no offset, and a null limit turns paging off.
-                order = order + " OFFSET " + ( ( page - 1 ) * limit );
+                window[ 1 ] = String.valueOf( ( page - 1 ) * limit );
             }
+            // The area join gives a note one row per area, so the window picks notes, not rows.
+            conditions.add( "notes.id IN (" + buildQuery( "notes.id", "notes", conditions, params, "", order ) + " LIMIT ? OFFSET ?)" );
         }
         String query = buildQuery( columns, "notes", conditions, params, joins, order );
 
-        Cursor cursor = database.rawQuery( query, null );
+        Cursor cursor = database.rawQuery( query, window );
 
         ArrayList result = new ArrayList<>();
         for ( int i = 0; i < cursor.getCount(); i++ )

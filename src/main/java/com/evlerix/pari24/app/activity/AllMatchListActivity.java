@@ -145,6 +145,9 @@ public class AllMatchListActivity extends BaseActivity {
                     // hasMore is reset before loading so isNoMoreData does not block the new first
                     // page. page goes back to 1 so onSuccess clears matches and hides the shimmer.
                     hasMore = true;
+                    // The list comes back from behind the empty or no-connection panel.
+                    progressPullLoad.setVisibility(View.GONE);
+                    pullToLoadView.setVisibility(View.VISIBLE);
                     getPullToLoadView(AllMatchListActivity.this).getRecyclerView().showShimmerAdapter(); // Show shimmer on refresh
                     ((NotifAdapter) getPullToLoadView(AllMatchListActivity.this).getRecyclerView().getActualAdapter()).clearNotifs();
                     getPullToLoadView(AllMatchListActivity.this).getRecyclerView().getActualAdapter().notifyDataSetChanged();

@@ -152,6 +152,9 @@ public class AllNotifActivity extends BaseActivity {
                 // requesting, so the first response replaces the list rather than appending to it.
                 if (AppUtils.isNetworkAvailable(AllNotifActivity.this)) {
                     hasMore = true;
+                    // The list comes back from behind the empty or no-connection panel.
+                    progressView.setVisibility(View.GONE);
+                    pullLoadView.setVisibility(View.VISIBLE);
                     pullLoadView.getRecyclerView().showShimmerAdapter();
                     ((NotifAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearNotifs();
                     pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
