@@ -51,7 +51,7 @@ public abstract class ListsTestBase extends AppTestBase {
     private static final Random RANDOM = new Random();
     /** This test's price range: on the shared server only this test's notes match each other. */
     protected final int base = 1000000 + RANDOM.nextInt(900000000);
-    protected GetConfirmCodeRegister me;
+    protected GetConfirmCodeRegister me, other;
 
     /**
      * A fresh install: MainActivity makes the notes table and sends to login (left aside, with
@@ -107,18 +107,25 @@ public abstract class ListsTestBase extends AppTestBase {
         return saved;
     }
 
+    /** I sign up and post a LOOKING note; another agent sends me count notes that match it. */
+    protected NoteInfo lookAndReceive(int count) throws Exception {
+        installAndSignUp();
+        NoteInfo looking = post(note(NoteType.LOOKING), true);
+        otherAgentSends(count);
+        return looking;
+    }
+
     /**
      * Another agent posts count AVAILABLE notes inside my price range and sends each to the agents
      * it matches, as the app does (saveNote, sendAppNotification); then I am signed in again.
      */
-    protected GetConfirmCodeRegister otherAgentSends(int count) throws Exception {
-        GetConfirmCodeRegister other = signUp("Omar", "Saleh");
+    protected void otherAgentSends(int count) throws Exception {
+        other = signUp("Omar", "Saleh");
         for (int i = 0; i < count; i++) {
             int id = new ApiClient(GsonMode.SERIALIZE_NULLS).getService().saveNote(note(NoteType.AVAILABLE)).execute().body().data.serverId;
             assertTrue(new ApiClient().getService().sendAppNotification(new SendNoteId(id)).execute().body().status);
         }
         actAs(me);
-        return other;
     }
 
     /** Stores the agent as the signed-in user, as the app does after a login on this phone. */

@@ -118,9 +118,7 @@ public class NotesTest extends ListsTestBase {
 
     @Test
     public void noteDetailPagesItsMatchesAndDeletesTheNoteOnTheServerOrLocally() throws Exception {
-        installAndSignUp();
-        NoteInfo looking = post(note(NoteType.LOOKING), true);
-        otherAgentSends(12);
+        NoteInfo looking = lookAndReceive(12);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         RecyclerView mine = home.findViewById(R.id.pha_rv_looking_for_list);
         click(mine, 0, R.id.itna_ll_all_item);

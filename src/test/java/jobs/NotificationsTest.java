@@ -24,7 +24,6 @@ import com.evlerix.pari24.app.activity.SaveNoteActivity;
 import com.evlerix.pari24.app.activity.ShowNotificationActivity;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetBlockList;
-import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
 import com.evlerix.pari24.app.model.Server.Send.SendDeleteNote;
 import com.srx.widget.PullToLoadView;
@@ -45,16 +44,14 @@ import java.util.List;
 import java.util.Set;
 
 import app.network.ApiClient;
-import common.NoteType;
 
 /** Jobs 12-14: notifications, blocking an agent, the recall text of a notification. */
 public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void notificationsArePagedRefreshedAndOpeningOneMarksItSeen() throws Exception {
-        installAndSignUp();
-        NoteInfo looking = post(note(NoteType.LOOKING), true);
-        String agent = otherAgentSends(12).data.userInfo.mobile;
+        NoteInfo looking = lookAndReceive(12);
+        String agent = other.data.userInfo.mobile;
         AllNotifActivity all = allNotifications();
         ShimmerRecyclerView list = recycler(all);
         waitFor(() -> rows(list) == 10);
@@ -94,9 +91,7 @@ public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void anAgentIsBlockedFromTheNotificationAndUnblockedThereOrFromTheBlockList() throws Exception {
-        installAndSignUp();
-        post(note(NoteType.LOOKING), true);
-        int agent = otherAgentSends(1).data.userInfo.userId;
+        lookAndReceive(1);
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         ShimmerRecyclerView notifs = home.findViewById(R.id.pha_rv_notif_list);
         waitFor(() -> rows(notifs) == 1);
@@ -106,7 +101,7 @@ public class NotificationsTest extends ListsTestBase {
         assertFalse(shown(show, R.id.nsha_ll_unblock_agent));
 
         block(show);
-        assertEquals(agent, blocked().get(0).userId);
+        assertEquals(other.data.userInfo.userId, blocked().get(0).userId);
         show.findViewById(R.id.nsha_btn_unblock_agent).performClick();
         waitFor(() -> !shown(show, R.id.nsha_ll_unblock_agent));
         assertTrue(blocked().isEmpty());
@@ -130,9 +125,7 @@ public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void theRecallTextIsAddedEditedAndCleared() throws Exception {
-        installAndSignUp();
-        post(note(NoteType.LOOKING), true);
-        otherAgentSends(1);
+        lookAndReceive(1);
         AllNotifActivity all = allNotifications();
         waitFor(() -> rows(recycler(all)) == 1);
         click(recycler(all), 0, R.id.nfaia_ll_all_item);
@@ -162,9 +155,7 @@ public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void withoutAConnectionTheListsSayWhyAndTryAgainOnceBack() throws Exception {
-        installAndSignUp();
-        post(note(NoteType.LOOKING), true);
-        otherAgentSends(1);
+        lookAndReceive(1);
         ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -192,9 +183,7 @@ public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void aFailedCallOffersToRetryTheSamePage() throws Exception {
-        installAndSignUp();
-        post(note(NoteType.LOOKING), true);
-        otherAgentSends(12);
+        lookAndReceive(12);
         AllNotifActivity all = allNotifications();
         ShimmerRecyclerView list = recycler(all);
         waitFor(() -> rows(list) == 10);
@@ -218,12 +207,10 @@ public class NotificationsTest extends ListsTestBase {
 
     @Test
     public void aDeletedNotificationCannotBeCalledAndAMissingNoteDoesNotOpen() throws Exception {
-        installAndSignUp();
-        NoteInfo looking = post(note(NoteType.LOOKING), true);
-        GetConfirmCodeRegister agent = otherAgentSends(1);
+        NoteInfo looking = lookAndReceive(1);
         SendDeleteNote delete = new SendDeleteNote();
         delete.serverId = serverNotifications().get(0).serverId;
-        actAs(agent);
+        actAs(other);
         assertTrue(new ApiClient().getService().deleteNote(delete).execute().body().status);
         actAs(me);
         app.locale.NoteDao.getInstance(app()).deleteNote(looking.appId);
