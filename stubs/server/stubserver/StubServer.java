@@ -148,6 +148,18 @@ public class StubServer {
         http.stop(0);
     }
 
+    /** The push token kept for the agent with this number (fb_token of login, sign-up, changeFbToken). */
+    public synchronized String fbTokenOf(String mobile) {
+        for (User u : users.values())
+            if (!u.deleted && u.mobile.equals(mobile)) return u.fbToken;
+        return null;
+    }
+
+    /** The contact clicks reported on a notification (clickNotify types), in order. */
+    public synchronized List<String> clicksOf(int noteNotifyId) {
+        return new ArrayList<>(notices.get(noteNotifyId - 1).clicks);
+    }
+
     /** Starts the server on the port given (default 0) and prints its base URL. */
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);

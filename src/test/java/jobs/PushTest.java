@@ -1,0 +1,211 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evlerix.pari24.app.activity.AllNotifActivity;
+import com.evlerix.pari24.app.activity.LoginActivity;
+import com.evlerix.pari24.app.activity.MainActivity;
+import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
+import com.evlerix.pari24.app.utility.AppFirebaseMessagingService;
+import com.evlerix.pari24.app.utility.AppUtils;
+import com.evlerix.pari24.app.utility.SessionPreferences;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.white9.fairshare.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import common.AppConstants;
+
+public class PushTest extends AppTestBase {
+
+    private static final String ECISTI = "com.evlerix.pari24.app.utility.service.ecisti";
+
+    @Test
+    public void aPushShowsItsNotificationAndTheTapOpensNotifications() throws Exception {
+        AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("New match", "A villa in Marina", null));
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        String channel = app().getString(R.string.notification_channel_id);
+        assertEquals(channel, notification.getChannelId());
+        assertEquals("FairShare", manager.getNotificationChannel(channel).getName().toString());
+        assertEquals("New match", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("A villa in Marina", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // the tap opens the notifications list
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AllNotifActivity.class.getName(), opened.getComponent().getClassName());
+
+        // a new token is kept where the app reads it
+        service.onNewToken("token-2");
+        assertEquals("token-2", AppUtils.getStoredSetting(new SessionPreferences(app())));
+    }
+
+    @Test
+    public void aPushPictureIsShownBigAndABadOneIsSkipped() throws Exception {
+        File picture = File.createTempFile("push", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(push("Offer", "With a photo", picture.toURI().toString()));
+        service.onMessageReceived(push("Offer", "Photo gone", new File(picture.getPath() + ".gone").toURI().toString()));
+        service.onMessageReceived(push("Offer", "Not a link", "no link"));
+        picture.delete();
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Map<String, Notification> byText = new HashMap<>();
+        for (Notification n : shadowOf(manager).getAllNotifications())
+            byText.put(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), n);
+        assertEquals(new HashSet<>(Arrays.asList("With a photo", "Photo gone", "Not a link")), byText.keySet());
+        assertNotNull(byText.get("With a photo").extras.get(Notification.EXTRA_PICTURE));
+        assertNull(byText.get("Photo gone").extras.get(Notification.EXTRA_PICTURE));
+        assertNull(byText.get("Not a link").extras.get(Notification.EXTRA_PICTURE));
+    }
+
+    @Test
+    public void theLoginCarriesTheTokenAndTheHomeScreenRegistersItAndTheTopics() throws Exception {
+        signUp("Lina", "Saleh");
+        String mobile = AppConstants.mobile;
+        app().getSharedPreferences("efghi", 0).edit().clear().commit();
+        app().getSharedPreferences("abcde", 0).edit().clear().commit();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+
+        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
+        runServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
+        login.findViewById(R.id.egf_btn_next).performClick();
+        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
+        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.ecf_btn_next).performClick();
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        assertEquals(token, server.fbTokenOf(mobile));
+        runServices();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+
+        next(login);
+        assertEquals(ECISTI, shadowOf(app()).peekNextStartedService().getAction());
+        runServices();
+        SessionPreferences preferences = new SessionPreferences(app());
+        waitFor(() -> token.equals(AppUtils.getStoredSetting(preferences)));
+        assertEquals(new HashSet<>(Arrays.asList("SendToAllAndroid", "SendToAll")), FirebaseMessaging.getInstance().getTopics());
+    }
+
+    @Test
+    public void aTokenTheServerDidNotGetIsSentAgainNextTime() throws Exception {
+        install("Rami", "Aziz");
+        String mobile = AppConstants.mobile;
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        SessionPreferences preferences = new SessionPreferences(app());
+        String url = System.getProperty("api.base.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + closed.getLocalPort() + "/api/");
+        }
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            runServices();
+            idle();
+            // the topics need only the token; a token the server didn't take isn't kept
+            assertEquals(2, FirebaseMessaging.getInstance().getTopics().size());
+            Thread.sleep(300);
+            idle();
+            assertEquals("", AppUtils.getStoredSetting(preferences));
+        } finally {
+            System.setProperty("api.base.url", url);
+        }
+        assertNull(server.fbTokenOf(mobile));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        waitFor(() -> token.equals(AppUtils.getStoredSetting(preferences)));
+        assertEquals(token, server.fbTokenOf(mobile));
+    }
+
+    @Test
+    public void aPushMessageOnTheHomeScreenOpensItsLink() throws Exception {
+        signUp("Huda", "Nasser");
+        // a push tapped while the app was closed starts the launcher with the push's data
+        Intent intent = new Intent(app(), MainActivity.class)
+                .putExtra("title", "Open house")
+                .putExtra("body", "Saturday at ten")
+                .putExtra("url_notif", "example.org/open-house");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Open house", text(dialog, R.id.dtb_dialog_tv_title));
+        assertEquals("Saturday at ten", text(dialog, R.id.dtb_dialog_tv_text));
+        assertEquals(app().getString(R.string.show_it), text(dialog, R.id.dtb_dialog_click2));
+        dialog.findViewById(R.id.dtb_dialog_click2).performClick();
+        assertFalse(dialog.isShowing());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://example.org/open-house", opened.getDataString());
+
+        // a message without a link has nothing to show but the way back; one without a title
+        // shows its body alone
+        intent = new Intent(app(), MainActivity.class).putExtra("body", "Office closed today");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(text(dialog, R.id.dtb_dialog_tv_title));
+        assertEquals("Office closed today", text(dialog, R.id.dtb_dialog_tv_text));
+        assertNull(text(dialog, R.id.dtb_dialog_click2));
+    }
+
+    /** The text of a view of the dialog, null while the view is hidden. */
+    private static String text(Dialog dialog, int id) {
+        TextView view = dialog.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /**
+     * An install's first start, which makes the notes table and sends the stranger to login,
+     * then a signed-in agent (AppTestBase.signUp alone leaves the app without its notes table).
+     */
+    static GetConfirmCodeRegister install(String name, String family) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        shadowOf(app()).clearNextStartedActivities();
+        return signUp(name, family);
+    }
+
+    private static RemoteMessage push(String title, String body, String picture) {
+        Map<String, String> data = new HashMap<>();
+        if (picture != null)
+            data.put("picture", picture);
+        return new RemoteMessage("/topics/SendToAll", data, new RemoteMessage.Notification(title, body));
+    }
+}
