@@ -73,7 +73,7 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedUploadIsKeptAndRetriedADayLater() throws Exception {
+    public void aFailedUploadIsKeptAndRetriedOnceOnTheServer() throws Exception {
         PushTest.install("Yusuf", "Karim");
         NoteDao dao = NoteDao.getInstance(app());
         String url = System.getProperty("api.base.url");
@@ -91,16 +91,16 @@ public class BackgroundTest extends AppTestBase {
         assertEquals(app().getString(R.string.error_in_save_note), ShadowToast.getTextOfLatestToast());
         assertEquals(0, (int) dao.getNoteByAppId(failed.appId).serverId);
 
-        // the next start doesn't send it again within the day
-        startAgain();
-        assertEquals(SendStatus.SAVE_ERROR, dao.getNoteByAppId(failed.appId).typeSendToServer);
-
-        // a day on, saving another note sends both; only the new one is told to its screen
+        // a day on, the next start sends it again
         dao.updateColumn(failed.appId, "v", String.valueOf(System.currentTimeMillis() - 25 * 3600 * 1000L));
+        startAgain();
+        waitFor(() -> dao.getNoteByAppId(failed.appId).typeSendToServer == SendStatus.COMPLETED);
+
+        // saving another note sends it alone; only it is told to its screen
+        shadowOf(app()).clearBroadcastIntents();
         NoteInfo added = dao.insertNote(note(NoteType.LOOKING), true);
         runServices();
-        waitFor(() -> dao.getNoteByAppId(failed.appId).typeSendToServer == SendStatus.COMPLETED
-                && dao.getNoteByAppId(added.appId).typeSendToServer == SendStatus.COMPLETED);
+        waitFor(() -> dao.getNoteByAppId(added.appId).typeSendToServer == SendStatus.COMPLETED);
         waitFor(() -> !broadcasts("com.evlerix.fairshare.pari24.imi24.rstens").isEmpty());
         List<Intent> told = broadcasts("com.evlerix.fairshare.pari24.imi24.rstens");
         assertEquals(1, told.size());

@@ -34,6 +34,7 @@ public class LoginTest extends AppTestBase {
     /** The app's start for a stranger: MainActivity hands over to LoginActivity, whose splash gives way to the number. */
     private static LoginActivity openLogin() throws Exception {
         LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
+        runServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return login;
     }

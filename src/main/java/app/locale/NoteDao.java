@@ -343,6 +343,8 @@ public class NoteDao extends BaseDao
         values.put( "a", serverId );
         values.put( "p", timestamp );
         values.put( "w", SendStatus.COMPLETED.toString() );
+        // The note is on the server now: an earlier failure (v) no longer marks it for a retry.
+        values.putNull( "v" );
 
         try
         {

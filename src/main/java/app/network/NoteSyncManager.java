@@ -348,13 +348,13 @@ public class NoteSyncManager {
 
 
     public void retryUnsyncedNotes(NoteResultListener listener) {
-        // notes without a server id, not sent yet or whose last failure (v) is more than a day old
+        // notes without a server id whose v value is more than a day old
         List<String> conditions = new ArrayList();
         conditions.add("notes.a IS NULL ");
         // 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int before it is subtracted from
         // the long current time.
-        conditions.add("notes.v IS NULL OR notes.v" + " <= " + (new Date().getTime() - 24 * 60 * 60 * 1000));
-        ArrayList<NoteInfo> unsync = NoteDao.getInstance(context).queryNotes(null, NoteRelation.RELATION_WITH_AREA_AND_CATEGORY, conditions, null, null, null);
+        conditions.add("notes.v" + " <= " + (new Date().getTime() - 24 * 60 * 60 * 1000));
+        ArrayList<NoteInfo> unsync = NoteDao.getInstance(context).queryNotes(null, NoteRelation.RELATION_WITH_AREA_AND_CATEGORY, null, conditions, null, null);
 
 
         // Each note goes out on its own call, so the listener may be called once per note, in any
