@@ -36,7 +36,7 @@ public class DirectMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_direct_message);
         setupProgress();
 
-        setToolbarTitle(getString(R.string.notes));
+        setToolbarTitle(getString(R.string.direct_mesage_setting));
         bindViews();
 
         setupClickListeners();

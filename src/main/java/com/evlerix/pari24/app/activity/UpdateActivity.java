@@ -72,7 +72,7 @@ public class UpdateActivity extends BaseActivity {
 		setContentView(R.layout.activity_update);
 		setupProgress();
 
-		setToolbarTitle( getString(R.string.block_list));
+		setToolbarTitle( getString(R.string.update));
 		bindViews();
 	}
 
