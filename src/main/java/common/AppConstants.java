@@ -11,8 +11,6 @@ public class AppConstants {
     public static final String DEFAULT_REGION = "AE";
     /** The root of the seeded areas (Dubai); pickers offer its children. */
     public static final int ROOT_AREA_ID = 3;
-    public static final String DEFAULT_USER_FIRST_NAME = "Property";
-    public static final String DEFAULT_USER_LAST_NAME = "Agent";
 
     /** Sent as the Bearer token; empty when nobody is signed in. */
     public static String authToken = "";

@@ -115,8 +115,8 @@ public class NoteAdapter extends RecyclerView.Adapter {
         else
             holder.deletedLayout.setVisibility(View.GONE);
 
-        // The user name always comes from the default constants, never from the note.
-        holder.userNameText.setText(AppConstants.DEFAULT_USER_FIRST_NAME+" "+AppConstants.DEFAULT_USER_LAST_NAME);
+        // The user name always comes from AppConstants, never from the note.
+        holder.userNameText.setText(AppConstants.name+" "+AppConstants.family);
 
 
 
