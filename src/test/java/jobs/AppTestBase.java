@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlerix.pari24.app.activity.MainActivity;
 import com.evlerix.pari24.app.api.ApiService;
 import com.evlerix.pari24.app.model.Server.Get.GetCode;
 import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
@@ -157,6 +158,17 @@ public abstract class AppTestBase {
         assertTrue(preferences.saveRegistration(user));
         preferences.putString2(SessionPreferences.Scope.SETTING, "b4", "true");
         return user;
+    }
+
+    /**
+     * A fresh install (MainActivity's first start makes the notes table; the login screen it opens
+     * is left aside), then a signed-up agent.
+     */
+    protected static GetConfirmCodeRegister installAndSignUp(String name, String family) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        shadowOf(app()).clearNextStartedActivities();
+        return signUp(name, family);
     }
 
     /** Every text the screen shows, top to bottom. */

@@ -47,7 +47,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void theNotSeenCountFollowsWhatIsOpenedAndContactsAreReported() throws Exception {
-        GetConfirmCodeRegister agent = PushTest.install("Maya", "Farah");
+        GetConfirmCodeRegister agent = installAndSignUp("Maya", "Farah");
         List<NotifInfo> notifs = notified(agent, 2);
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -74,7 +74,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void aFailedUploadIsKeptAndRetriedOnceOnTheServer() throws Exception {
-        PushTest.install("Yusuf", "Karim");
+        installAndSignUp("Yusuf", "Karim");
         NoteDao dao = NoteDao.getInstance(app());
         String url = System.getProperty("api.base.url");
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -115,7 +115,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void theNoteSyncFetchesEveryPageAndReportsAFailure() throws Exception {
-        PushTest.install("Salma", "Idris");
+        installAndSignUp("Salma", "Idris");
         for (int i = 0; i < StubServer.SYNC_SIZE + 5; i++)
             assertTrue(new ApiClient().getService().saveNote(note(NoteType.LOOKING)).execute().body().status);
 
@@ -145,7 +145,7 @@ public class BackgroundTest extends AppTestBase {
 
     @Test
     public void aSessionTheServerEndedLogsTheAgentOut() throws Exception {
-        PushTest.install("Nour", "Hamdan");
+        installAndSignUp("Nour", "Hamdan");
         assertTrue(new ApiClient().getService().saveNote(note(NoteType.AVAILABLE)).execute().body().status);
         Robolectric.buildActivity(MainActivity.class).setup();
         runServices();

@@ -58,10 +58,7 @@ public abstract class ListsTestBase extends AppTestBase {
      * the work it started); then I sign up.
      */
     protected void installAndSignUp() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(shadowOf(main).getNextStartedActivity());
-        while (shadowOf(app()).getNextStartedService() != null) ;
-        me = signUp("Sara", "Khan");
+        me = installAndSignUp("Sara", "Khan");
     }
 
     /** A note as the forms fill it: LOOKING over the given areas and a price range, AVAILABLE inside it. */

@@ -422,12 +422,6 @@ public class NotesTest extends AppTestBase {
      * The app's first start on a fresh install makes the notes table (MainActivity) and sends the
      * agent to log in; signUp then stores the agent as the login does.
      */
-    private static GetConfirmCodeRegister installAndSignUp(String name, String family) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(app()).getNextStartedActivity();
-        return signUp(name, family);
-    }
-
     /** A form opened as CategoryActivity opens it for a new note of the given category. */
     private static <T extends Activity> T form(Class<T> type, int categoryId) {
         Intent intent = new Intent(app(), type);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.evlerix.pari24.app.activity.AllNotifActivity;
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
-import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
 import com.evlerix.pari24.app.utility.AppFirebaseMessagingService;
 import com.evlerix.pari24.app.utility.AppUtils;
 import com.evlerix.pari24.app.utility.SessionPreferences;
@@ -127,7 +126,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void aTokenTheServerDidNotGetIsSentAgainNextTime() throws Exception {
-        install("Rami", "Aziz");
+        installAndSignUp("Rami", "Aziz");
         String mobile = AppConstants.mobile;
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         SessionPreferences preferences = new SessionPreferences(app());
@@ -195,13 +194,6 @@ public class PushTest extends AppTestBase {
      * An install's first start, which makes the notes table and sends the stranger to login,
      * then a signed-in agent (AppTestBase.signUp alone leaves the app without its notes table).
      */
-    static GetConfirmCodeRegister install(String name, String family) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        runServices();
-        shadowOf(app()).clearNextStartedActivities();
-        return signUp(name, family);
-    }
-
     private static RemoteMessage push(String title, String body, String picture) {
         Map<String, String> data = new HashMap<>();
         if (picture != null)
