@@ -45,8 +45,8 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Each method is bound to the path in its o_2 annotation. ApiClient builds the implementation with
- * retrofit.b(ApiService2.class), and every call passes through the interceptors added in
+ * Each method is bound to the path in its POST annotation. ApiClient builds the implementation with
+ * retrofit.create(ApiService2.class), and every call passes through the interceptors added in
  * ApiClient.buildClient.
  */
 public interface ApiService2 {
