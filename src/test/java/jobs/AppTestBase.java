@@ -86,7 +86,7 @@ public abstract class AppTestBase {
         ApplicationClass.appUpdate = null;
     }
 
-    private static void clear(Class<?> type, String name) throws Exception {
+    protected static void clear(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

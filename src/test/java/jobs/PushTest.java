@@ -67,10 +67,6 @@ public class PushTest extends AppTestBase {
         notification.contentIntent.send();
         Intent opened = shadowOf(app()).getNextStartedActivity();
         assertEquals(AllNotifActivity.class.getName(), opened.getComponent().getClassName());
-
-        // a new token is kept where the app reads it
-        service.onNewToken("token-2");
-        assertEquals("token-2", AppUtils.getStoredSetting(new SessionPreferences(app())));
     }
 
     @Test
@@ -125,7 +121,7 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void aTokenTheServerDidNotGetIsSentAgainNextTime() throws Exception {
+    public void aTokenTheServerDidNotGetOrARenewedOneIsSentNextTime() throws Exception {
         installAndSignUp("Rami", "Aziz");
         String mobile = AppConstants.mobile;
         String token = FirebaseMessaging.getInstance().getToken().getResult();
@@ -152,6 +148,14 @@ public class PushTest extends AppTestBase {
         runServices();
         waitFor(() -> token.equals(AppUtils.getStoredSetting(preferences)));
         assertEquals(token, server.fbTokenOf(mobile));
+
+        // Firebase renews the token (a new process of its client) and tells the app
+        clear(FirebaseMessaging.class, "instance");
+        String renewed = FirebaseMessaging.getInstance().getToken().getResult();
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onNewToken(renewed);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        waitFor(() -> renewed.equals(server.fbTokenOf(mobile)));
     }
 
     @Test

@@ -121,6 +121,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         // Saves the refreshed token under "c2".
-        new SessionPreferences(this).putString2(SessionPreferences.Scope.SETTING, "c2", s);
+        new SessionPreferences(this).putString2(SessionPreferences.Scope.App, "c2", s);
     }
 }
