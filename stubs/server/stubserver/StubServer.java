@@ -20,6 +20,7 @@ import common.NoteType;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -33,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
@@ -74,10 +76,13 @@ public class StubServer {
     public String supportCall = "";
     public String supportWhatsapp = "";
     public String supportTelegram = "";
-    /** Area and city names by id, as the app seeds them (AreaDao); an unknown id has no name. */
-    public final Map<Integer, String> areaNames = new HashMap<>();
-    /** Dialing codes by country id, as the app seeds them (CountryDao). */
-    public final Map<Integer, String> countryCodes = new HashMap<>();
+    /**
+     * Area and city names by id, as the app seeds them (AreaDao), from reference.properties; an
+     * unknown id has no name.
+     */
+    private final Map<Integer, String> areaNames = new HashMap<>();
+    /** Dialing codes by country id, as the app seeds them (CountryDao), from reference.properties. */
+    private final Map<Integer, String> countryCodes = new HashMap<>();
 
     /** Only the fields the app's models name with @SerializedName travel (NoteInfo has others). */
     private final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -130,6 +135,12 @@ public class StubServer {
 
     /** Listens on 127.0.0.1 at the given port (0 = a free one, see port()). */
     public StubServer(int port) throws IOException {
+        Properties data = new Properties();
+        try (Reader in = new InputStreamReader(StubServer.class.getResourceAsStream("reference.properties"), StandardCharsets.UTF_8)) {
+            data.load(in);
+        }
+        for (String key : data.stringPropertyNames())
+            (key.startsWith("area.") ? areaNames : countryCodes).put(Integer.parseInt(key.substring(key.indexOf('.') + 1)), data.getProperty(key));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -268,6 +279,10 @@ public class StubServer {
 
             // ===== notes =====
             case "saveNote": {
+                // A retried edit carries the server id of the agent's note: it is saved over that note.
+                int known = i(b, "server_id");
+                if (known > 0 && known <= notes.size() && notes.get(known - 1).owner == u.id && !isDeleted(notes.get(known - 1)))
+                    return call("editNote", b, u, token);
                 NoteInfo info = noteOf(b);
                 if (info.type != NoteType.AVAILABLE && info.type != NoteType.LOOKING) refuse("A note is AVAILABLE or LOOKING");
                 info.serverId = notes.size() + 1;

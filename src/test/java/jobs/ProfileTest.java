@@ -32,7 +32,6 @@ import common.AppSession;
 public class ProfileTest extends AppTestBase {
 
     private ProfileActivity openProfile(String name, String family) throws Exception {
-        server.areaNames.put(3, "Dubai");
         signUp(name, family);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         idle();

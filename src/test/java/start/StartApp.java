@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.evlerix.pari24.app.activity.MainActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +30,22 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static StubServer server;
+
+    /** Before the app is created: its first call (appSettings) goes out as it starts. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(0);
+        System.setProperty("api.base.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
-        StubServer server = new StubServer(0);
-        System.setProperty("api.base.url", server.baseUrl());
         Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) != null)
@@ -40,7 +53,6 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
-        server.stop();
     }
 
     private static void print(View view) {

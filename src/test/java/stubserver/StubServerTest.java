@@ -95,22 +95,21 @@ public class StubServerTest {
     public void signUpAndLogInWithTheCodeSent() throws IOException {
         SendGetCode get = new SendGetCode();
         get.mobile = "501234567";
-        get.countryCodeId = 229;
+        get.countryCodeId = 1;
         int code = ok(api.getCode(get)).data.code;
         assertTrue(code >= 10000 && code <= 99999);
 
         SendConfirmCode confirm = new SendConfirmCode();
         confirm.mobile = get.mobile;
-        confirm.countryCodeId = 229;
+        confirm.countryCodeId = 1;
         confirm.code = "1234";
         assertFalse(api.confirmCode(confirm).execute().body().status);
         confirm.code = String.valueOf(code);
         assertTrue(ok(api.confirmCode(confirm)).data.newUser);
 
-        server.areaNames.put(3, "Dubai");
         SendSignUp signUp = new SendSignUp();
         signUp.mobile = get.mobile;
-        signUp.countryCodeId = 229;
+        signUp.countryCodeId = 1;
         signUp.code = confirm.code;
         signUp.name = "Sam";
         signUp.family = "Lee";
@@ -119,6 +118,7 @@ public class StubServerTest {
         assertFalse(user.newUser);
         assertEquals("Lee", user.userInfo.family);
         assertEquals("Dubai", user.userInfo.city);
+        assertEquals("+971", user.userInfo.countryCode);
         // the code is spent; a fresh one logs the same user in with a new token
         assertFalse(api.confirmCode(confirm).execute().body().status);
         confirm.code = String.valueOf(ok(api.getCode(get)).data.code);
@@ -204,6 +204,21 @@ public class StubServerTest {
         ok(api.deleteNote(delete));
         sync.serverIds.clear();
         assertTrue(ok(api.syncData(sync)).data.noteList.isEmpty());
+    }
+
+    @Test
+    public void aSaveOfAKnownNoteSavesOverIt() throws IOException {
+        signUp("501", "Sam");
+        NoteInfo note = available(5, "150", "2");
+        note.serverId = ok(api.saveNote(note)).data.serverId;
+        note.price = "170";
+        assertEquals(note.serverId.intValue(), ok(api.saveNote(note)).data.serverId);
+        List<NoteInfo> notes = ok(api.syncData(new SendSyncData())).data.noteList;
+        assertEquals(1, notes.size());
+        assertEquals("170", notes.get(0).price);
+        // another agent's note id: a new note
+        signUp("502", "Other");
+        assertNotEquals(note.serverId.intValue(), ok(api.saveNote(note)).data.serverId);
     }
 
     @Test
