@@ -280,9 +280,7 @@ public class StubServer {
             // ===== notes =====
             case "saveNote": {
                 // A retried edit carries the server id of the agent's note: it is saved over that note.
-                int known = i(b, "server_id");
-                if (known > 0 && known <= notes.size() && notes.get(known - 1).owner == u.id && !isDeleted(notes.get(known - 1)))
-                    return call("editNote", b, u, token);
+                if (known(u, i(b, "server_id")) != null) return call("editNote", b, u, token);
                 NoteInfo info = noteOf(b);
                 if (info.type != NoteType.AVAILABLE && info.type != NoteType.LOOKING) refuse("A note is AVAILABLE or LOOKING");
                 info.serverId = notes.size() + 1;
@@ -459,10 +457,15 @@ public class StubServer {
     }
 
     private Note own(User u, JsonObject b) {
-        int id = i(b, "server_id");
-        Note n = id > 0 && id <= notes.size() ? notes.get(id - 1) : null;
-        if (n == null || n.owner != u.id || isDeleted(n)) refuse("No such note");
+        Note n = known(u, i(b, "server_id"));
+        if (n == null) refuse("No such note");
         return n;
+    }
+
+    /** u's live note with this server id, or null. */
+    private Note known(User u, int id) {
+        Note n = id > 0 && id <= notes.size() ? notes.get(id - 1) : null;
+        return n == null || n.owner != u.id || isDeleted(n) ? null : n;
     }
 
     private static boolean isDeleted(Note n) {
