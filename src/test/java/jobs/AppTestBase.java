@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
 import com.evlerix.pari24.app.api.ApiService;
 import com.evlerix.pari24.app.model.Server.Get.GetCode;
@@ -25,6 +27,7 @@ import com.evlerix.pari24.app.model.Server.Send.SendSignUp;
 import com.evlerix.pari24.app.utility.ApplicationClass;
 import com.evlerix.pari24.app.utility.SessionPreferences;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.white9.fairshare.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +174,37 @@ public abstract class AppTestBase {
         runServices();
         shadowOf(app()).clearNextStartedActivities();
         return signUp(name, family);
+    }
+
+    /** The app's start for a stranger: MainActivity hands over to LoginActivity, whose splash gives way to the number. */
+    protected static LoginActivity openLogin() throws Exception {
+        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
+        runServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return login;
+    }
+
+    /** Types the number and sends it; the code the server sends comes back in a toast (the SMS's stand-in). */
+    protected static String askCode(LoginActivity login, String mobile) {
+        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
+        login.findViewById(R.id.egf_btn_next).performClick();
+        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void sendCode(LoginActivity login, String code) {
+        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(code);
+        login.findViewById(R.id.ecf_btn_next).performClick();
+    }
+
+    /** The notes sync the login starts, then its broadcast opens MainActivity. */
+    protected static MainActivity finishLogin(LoginActivity login) throws Exception {
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        runServices();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login);
+        assertFalse(main.isFinishing());
+        return main;
     }
 
     /** Every text the screen shows, top to bottom. */

@@ -1,7 +1,6 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import com.evlerix.pari24.app.activity.MainActivity;
 import com.white9.fairshare.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,37 +28,6 @@ import common.AppConstants;
 
 /** Jobs 2 and 3: log in with the phone number and the SMS code; register a new agent. */
 public class LoginTest extends AppTestBase {
-
-    /** The app's start for a stranger: MainActivity hands over to LoginActivity, whose splash gives way to the number. */
-    private static LoginActivity openLogin() throws Exception {
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
-        runServices();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return login;
-    }
-
-    /** Types the number and sends it; the code the server sends comes back in a toast (the SMS's stand-in). */
-    private static String askCode(LoginActivity login, String mobile) {
-        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
-        login.findViewById(R.id.egf_btn_next).performClick();
-        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void sendCode(LoginActivity login, String code) {
-        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(code);
-        login.findViewById(R.id.ecf_btn_next).performClick();
-    }
-
-    /** The notes sync the login starts, then its broadcast opens MainActivity. */
-    private static MainActivity finishLogin(LoginActivity login) throws Exception {
-        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
-        runServices();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login);
-        assertFalse(main.isFinishing());
-        return main;
-    }
 
     @Test
     public void anExistingAgentLogsInWithTheSmsCode() throws Exception {

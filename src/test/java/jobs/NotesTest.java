@@ -418,10 +418,6 @@ public class NotesTest extends AppTestBase {
         saveSays(form, R.string.the_my_desc_must_not_be_greater_than_600_characters);
     }
 
-    /**
-     * The app's first start on a fresh install makes the notes table (MainActivity) and sends the
-     * agent to log in; signUp then stores the agent as the login does.
-     */
     /** A form opened as CategoryActivity opens it for a new note of the given category. */
     private static <T extends Activity> T form(Class<T> type, int categoryId) {
         Intent intent = new Intent(app(), type);

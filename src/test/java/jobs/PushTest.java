@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,12 +29,10 @@ import com.white9.fairshare.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -99,20 +96,10 @@ public class PushTest extends AppTestBase {
         app().getSharedPreferences("abcde", 0).edit().clear().commit();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
 
-        LoginActivity login = next(Robolectric.buildActivity(MainActivity.class).setup().get());
-        runServices();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ((TextView) login.findViewById(R.id.egf_et_phone_number)).setText(mobile);
-        login.findViewById(R.id.egf_btn_next).performClick();
-        waitFor(() -> login.findViewById(R.id.ecf_et_code) != null);
-        ((TextView) login.findViewById(R.id.ecf_et_code)).setText(ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.ecf_btn_next).performClick();
-        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        LoginActivity login = openLogin();
+        sendCode(login, askCode(login, mobile));
+        finishLogin(login);
         assertEquals(token, server.fbTokenOf(mobile));
-        runServices();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-
-        next(login);
         assertEquals(ECISTI, shadowOf(app()).peekNextStartedService().getAction());
         runServices();
         SessionPreferences preferences = new SessionPreferences(app());
@@ -194,10 +181,6 @@ public class PushTest extends AppTestBase {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 
-    /**
-     * An install's first start, which makes the notes table and sends the stranger to login,
-     * then a signed-in agent (AppTestBase.signUp alone leaves the app without its notes table).
-     */
     private static RemoteMessage push(String title, String body, String picture) {
         Map<String, String> data = new HashMap<>();
         if (picture != null)
