@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             else {
                 /* Gives information to the user to click back again */
                 AppUtils.showViewSnackbar(currentView, getString(R.string.doubleClick), 0);
-                lastBackPressTime = event.getEventTime();
+                lastBackPressTime = event.getDownTime();
             }
             // A back ACTION_DOWN is always consumed; other keys fall through to the default
             // handling.

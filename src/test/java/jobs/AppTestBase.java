@@ -26,6 +26,8 @@ import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
 import com.evlerix.pari24.app.model.Server.Send.SendSignUp;
 import com.evlerix.pari24.app.utility.ApplicationClass;
 import com.evlerix.pari24.app.utility.SessionPreferences;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.white9.fairshare.R;
 
@@ -205,6 +207,16 @@ public abstract class AppTestBase {
         MainActivity main = next(login);
         assertFalse(main.isFinishing());
         return main;
+    }
+
+    /** An SMS that Play services' retriever hands to the app (its broadcast needs SEND_PERMISSION). */
+    protected static void smsRetrieved(String message) {
+        shadowOf(app()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(0));
+        sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        app().sendBroadcast(sms);
+        idle();
     }
 
     /** Every text the screen shows, top to bottom. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.evlerix.pari24.app.activity.MainActivity;
 import com.white9.fairshare.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +142,30 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.ecf_btn_edit_phone_number).performClick();
         idle();
         assertEquals(mobile, ((TextView) login.findViewById(R.id.egf_et_phone_number)).getText().toString());
+    }
+
+    @Test
+    public void theCodeInTheSmsIsFilledInAndSentAndAnSmsWithoutOneIsPassedOver() throws Exception {
+        LoginActivity login = openLogin();
+        String code = askCode(login, newMobile());
+        smsRetrieved("Welcome");
+        smsRetrieved("Your Code is: 12");
+        smsRetrieved("Your Code is:        1234x");
+        assertEquals("", ((TextView) login.findViewById(R.id.ecf_et_code)).getText().toString());
+        smsRetrieved("Your Code is:        " + code);
+        waitFor(() -> login.findViewById(R.id.rrf_et_last_name) != null);
+    }
+
+    @Test
+    public void theSplashWaitsWhileTheAppIsAwayAndBackFromTheNumberLeaves() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LoginActivity login = controller.get();
+        assertNotNull(login.findViewById(R.id.egf_et_phone_number));
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 }

@@ -127,6 +127,7 @@ public class NotesTest extends AppTestBase {
 
         NoteInfo note = (NoteInfo) NoteDao.getInstance(app()).getNotes(NoteType.LOOKING, false, null, null).get(0);
         assertEquals(Arrays.asList(6, 7), note.areasIds);
+        assertEquals(Integer.valueOf(6), note.areaLocaleInformation.get(0).id);
         NoteInfo there = onServer(note.serverId);
         assertEquals(Arrays.asList(NoteType.LOOKING, 5, Arrays.asList(6, 7), "1,2", "1", "2,3", "60000", "90000", "700", "1100"),
                 Arrays.asList(there.type, there.categoryId, there.areasIds, there.bedroom, there.bathroom, there.commission,

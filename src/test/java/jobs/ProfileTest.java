@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,11 @@ public class ProfileTest extends AppTestBase {
         click(profile, R.id.pegcf_btn_send_code);
         waitFor(() -> profile.findViewById(R.id.pecf_et_code) != null);
         assertTrue(text(profile, R.id.pecf_tv_send_code_phone_number).contains(mobile));
+        // an SMS without a code in its place fills nothing in
+        smsRetrieved("Welcome");
+        smsRetrieved("Code:12");
+        smsRetrieved("Code:1234x");
+        assertEquals("", text(profile, R.id.pecf_et_code));
         type(profile, R.id.pecf_et_code, ShadowToast.getTextOfLatestToast());
         click(profile, R.id.pecf_btn_done);
         waitFor(() -> profile.findViewById(R.id.ipf_tv_phone_number) != null);
@@ -159,6 +165,19 @@ public class ProfileTest extends AppTestBase {
         confirm.findViewById(R.id.dtb_dialog_click).performClick();
         idle();
         assertFalse(confirm.isShowing());
+        assertEquals(token, stored("a1"));
+        // the server out of reach: the progress ends with the message and the session stays
+        String url = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", "http://127.0.0.1:9/api/");
+        try {
+            click(profile, R.id.ipf_btn_delete_account);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dtb_dialog_click2).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("api.base.url", url);
+        }
+        assertEquals(profile.getString(R.string.error_in_connection), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, profile.findViewById(R.id.frame_progress).getVisibility());
         assertEquals(token, stored("a1"));
 
         click(profile, R.id.ipf_btn_delete_account);

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,9 +115,11 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     private int extractCode(String message) {
         int length = 5;
         int index = message.indexOf("Your Code is:") + 21;
+        if (index < 21 || index + length > message.length())
+            return 0;
         String code = message.substring(index, index + length);
         int value = -1;
-        if (code.length() == length)
+        if (code.length() == length && TextUtils.isDigitsOnly(code))
             value = Integer.parseInt(code);
         return (10000 <= value && value <= 99999) ? value : 0;
     }
@@ -148,7 +151,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
         if (smsReceiver == null)
             smsReceiver = new SmsCodeReceiver();
         IntentFilter intentFilter1 = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter1);
+        hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter1, SmsRetriever.SEND_PERMISSION, null);
         Task<Void> task = SmsRetriever.getClient(hostActivity.getApplicationContext()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override

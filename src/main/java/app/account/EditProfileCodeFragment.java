@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,9 +86,11 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
     private int extractCode(String message) {
         int length = 5;
         int index = message.indexOf("Code:") + 5;
+        if (index < 5 || index + length > message.length())
+            return 0;
         String code = message.substring(index, index + length);
         int value = -1;
-        if (code.length() == length)
+        if (code.length() == length && TextUtils.isDigitsOnly(code))
             value = Integer.parseInt(code);
         return (10000 <= value && value <= 99999) ? value : 0;
     }
@@ -112,7 +115,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
         if (smsReceiver == null)
             smsReceiver = new SmsRetrieverReceiver();
         IntentFilter intentFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter);
+        hostActivity.getApplicationContext().registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
         Task<Void> task = SmsRetriever.getClient(hostActivity.getApplicationContext()).startSmsRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
 

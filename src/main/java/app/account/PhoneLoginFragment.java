@@ -129,6 +129,7 @@ public class PhoneLoginFragment extends BaseCodeFragment {
                 // zero: "00912" ends as "912".
                 if (filterText.startsWith("0")) {
                     phoneInput.setText(s.toString().substring(1));
+                    return;
                 }
 
                 // With 6 and 11 as bounds, 5 or 12 characters show red while 6 to 11 show

@@ -192,7 +192,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         new ApiClient().getService().deleteAccount().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                // On failure, only this toast is shown.
+                // On failure, the progress ends and only this toast is shown.
                 apiClient.hide();
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }

@@ -16,6 +16,9 @@ import com.white9.fairshare.R;
  * Shows the splash image for 2000 ms, then replaces itself with PhoneLoginFragment.
  */
 public class SplashFragment extends BaseCodeFragment {
+    private final Handler handler = new Handler();
+    private Runnable showLogin;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_splash, container, false);
@@ -28,19 +31,33 @@ public class SplashFragment extends BaseCodeFragment {
         // The transition name must be set before the transaction below. addSharedElement pairs the
         // image with the view carrying the same name in the next fragment.
         ViewCompat.setTransitionName( splashImage, "iv_splash_image");
-        new Handler().postDelayed(new Runnable() {
+        showLogin = new Runnable() {
             @Override
             public void run() {
                 PhoneLoginFragment phoneLoginFragment = new PhoneLoginFragment();
                 FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-                // Because the transaction is added to the back stack, back from the login screen
-                // returns here.
+                // Not added to the back stack: back from the login screen leaves, as the splash
+                // would only switch to it again.
                 transaction.addSharedElement(splashImage,splashImage.getTransitionName())
                         .replace(R.id.nla_fragment_container,phoneLoginFragment)
-                        .addToBackStack(null)
                         .commit();
             }
-        }, 2000);
+        };
+        handler.postDelayed(showLogin, 2000);
+    }
+
+    /** The switch waits while the screen is stopped, and starts its wait again when it shows. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        handler.removeCallbacks(showLogin);
+        handler.postDelayed(showLogin, 2000);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        handler.removeCallbacks(showLogin);
     }
 
     @Override

@@ -110,8 +110,9 @@ public class AreaDao extends BaseDao {
         StringBuilder query = new StringBuilder("SELECT *  FROM area " +
                 "WHERE id IN (" + idsList + ") ");
         if (AppUtils.hasItems(whereConditions)) {
-            // Each condition is inserted as raw SQL text. AND is placed only between conditions,
-            // never after the last one.
+            // Each condition is inserted as raw SQL text. AND joins the first one to the IN list
+            // and each one to the next, never after the last one.
+            query.append("AND ");
             for (int i=0; i<whereConditions.size(); i++) {
                 query.append(whereConditions.get(i)).append(" ");
                 if ((whereConditions.size() - 1) != i) query.append("AND ");

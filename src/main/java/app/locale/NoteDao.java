@@ -268,11 +268,17 @@ public class NoteDao extends BaseDao
                     {
                         if ( ! insertNoteArea( obj.appId, updatedAreas.get( ai ) ) )
                         {
-                            endWrite();
+                            if ( lock )
+                            {
+                                endWrite();
+                            }
                             return null;
                         }
                     }
-                    endWrite();
+                    if ( lock )
+                    {
+                        endWrite();
+                    }
 
                     return prepareNoteInfo( obj, updatedAreas, NoteAction.UPDATE, lock );
                 }
@@ -908,7 +914,7 @@ public class NoteDao extends BaseDao
                     {
                         noteInfo.areaLocaleInformation = new ArrayList<>();
                         AreaLocaleInformation info = new AreaLocaleInformation();
-                        info.id = noteInfo.areaId;
+                        info.id = cursor.getInt( cursor.getColumnIndex( "note_area_id" ) );
                         info.name = cursor.getString( cursor.getColumnIndex( "note_area_name" ) );
                         noteInfo.areaLocaleInformation.add( info );
                     }

@@ -23,9 +23,9 @@ abstract class BodyTransformInterceptor implements Interceptor {
 
         Response response = chain.proceed(request);
 
-        // When either body() is null, content stays empty and transformBody still runs on it.
+        // When the response has no body, content stays empty and transformBody still runs on it.
         String content = "";
-        if (response.body() != null && request.body() != null) {
+        if (response.body() != null) {
             content = response.body().string();
 
             Log.d("API", "--------------------------------------------------------------------------");
