@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.evlerix.pari24.app.activity.SettingActivity;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
 import com.evlerix.pari24.app.model.Server.Send.SendMatchList;
+import com.srx.widget.PullToLoadView;
 import com.white9.fairshare.R;
 
 import org.junit.Test;
@@ -188,6 +190,45 @@ public class MyNotesTest extends ListsTestBase {
         }
         assertEquals(16, rows(list));
         assertEquals(16, ids.size());
+    }
+
+    @Test
+    public void eachRowShowsItsOwnNoteAndATapOnARowTheRefreshTookOpensNothing() throws Exception {
+        installAndSignUp();
+        for (int i = 0; i < 12; i++) {
+            NoteInfo note = note(NoteType.AVAILABLE);
+            note.bedroom = i % 2 == 0 ? "3" : null;
+            note.bathroom = i % 2 == 0 ? "2" : null;
+            post(note, false);
+        }
+        // a note the server keeps in a category this app's table lacks, stored as the sync stores it
+        NoteInfo newer = note(NoteType.AVAILABLE);
+        newer.categoryId = 22;
+        newer.bedroom = null;
+        NoteDao.getInstance(app()).insertNote(newer, true);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        assertEquals(10, ((RecyclerView) home.findViewById(R.id.pha_rv_available_list)).getAdapter().getItemCount());
+        home.findViewById(R.id.pha_ll_show_all_available).performClick();
+        AllNoteActivity all = next(home);
+        ShimmerRecyclerView list = recycler(all);
+        List<NoteInfo> shown = items(list);
+        assertEquals(13, shown.size());
+        for (int i = 0; i < shown.size(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            String rooms = shown.get(i).bedroom == null ? "" : "3";
+            assertEquals(rooms, ((TextView) row.findViewById(R.id.naia_tv_bedroom)).getText().toString());
+        }
+
+        list.scrollToPosition(0);
+        idle();
+        View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.naia_ll_all_item);
+        pull((SwipeRefreshLayout) ((PullToLoadView) all.findViewById(R.id.pullToLoadView)).getChildAt(0));
+        first.performClick();
+        assertNull(shadowOf(all).getNextStartedActivity());
+        assertEquals(13, rows(list));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetBlockList;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
 import com.evlerix.pari24.app.model.Server.Send.SendDeleteNote;
+import com.evlerix.pari24.app.model.Server.Send.SendNoteId;
 import com.srx.widget.PullToLoadView;
 import com.white9.fairshare.R;
 
@@ -43,7 +45,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.config.GsonMode;
 import app.network.ApiClient;
+import common.NoteType;
 
 /** Jobs 12-14: notifications, blocking an agent, the recall text of a notification. */
 public class NotificationsTest extends ListsTestBase {
@@ -226,6 +230,35 @@ public class NotificationsTest extends ListsTestBase {
         show.findViewById(R.id.nsha_ll_my_note).performClick();
         assertNull(shadowOf(show).getNextStartedActivity());
         assertNull(shadowOf(app()).getNextStartedService());
+    }
+
+    @Test
+    public void aNotificationInACategoryThisAppLacksIsListedAndATapOnARowTheRefreshTookOpensNothing() throws Exception {
+        installAndSignUp();
+        NoteInfo looking = note(NoteType.LOOKING);
+        looking.categoryId = 22;
+        new ApiClient(GsonMode.SERIALIZE_NULLS).getService().saveNote(looking).execute();
+        other = signUp("Omar", "Saleh");
+        NoteInfo offer = note(NoteType.AVAILABLE);
+        offer.categoryId = 22;
+        int id = new ApiClient(GsonMode.SERIALIZE_NULLS).getService().saveNote(offer).execute().body().data.serverId;
+        assertTrue(new ApiClient().getService().sendAppNotification(new SendNoteId(id)).execute().body().status);
+        actAs(me);
+
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ShimmerRecyclerView notifs = home.findViewById(R.id.pha_rv_notif_list);
+        waitFor(() -> rows(notifs) == 1);
+        assertTrue(screenText(home).contains("Omar Saleh"));
+        View row = notifs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inla_ll_all_item);
+        pull(home.findViewById(R.id.pha_swipeRefreshLayout));
+        waitFor(() -> rows(notifs) == 1);
+        row.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.pha_ll_show_all_notification).performClick();
+        AllNotifActivity all = next(home);
+        waitFor(() -> rows(recycler(all)) == 1);
+        assertTrue(screenText(all).contains("Omar Saleh"));
     }
 
     private AllNotifActivity allNotifications() throws Exception {

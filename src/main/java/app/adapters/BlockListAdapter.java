@@ -124,6 +124,9 @@ public class BlockListAdapter extends RecyclerView.Adapter {
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row the list is changing under has no position and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onBlockClick(blocks.get(getAdapterPosition()), getAdapterPosition());
                 }
             });

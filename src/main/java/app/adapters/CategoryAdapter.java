@@ -80,7 +80,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // The listener gets the tapped item first. selectedId is then updated, and
                         // notifyDataSetChanged rebinds every row, so the old highlight fades out
-                        // and the new one fades in.
+                        // and the new one fades in. A row tapped again before that rebind has no
+                        // position and is ignored.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                            return;
                         listener.onCategorySelected((CategoryLocaleInfo) items.get(getAdapterPosition()));
                         selectedId = ((CategoryLocaleInfo) items.get(getAdapterPosition())).id;
                         notifyDataSetChanged();

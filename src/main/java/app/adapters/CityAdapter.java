@@ -47,7 +47,10 @@ public class CityAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind time, so it
-                    // still points at the right item after the list shifts.
+                    // still points at the right item after the list shifts. A row the list is
+                    // changing under has no position and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onCitySelected((AreaLocaleInformation) items.get(getAdapterPosition()));
                 }
             });

@@ -120,8 +120,11 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
 
 
+        // A category id missing from the map (one this app's table lacks) shows no name and no
+        // bedroom or bathroom row.
+        CategoryLocaleInfo category = (CategoryLocaleInfo) categories.get(noteInfo.categoryId);
         if (categories != null)
-            holder.categoryNameText.setText(((CategoryLocaleInfo) categories.get(noteInfo.categoryId)).name);
+            holder.categoryNameText.setText(category != null ? category.name : "");
 
         // Types are compared by constant name. A type that is neither AVAILABLE nor LOOKING leaves
         // the price, size and label text as they were.
@@ -150,11 +153,13 @@ public class NoteAdapter extends RecyclerView.Adapter {
                     sb.append(" or ");
             }
             holder.areaNameText.setText(String.format(context.getString(R.string.notif_area), sb.toString()));
+        }else {
+            holder.areaNameText.setText("");
         }
 
         // The bedroom row is shown only when the note's category has hasBedroom. Values are joined
         // with a bare comma, e.g. [1, 2, 3] gives "1,2,3".
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categories.get(noteInfo.categoryId)).hasBedroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBedroom)) {
             holder.bedroomLayout.setVisibility(View.VISIBLE);
             if(AppUtils.hasItems(noteInfo.bedroomArray)){
                 StringBuilder sb=new StringBuilder();
@@ -164,13 +169,15 @@ public class NoteAdapter extends RecyclerView.Adapter {
                         sb.append(",");
                 }
                 holder.bedroomText.setText(sb.toString());
+            }else {
+                holder.bedroomText.setText("");
             }
         }else {
             holder.bedroomLayout.setVisibility(View.GONE);
         }
 
         // The bathroom row follows the same rule, keyed on the category's hasBathroom.
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categories.get(noteInfo.categoryId)).hasBathroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBathroom)) {
             holder.bathroomLayout.setVisibility(View.VISIBLE);
             if(AppUtils.hasItems(noteInfo.bathroomArray)){
                 StringBuilder sb=new StringBuilder();
@@ -180,6 +187,8 @@ public class NoteAdapter extends RecyclerView.Adapter {
                         sb.append(",");
                 }
                 holder.bathroomText.setText(sb.toString());
+            }else {
+                holder.bathroomText.setText("");
             }
         }else {
             holder.bathroomLayout.setVisibility(View.GONE);
@@ -280,7 +289,10 @@ public class NoteAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so the listener gets the note's index as
-                    // it is when clicked.
+                    // it is when clicked. A row the list is changing under has no position and is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onNoteClick(notes.get(getAdapterPosition()), getAdapterPosition());
                 }
             });

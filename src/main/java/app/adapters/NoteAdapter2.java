@@ -39,8 +39,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        // Categories are loaded once, here. Every note's categoryId is expected to be a key in
-        // categoryById, because the lookups below dereference the result directly.
+        // Categories are loaded once, here.
         ArrayList<CategoryLocaleInfo> categories = CategoryDao.getInstance(context).findAllCategories();
         for (int i = 0; i < categories.size(); i++) {
             categoryById.put(categories.get(i).id,
@@ -75,6 +74,9 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
             allItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row the list is changing under has no position and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onNoteSelected((NoteInfo) items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
@@ -84,18 +86,21 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
     public void bindItem(NoteViewHolder holder, int position) {
         NoteInfo info = (NoteInfo) items.get(position);
 
+        // A category id missing from the map shows no icon, no name and no bedroom or bathroom
+        // row.
+        CategoryLocaleInfo category = (CategoryLocaleInfo) categoryById.get(info.categoryId);
         if (categoryById != null) {
             int categoryIconResId = 0;
             // The try guards only the icon lookup. If it fails, the id stays 0, which is the same
             // value getIdentifier returns when no drawable has that name. The category name lookup
             // below is outside the try.
             try{
-            categoryIconResId = context.getResources().getIdentifier(((CategoryLocaleInfo) categoryById.get(info.categoryId)).icon, "drawable", context.getPackageName());
+            categoryIconResId = category != null ? context.getResources().getIdentifier(category.icon, "drawable", context.getPackageName()) : 0;
             }catch (Exception ex){
                 ex.printStackTrace();
             }
             holder.categoryIcon.setImageResource(categoryIconResId);
-            holder.categoryNameText.setText(((CategoryLocaleInfo) categoryById.get(info.categoryId)).name);
+            holder.categoryNameText.setText(category != null ? category.name : "");
         }
         // Unlike notifications, notes have no type label. Only price and size depend on the type,
         // and any other type leaves both texts unchanged.
@@ -106,8 +111,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
             holder.priceText.setText(String.format(context.getString(R.string.price_looking_for_home_page), AppUtils.formatAmount(String.valueOf(info.minPrice), context, true), AppUtils.formatAmount(String.valueOf(info.maxPrice), context, true)));
             holder.sizeText.setText(String.format(context.getString(R.string.size_looking_for_home_page), AppUtils.formatAmount(String.valueOf(info.minSize), context, true), AppUtils.formatAmount(String.valueOf(info.maxSize), context, true)));
         }
-        // There is no single-area fallback here. A note with no areas keeps the view's previous
-        // area text.
+        // There is no single-area fallback here. A note with no areas shows no area text.
         if (AppUtils.hasItems(info.areaLocaleInformation)) {
             StringBuilder areaName = new StringBuilder();
             for (int i = 0; i < info.areaLocaleInformation.size(); i++) {
@@ -117,11 +121,13 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                 }
             }
             holder.areaNameText.setText(String.format(context.getString(R.string.notif_area), areaName.toString()));
+        } else {
+            holder.areaNameText.setText("");
         }
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categoryById.get(info.categoryId)).hasBedroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBedroom)) {
             holder.bedroomLayout.setVisibility(View.VISIBLE);
             // Values are joined with bare commas, so [1, 2, 3] becomes "1,2,3". An empty list
-            // leaves the previous bedroom text in place.
+            // shows no bedroom text.
             if (AppUtils.hasItems(info.bedroomArray)) {
                 StringBuilder bedroomName = new StringBuilder();
                 for (int i = 0; i < info.bedroomArray.size(); i++) {
@@ -131,14 +137,15 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                     }
                 }
                 holder.bedroomText.setText(bedroomName.toString());
+            } else {
+                holder.bedroomText.setText("");
             }
         } else {
             holder.bedroomLayout.setVisibility(View.GONE);
         }
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categoryById.get(info.categoryId)).hasBathroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBathroom)) {
             holder.bathroomLayout.setVisibility(View.VISIBLE);
-            // This uses the same comma join as bedrooms. An empty list leaves the previous
-            // bathroom text.
+            // This uses the same comma join as bedrooms. An empty list shows no bathroom text.
             if (AppUtils.hasItems(info.bathroomArray)) {
                 StringBuilder bathroomName = new StringBuilder();
                 for (int i = 0; i < info.bathroomArray.size(); i++) {
@@ -148,6 +155,8 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
                     }
                 }
                 holder.bathroomText.setText(bathroomName.toString());
+            } else {
+                holder.bathroomText.setText("");
             }
         } else {
             holder.bathroomLayout.setVisibility(View.GONE);

@@ -113,14 +113,15 @@ public class NotifAdapter extends  RecyclerView.Adapter {
             holder.deletedUserNameLayout.setVisibility(View.VISIBLE);
             holder.userNameLayout.setVisibility(View.GONE);
 
-            // A null owner leaves the name text unchanged. With an empty name only the family is
-            // shown, otherwise "name family".
+            // A null owner shows no name. With an empty name only the family is shown, otherwise
+            // "name family".
             if(notifInfo.owner!=null){
                 if( AppUtils.hasText(notifInfo.owner.name))
                     holder.deletedUserNameText.setText(notifInfo.owner.name +" "+notifInfo.owner.family);
                 else
                     holder.deletedUserNameText.setText(notifInfo.owner.family);
-            }
+            }else
+                holder.deletedUserNameText.setText("");
 
             // In the deleted state the label goes into the deleted row's own text view, not
             // haveOrLookingForText.
@@ -141,7 +142,8 @@ public class NotifAdapter extends  RecyclerView.Adapter {
                     holder.userNameText.setText(notifInfo.owner.name +" "+notifInfo.owner.family);
                 else
                     holder.userNameText.setText(notifInfo.owner.family);
-            }
+            }else
+                holder.userNameText.setText("");
 
             if (NoteType.AVAILABLE.name().equals(notifInfo.type.name()))
                 holder.haveOrLookingForText.setText(context.getString(R.string.have));
@@ -151,12 +153,15 @@ public class NotifAdapter extends  RecyclerView.Adapter {
 
         }
 
+        // A category id missing from the map shows no name, no icon and no bedroom or bathroom
+        // row.
+        CategoryLocaleInfo category = (CategoryLocaleInfo) categories.get(notifInfo.categoryId);
         if (categories != null) {
-            holder.categoryNameText.setText(((CategoryLocaleInfo) categories.get(notifInfo.categoryId)).name);
+            holder.categoryNameText.setText(category != null ? category.name : "");
 
             // The icon is found at run time by the resource name stored in the category, among
             // this package's drawables. getIdentifier returns 0 when no drawable has that name.
-            int drawableId = context.getResources().getIdentifier(((CategoryLocaleInfo) categories.get(notifInfo.categoryId)).icon, "drawable", context.getPackageName());
+            int drawableId = category != null ? context.getResources().getIdentifier(category.icon, "drawable", context.getPackageName()) : 0;
             holder.categoryIcon.setImageResource(drawableId);
         }
 
@@ -176,7 +181,7 @@ public class NotifAdapter extends  RecyclerView.Adapter {
 
 
         // Area names are joined with ", ", e.g. A, B gives "A, B". When the list is empty the
-        // single areaInfo is used, and with neither present the text stays as it was.
+        // single areaInfo is used, and with neither present the text is cleared.
         if(AppUtils.hasItems(notifInfo.area)){
             StringBuilder sb=new StringBuilder();
             for(int i=0;i<notifInfo.area.size();i++){
@@ -188,19 +193,21 @@ public class NotifAdapter extends  RecyclerView.Adapter {
         }else {
             if(notifInfo.areaInfo!=null)
                 holder.areaNameText.setText(String.format(context.getString(R.string.notif_area), notifInfo.areaInfo.name));
+            else
+                holder.areaNameText.setText("");
         }
 
 
         // Bedroom and bathroom arrive as raw strings and go through AppHelper.normalizeCsv before
         // display. Each row shows only when the category allows it.
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categories.get(notifInfo.categoryId)).hasBedroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBedroom)) {
             holder.bedroomLayout.setVisibility(View.VISIBLE);
             holder.bedroomText.setText(AppHelper.normalizeCsv(notifInfo.bedroom));
         }else {
             holder.bedroomLayout.setVisibility(View.GONE);
         }
 
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categories.get(notifInfo.categoryId)).hasBathroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBathroom)) {
             holder.bathroomLayout.setVisibility(View.VISIBLE);
             holder.bathroomText.setText(AppHelper.normalizeCsv(notifInfo.bathroom));
         }else {
@@ -308,6 +315,9 @@ public class NotifAdapter extends  RecyclerView.Adapter {
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row the list is changing under has no position and is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     // Mark as seen before handing the item to the listener
                     notifs.get(getAdapterPosition()).seen = 1;
                     // The check is shown right away on this holder, without a rebind. Setting seen

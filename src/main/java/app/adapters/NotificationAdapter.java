@@ -40,8 +40,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         this.listener = listener;
-        // Categories are loaded once, here. Every info.categoryId is expected to be a key in
-        // categoryById, because bindItem dereferences each lookup directly.
+        // Categories are loaded once, here.
         ArrayList<CategoryLocaleInfo> categories = CategoryDao.getInstance(context).findAllCategories();
         for (int i = 0; i < categories.size(); i++) {
             categoryById.put(categories.get(i).id,
@@ -93,7 +92,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // The position is passed along so the caller can hand a changed item back
-                    // through updateItem.
+                    // through updateItem. A row the list is changing under has no position and is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     listener.onNotificationSelected((NotifInfo) items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
@@ -110,11 +112,16 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             } else {
                 holder.userNameText.setText(info.owner.family);
             }
+        } else {
+            holder.userNameText.setText("");
         }
+        // A category id missing from the map shows no icon, no name and no bedroom or bathroom
+        // row.
+        CategoryLocaleInfo category = (CategoryLocaleInfo) categoryById.get(info.categoryId);
         if (categoryById != null) {
-            int categoryIconResId = context.getResources().getIdentifier(((CategoryLocaleInfo) categoryById.get(info.categoryId)).icon, "drawable", context.getPackageName());
+            int categoryIconResId = category != null ? context.getResources().getIdentifier(category.icon, "drawable", context.getPackageName()) : 0;
             holder.categoryIcon.setImageResource(categoryIconResId);
-            holder.categoryNameText.setText(((CategoryLocaleInfo) categoryById.get(info.categoryId)).name);
+            holder.categoryNameText.setText(category != null ? category.name : "");
         }
         // The type is compared by enum name. Any type other than AVAILABLE or LOOKING leaves the
         // type, price and size texts unchanged, and info.type must be non-null.
@@ -142,16 +149,18 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.areaNameText.setText(String.format(context.getString(R.string.notif_area),areaName.toString()));
         } else if (info.areaInfo != null) {
             holder.areaNameText.setText(String.format(context.getString(R.string.notif_area),info.areaInfo.name));
+        } else {
+            holder.areaNameText.setText("");
         }
         // Whether bedrooms and bathrooms are shown depends on the category, not on the
         // notification's own fields.
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categoryById.get(info.categoryId)).hasBedroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBedroom)) {
             holder.bedroomLayout.setVisibility(View.VISIBLE);
             holder.bedroomText.setText(AppHelper.normalizeCsv(info.bedroom));
         } else {
             holder.bedroomLayout.setVisibility(View.GONE);
         }
-        if (AppUtils.toBooleanValue(((CategoryLocaleInfo) categoryById.get(info.categoryId)).hasBathroom)) {
+        if (category != null && AppUtils.toBooleanValue(category.hasBathroom)) {
             holder.bathroomLayout.setVisibility(View.VISIBLE);
             holder.bathroomText.setText(AppHelper.normalizeCsv(info.bathroom));
         } else {
