@@ -128,7 +128,12 @@ public class MyNotesTest extends ListsTestBase {
         assertTrue(shown(detail, R.id.dna_ll_all_matches));
 
         detail.findViewById(R.id.dna_ll_show_all_matches).performClick();
-        AllMatchListActivity all = next(detail);
+        AllMatchListActivity all;
+        synchronized (server) {
+            // scrolled while the first page loads: that page is asked for once
+            all = next(detail);
+            scrollDown(recycler(all));
+        }
         ShimmerRecyclerView list = recycler(all);
         waitFor(() -> rows(list) == 10);
         scrollDown(list);
@@ -136,6 +141,7 @@ public class MyNotesTest extends ListsTestBase {
         scrollDown(list);
         Set<Integer> ids = new HashSet<>();
         for (NotifInfo match : this.<NotifInfo>items(list)) ids.add(match.serverId);
+        assertEquals(12, rows(list));
         assertEquals(12, ids.size());
 
         detail.findViewById(R.id.dna_ll_delete_note).performClick();

@@ -91,6 +91,12 @@ public class NotesTest extends AppTestBase {
         NoteInfo there = onServer(note.serverId);
         assertEquals(Arrays.asList(NoteType.AVAILABLE, 3, 6, "1500000", "1200", "2"),
                 Arrays.asList(there.type, there.categoryId, there.areaId, there.price, there.size, there.bedroom));
+
+        // a second tap, or back, before the panel is gone keeps the first tap's answer
+        saved.findViewById(R.id.nsa_ll_show_my_note).performClick();
+        saved.findViewById(R.id.nsa_ll_new_note).performClick();
+        saved.onBackPressed();
+        assertEquals(1002, shadowOf(saved).getResultCode());
     }
 
     @Test
@@ -315,11 +321,15 @@ public class NotesTest extends AppTestBase {
         saveSays(form, R.string.please_select_the_number_of_commission);
         chip(form, R.id.eaa_chp_deal_share, R.id.chip_0);
         saveSays(form, R.string.please_enter_the_price);
+        type(form, R.id.eaa_et_price, ".");
+        saveSays(form, R.string.please_enter_the_price);
         type(form, R.id.eaa_et_price, "-1");
         saveSays(form, R.string.the_price_must_be_greater_than_0);
         type(form, R.id.eaa_et_price, "70000001");
         saveSays(form, R.string.the_price_should_be_less_than_70000000);
         type(form, R.id.eaa_et_price, "70000000");
+        saveSays(form, R.string.please_enter_the_size);
+        type(form, R.id.eaa_et_size, "-");
         saveSays(form, R.string.please_enter_the_size);
         type(form, R.id.eaa_et_size, "199");
         saveSays(form, R.string.the_size_should_be_more_than_200);
@@ -343,6 +353,10 @@ public class NotesTest extends AppTestBase {
         assertEquals(View.GONE, office.findViewById(R.id.eaa_ll_all_view_bath_room).getVisibility());
         pickArea(office, "palm");
         saveSays(office, R.string.please_select_the_number_of_commission);
+
+        // opened without a category, either form closes
+        for (Class<? extends Activity> type : Arrays.asList(AvailableActivity.class, LookingForActivity.class))
+            assertTrue(Robolectric.buildActivity(type, new Intent(app(), type).putExtra("q3", (Parcelable) available())).setup().get().isFinishing());
     }
 
     @Test
@@ -395,6 +409,8 @@ public class NotesTest extends AppTestBase {
         chip(form, R.id.eaa_chp_deal_share, R.id.chip_0);
         type(form, R.id.eaa_et_min_price, "");
         saveSays(form, R.string.please_enter_the_price);
+        type(form, R.id.eaa_et_min_price, ".");
+        saveSays(form, R.string.please_enter_the_price);
         type(form, R.id.eaa_et_min_price, "80000.0000001");
         saveSays(form, R.string.please_enter_the_correct_price);
         type(form, R.id.eaa_et_min_price, "80000");
@@ -407,6 +423,8 @@ public class NotesTest extends AppTestBase {
         type(form, R.id.eaa_et_min_size, "800.000000001");
         saveSays(form, R.string.please_enter_the_correct_size);
         type(form, R.id.eaa_et_min_size, "800");
+        saveSays(form, R.string.please_enter_the_size);
+        type(form, R.id.eaa_et_max_size, "-");
         saveSays(form, R.string.please_enter_the_size);
         type(form, R.id.eaa_et_max_size, "900.000000001");
         saveSays(form, R.string.please_enter_the_correct_size);

@@ -86,11 +86,10 @@ public class NotificationScheduleTest extends AppTestBase {
     public void activeDaysAreReadChangedAndSaved() throws Exception {
         signUp("Rana", "Fares");
         NotificationScheduleActivity schedule = openSchedule();
-        // nothing saved yet: every day but Friday
-        assertEquals("MTWT.SS", checked(schedule));
+        // nothing saved yet: every day
+        assertEquals("MTWTFSS", checked(schedule));
         RecyclerView days = schedule.findViewById(R.id.sna_rv_notif_schedule);
         day(days, 0).performClick();
-        day(days, 4).performClick();
         save(schedule);
         assertEquals("TUESDAY,WEDNESDAY,THURSDAY,FRIDAY,SATURDAY,SUNDAY", serverDays());
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Parcelable;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -52,13 +53,19 @@ public class NotificationsTest extends ListsTestBase {
     public void notificationsArePagedRefreshedAndOpeningOneMarksItSeen() throws Exception {
         NoteInfo looking = lookAndReceive(12);
         String agent = other.data.userInfo.mobile;
-        AllNotifActivity all = allNotifications();
+        AllNotifActivity all;
+        synchronized (server) {
+            // scrolled while the first page loads: that page is asked for once
+            all = allNotifications();
+            scrollDown(recycler(all));
+        }
         ShimmerRecyclerView list = recycler(all);
         waitFor(() -> rows(list) == 10);
         scrollDown(list);
         waitFor(() -> rows(list) == 12);
         scrollDown(list);
         waitFor(() -> loaded(all));
+        assertEquals(12, rows(list));
         assertEquals(12, distinct(list));
 
         list.scrollBy(0, -100000);
@@ -226,6 +233,14 @@ public class NotificationsTest extends ListsTestBase {
         show.findViewById(R.id.nsha_ll_my_note).performClick();
         assertNull(shadowOf(show).getNextStartedActivity());
         assertNull(shadowOf(app()).getNextStartedService());
+
+        // one without its agent offers no one to block
+        NotifInfo orphan = serverNotifications().get(0);
+        orphan.owner = null;
+        ShowNotificationActivity alone = Robolectric.buildActivity(ShowNotificationActivity.class,
+                new Intent(app(), ShowNotificationActivity.class).putExtra("q5", (Parcelable) orphan)).setup().get();
+        alone.findViewById(R.id.nsha_ll_block_agent).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private AllNotifActivity allNotifications() throws Exception {

@@ -193,6 +193,8 @@ public class AllMatchListActivity extends BaseActivity {
 
 
     private void loadNextPage() {
+        // Until this page's answer is handled, isLoading keeps the list from asking again.
+        loading = true;
         requestMatches();
     }
 
@@ -280,6 +282,7 @@ public class AllMatchListActivity extends BaseActivity {
 
             @Override
             public void cancel() {
+                setLoading(callback.matchActivity, false);
             }
         }
 
@@ -303,16 +306,16 @@ public class AllMatchListActivity extends BaseActivity {
 
 
 
-                // An empty first page clears the list and shows the empty panel, whose button
-                // opens MainActivity.
-                if (getPage(matchActivity) == 1 && ((GetMatchesList) apiResponse.body()).data.notifyList.size() == 0)
+                // An empty (or missing) first page clears the list and shows the empty panel, whose
+                // button opens MainActivity. Missing data on a later page adds nothing.
+                if (getPage(matchActivity) == 1 && (((GetMatchesList) apiResponse.body()).data == null || ((GetMatchesList) apiResponse.body()).data.notifyList.size() == 0))
                 {
 
                     setHasMore(matchActivity,false);
                     matchActivity.matches.clear();
                     matchActivity.showEmptyState(new ToMainClickListener(this));
 
-                } else {
+                } else if (((GetMatchesList) apiResponse.body()).data != null) {
 
 
                     // Page 1 replaces the list and later pages append. A refresh that returns 10
@@ -330,7 +333,8 @@ public class AllMatchListActivity extends BaseActivity {
 
             } else {
                 // When handleApiResponse rejects the response, only the first-page shimmer is
-                // hidden; page and hasMore are left unchanged.
+                // hidden and the list may ask again; page and hasMore are left unchanged.
+                setLoading(matchActivity, false);
                 if (getPage(matchActivity) == 1 && getPullToLoadView(matchActivity) != null) {
                     getPullToLoadView(matchActivity).getRecyclerView().hideShimmerAdapter();
                 }

@@ -99,9 +99,10 @@ public class AllNotifActivity extends BaseActivity {
 
     /**
      * Always sends the current page counter. Only the response handler and the refresh callback
-     * change it.
+     * change it. Until the answer is handled, isLoading keeps the list from asking again.
      */
     private void loadNotifications() {
+        loading = true;
         SendNotifyList sendNotifyList = new SendNotifyList();
         sendNotifyList.page = page;
         requestNotifications(sendNotifyList);
@@ -261,7 +262,7 @@ public class AllNotifActivity extends BaseActivity {
 
                         @Override
                         public void cancel() {
-
+                            loading = false;
                         }
                     });
 
@@ -283,9 +284,11 @@ public class AllNotifActivity extends BaseActivity {
                         hasMore = false;
                     }
 
-                    // An empty first page also clears the list and shows the empty state, whose
-                    // button opens MainActivity.
-                    if (page == 1 && (((GetNotifyList) response.body()).data.notifyList.size() == 0)) {
+                    // An empty (or missing) first page also clears the list and shows the empty
+                    // state, whose button opens MainActivity. Missing data on a later page adds
+                    // nothing.
+                    if (page == 1 && (((GetNotifyList) response.body()).data == null
+                            || ((GetNotifyList) response.body()).data.notifyList.size() == 0)) {
                         hasMore = false;
                         notifList.clear();
                         showNoDataState(new View.OnClickListener() {
@@ -295,10 +298,10 @@ public class AllNotifActivity extends BaseActivity {
                                 startActivity(i);
                             }
                         });
-                    } else {
+                    } else if (((GetNotifyList) response.body()).data != null) {
                         // Page 1 replaces the list and later pages append. page advances after
-                        // every handled response except an empty first page; for example, after
-                        // pages 1 and 2 arrive, page is 3.
+                        // every handled response with data except an empty first page; for
+                        // example, after pages 1 and 2 arrive, page is 3.
                         if (page == 1) notifList.clear();
                         notifList.addAll(((GetNotifyList) response.body()).data.notifyList);
                         pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
@@ -307,7 +310,8 @@ public class AllNotifActivity extends BaseActivity {
 
                 } else {
                     // If the response is not handled and it was for the first page, hideShimmerAdapter() is still
-                    // called.
+                    // called. The list may ask again.
+                    loading = false;
                     if (page == 1 && pullLoadView != null) pullLoadView.getRecyclerView().hideShimmerAdapter();
                 }
             }

@@ -140,13 +140,14 @@ public class AvailableActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Both extras are optional. A missing note becomes an empty one, and a missing
-            // category calls finish.
+            // category closes the screen before it is built.
             categoryInfo = (CategoryLocaleInfo) extras.getSerializable("q1");
             noteInfo = (NoteInfo) extras.getSerializable("q3");
         }
 
         if (categoryInfo == null) {
             finish();
+            return;
         }
         if (noteInfo == null) {
             noteInfo = new NoteInfo();
@@ -233,7 +234,7 @@ public class AvailableActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString().trim();
-                if (AppUtils.hasText(value)) {
+                if (AppUtils.isNumber(value)) {
                     // This only colors the text. The same 200 to 10000 range is enforced again
                     // when saving.
                     if (Double.parseDouble(value) > 10000 || Double.parseDouble(value) < 200) {
@@ -258,7 +259,7 @@ public class AvailableActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String value = s.toString().trim();
-                if (AppUtils.hasText(value)) {
+                if (AppUtils.isNumber(value)) {
                     // This uses the same 0 to 70000000 range as the save check. The label below
                     // echoes the entry, formatted and followed by the currency string.
                     if (Double.parseDouble(value) > 70000000 || Double.parseDouble(value) < 0) {
@@ -268,7 +269,8 @@ public class AvailableActivity extends BaseActivity {
                     }
                     priceText.setText(AppUtils.formatAmount(value, AvailableActivity.this, true) + " " + getString(R.string.aed));
                 } else {
-                    // An empty price clears the preview label.
+                    // An empty price, or one that is no number yet (a lone "." or "-"), clears the
+                    // preview label.
                     priceText.setText("");
                 }
             }
@@ -379,7 +381,7 @@ public class AvailableActivity extends BaseActivity {
                     Toast.makeText(AvailableActivity.this, getString(R.string.please_select_the_number_of_bathrooms), Toast.LENGTH_SHORT).show();
                 } else if (noteInfo.commission == null) {
                     Toast.makeText(AvailableActivity.this, getString(R.string.please_select_the_number_of_commission), Toast.LENGTH_SHORT).show();
-                } else if (!AppUtils.hasText(priceInput.getText().toString().trim())) {
+                } else if (!AppUtils.isNumber(priceInput.getText().toString().trim())) {
                     Toast.makeText(AvailableActivity.this, getString(R.string.please_enter_the_price), Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(priceInput.getText().toString().trim()) < 0) {
                     Toast.makeText(AvailableActivity.this, getString(R.string.the_price_must_be_greater_than_0), Toast.LENGTH_SHORT).show();
@@ -390,7 +392,7 @@ public class AvailableActivity extends BaseActivity {
                     // still leaves the new price on the note.
                     noteInfo.price = priceInput.getText().toString().trim();
 
-                    if (!AppUtils.hasText(sizeInput.getText().toString().trim())) {
+                    if (!AppUtils.isNumber(sizeInput.getText().toString().trim())) {
                         Toast.makeText(AvailableActivity.this, getString(R.string.please_enter_the_size), Toast.LENGTH_SHORT).show();
                     } else if (Double.parseDouble(sizeInput.getText().toString().trim()) < 200) {
                         Toast.makeText(AvailableActivity.this, getString(R.string.the_size_should_be_more_than_200), Toast.LENGTH_SHORT).show();
@@ -600,6 +602,7 @@ public class AvailableActivity extends BaseActivity {
         setupProgress();
         setToolbarTitle(getString(R.string.form_available));
         initViews();
+        if (isFinishing()) return;
         loadAreas();
         setListeners();
         progressHelper.hide();

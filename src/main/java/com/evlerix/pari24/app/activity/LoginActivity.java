@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 } else {
                     AppUtils.showActivitySnackbar(this, getString(R.string.doubleClick), 0);
-                    lastBackPressTime2 = event.getEventTime();
+                    lastBackPressTime2 = event.getDownTime();
                 }
             } else {
                 onBackPressed();

@@ -107,6 +107,7 @@ public class LookingForActivity extends BaseActivity {
         // Order matters. initViews looks up the chip groups that disableSingleSelection and
         // bindListeners use. loadAreas fills areaList before any click can open the area picker.
         initViews();
+        if (isFinishing()) return;
         disableSingleSelection();
         loadAreas();
         // Bound after initViews, so chips checked by fillForm do not fire these listeners.
@@ -131,6 +132,7 @@ public class LookingForActivity extends BaseActivity {
         }
         if (categoryLocaleInfo == null) {
             finish();
+            return;
         }
         // A missing note means a new one. The fresh instance lets the listeners write into
         // noteInfo without null checks.
@@ -227,7 +229,7 @@ public class LookingForActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String strValue = s.toString().trim();
-                if (AppUtils.hasText(maxPriceInput.getText().toString().trim()) && AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(maxPriceInput.getText().toString().trim()) && AppUtils.isNumber(strValue)) {
                     if (Double.parseDouble(strValue) > Double.parseDouble(maxPriceInput.getText().toString().trim())) {
                         minPriceInput.setTextColor(getResources().getColor(R.color.error));
                     } else {
@@ -237,7 +239,7 @@ public class LookingForActivity extends BaseActivity {
                     minPriceInput.setTextColor(getResources().getColor(R.color.edit_text));
                 }
 
-                if (AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(strValue)) {
                     // Allowed range is 0 to 7E07, which is 70,000,000, the same limit the save
                     // button enforces. The label shows the formatted amount followed by the aed
                     // string.
@@ -268,7 +270,7 @@ public class LookingForActivity extends BaseActivity {
                 String strValue = s.toString().trim();
                 // The min-greater-than-max case always colours the minimum field, whichever field
                 // was edited. This matches the minimum watcher.
-                if (AppUtils.hasText(minPriceInput.getText().toString().trim()) && AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(minPriceInput.getText().toString().trim()) && AppUtils.isNumber(strValue)) {
                     if (Double.parseDouble(minPriceInput.getText().toString().trim()) > Double.parseDouble(strValue)) {
                         minPriceInput.setTextColor(getResources().getColor(R.color.error));
                     } else {
@@ -277,7 +279,7 @@ public class LookingForActivity extends BaseActivity {
                 } else {
                     minPriceInput.setTextColor(getResources().getColor(R.color.edit_text));
                 }
-                if (AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(strValue)) {
                     if (Double.parseDouble(strValue) > 7E07 || Double.parseDouble(strValue) < 0.0) {
                         maxPriceInput.setTextColor(getResources().getColor(R.color.error));
                     } else {
@@ -303,7 +305,7 @@ public class LookingForActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String strValue = s.toString().trim();
-                if (AppUtils.hasText(maxSizeInput.getText().toString().trim()) && AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(maxSizeInput.getText().toString().trim()) && AppUtils.isNumber(strValue)) {
                     if (Double.parseDouble(strValue) > Double.parseDouble(maxSizeInput.getText().toString().trim())) {
                         minSizeInput.setTextColor(getResources().getColor(R.color.error));
                     } else {
@@ -314,7 +316,7 @@ public class LookingForActivity extends BaseActivity {
                 }
                 // Allowed size range is 200 to 10000. This check runs last, so it alone decides
                 // the final colour whenever a value is present.
-                if (AppUtils.hasText(strValue) && (Double.parseDouble(strValue) > 10000.0 || Double.parseDouble(strValue) < 200.0)) {
+                if (AppUtils.isNumber(strValue) && (Double.parseDouble(strValue) > 10000.0 || Double.parseDouble(strValue) < 200.0)) {
                     minSizeInput.setTextColor(getResources().getColor(R.color.error));
                 } else {
                     minSizeInput.setTextColor(getResources().getColor(R.color.edit_text));
@@ -335,7 +337,7 @@ public class LookingForActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String strValue = s.toString().trim();
-                if (AppUtils.hasText(minSizeInput.getText().toString().trim()) && AppUtils.hasText(strValue)) {
+                if (AppUtils.isNumber(minSizeInput.getText().toString().trim()) && AppUtils.isNumber(strValue)) {
                     if (Double.parseDouble(minSizeInput.getText().toString().trim()) > Double.parseDouble(strValue)) {
                         minSizeInput.setTextColor(getResources().getColor(R.color.error));
                     } else {
@@ -346,7 +348,7 @@ public class LookingForActivity extends BaseActivity {
                 }
                 // A maximum outside 200 to 10000 colours the maximum field. The comparison above
                 // colours the minimum field.
-                if (AppUtils.hasText(strValue) && (Double.parseDouble(strValue) > 10000.0 || Double.parseDouble(strValue) < 200.0)) {
+                if (AppUtils.isNumber(strValue) && (Double.parseDouble(strValue) > 10000.0 || Double.parseDouble(strValue) < 200.0)) {
                     maxSizeInput.setTextColor(getResources().getColor(R.color.error));
                 } else {
                     maxSizeInput.setTextColor(getResources().getColor(R.color.edit_text));
@@ -448,21 +450,21 @@ public class LookingForActivity extends BaseActivity {
                 // their lengths come last.
                 Toast toast;
                 String error = "";
-                if (AppUtils.hasText(minPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString().trim()) > 7E07) {
+                if (AppUtils.isNumber(minPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString().trim()) > 7E07) {
                     error = getString(R.string.the_minimum_price_must_be_less_than_70000000);
-                } else if (AppUtils.hasText(minPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString().trim()) < 0.0) {
+                } else if (AppUtils.isNumber(minPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString().trim()) < 0.0) {
                     error = getString(R.string.the_minimum_price_must_be_greater_than_0);
-                } else if (AppUtils.hasText(maxPriceInput.getText().toString().trim()) && Double.parseDouble(maxPriceInput.getText().toString().trim()) > 7E07) {
+                } else if (AppUtils.isNumber(maxPriceInput.getText().toString().trim()) && Double.parseDouble(maxPriceInput.getText().toString().trim()) > 7E07) {
                     error = getString(R.string.the_maximum_price_must_be_less_than_70000000);
-                } else if (AppUtils.hasText(maxPriceInput.getText().toString().trim()) && Double.parseDouble(maxPriceInput.getText().toString().trim()) < 0.0) {
+                } else if (AppUtils.isNumber(maxPriceInput.getText().toString().trim()) && Double.parseDouble(maxPriceInput.getText().toString().trim()) < 0.0) {
                     error = getString(R.string.the_maximum_price_must_be_greater_than_0);
-                } else if (AppUtils.hasText(minSizeInput.getText().toString().trim()) && Double.parseDouble(minSizeInput.getText().toString().trim()) < 200.0) {
+                } else if (AppUtils.isNumber(minSizeInput.getText().toString().trim()) && Double.parseDouble(minSizeInput.getText().toString().trim()) < 200.0) {
                     error = getString(R.string.the_minimum_size_should_be_more_than_200);
-                } else if (AppUtils.hasText(maxSizeInput.getText().toString().trim()) && Double.parseDouble(maxSizeInput.getText().toString().trim()) > 10000.0) {
+                } else if (AppUtils.isNumber(maxSizeInput.getText().toString().trim()) && Double.parseDouble(maxSizeInput.getText().toString().trim()) > 10000.0) {
                     error = getString(R.string.the_maximum_size_should_be_less_than_10000);
-                } else if (AppUtils.hasText(minPriceInput.getText().toString().trim()) && AppUtils.hasText(maxPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString()) > Double.parseDouble(maxPriceInput.getText().toString().trim())) {
+                } else if (AppUtils.isNumber(minPriceInput.getText().toString().trim()) && AppUtils.isNumber(maxPriceInput.getText().toString().trim()) && Double.parseDouble(minPriceInput.getText().toString()) > Double.parseDouble(maxPriceInput.getText().toString().trim())) {
                     error = getString(R.string.the_minimum_price_must_be_less_than_the_maximum_price);
-                } else if (AppUtils.hasText(minSizeInput.getText().toString().trim()) && AppUtils.hasText(maxSizeInput.getText().toString().trim()) && Double.parseDouble(minSizeInput.getText().toString()) > Double.parseDouble(maxSizeInput.getText().toString().trim())) {
+                } else if (AppUtils.isNumber(minSizeInput.getText().toString().trim()) && AppUtils.isNumber(maxSizeInput.getText().toString().trim()) && Double.parseDouble(minSizeInput.getText().toString()) > Double.parseDouble(maxSizeInput.getText().toString().trim())) {
                     error = getString(R.string.the_minimum_size_must_be_less_than_the_maximum_size);
                 } else if (!AppUtils.hasItems(noteInfo.areasIds)) {
                     error = getString(R.string.please_select_a_neighborhood);
@@ -473,7 +475,7 @@ public class LookingForActivity extends BaseActivity {
                 } else if (noteInfo.commission == null) {
 
                     error = getString(R.string.please_select_the_number_of_commission);
-                } else if (!AppUtils.hasText(minPriceInput.getText().toString().trim())) {
+                } else if (!AppUtils.isNumber(minPriceInput.getText().toString().trim())) {
                     error = getString(R.string.please_enter_the_price);
                 } else if (AppUtils.hasText(minPriceInput.getText().toString().trim()) && minPriceInput.getText().toString().length() > 12) {
                     error = getString(R.string.please_enter_the_correct_price);
@@ -481,19 +483,19 @@ public class LookingForActivity extends BaseActivity {
                     // Each value is written to noteInfo as soon as it passes. A later failure in
                     // this chain therefore still leaves the earlier fields assigned on noteInfo.
                     noteInfo.minPrice = minPriceInput.getText().toString().trim();
-                    if (!AppUtils.hasText(maxPriceInput.getText().toString().trim())) {
+                    if (!AppUtils.isNumber(maxPriceInput.getText().toString().trim())) {
                         error = getString(R.string.please_enter_the_price);
                     } else if (AppUtils.hasText(maxPriceInput.getText().toString().trim()) && maxPriceInput.getText().toString().length() > 12) {
                         error = getString(R.string.please_enter_the_correct_price);
                     } else {
                         noteInfo.maxPrice = maxPriceInput.getText().toString().trim();
-                        if (!AppUtils.hasText(minSizeInput.getText().toString().trim())) {
+                        if (!AppUtils.isNumber(minSizeInput.getText().toString().trim())) {
                             error = getString(R.string.please_enter_the_size);
                         } else if (AppUtils.hasText(minSizeInput.getText().toString().trim()) && minSizeInput.getText().toString().length() > 12) {
                             error = getString(R.string.please_enter_the_correct_size);
                         } else {
                             noteInfo.minSize = minSizeInput.getText().toString().trim();
-                            if (!AppUtils.hasText(maxSizeInput.getText().toString().trim())) {
+                            if (!AppUtils.isNumber(maxSizeInput.getText().toString().trim())) {
                                 error = getString(R.string.please_enter_the_size);
                             } else if (AppUtils.hasText(maxSizeInput.getText().toString().trim()) && maxSizeInput.getText().toString().length() > 12) {
                                 error = getString(R.string.please_enter_the_correct_size);

@@ -131,6 +131,7 @@ public class MainActivity extends BaseActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
 
         Intent service = new Intent(getApplicationContext(), ApiService.class);

@@ -148,7 +148,7 @@ public class NotificationScheduleActivity extends BaseActivity {
                             if (!AppUtils.hasText(((GetActiveNotifyDays) response.body()).data.activeDays)) {
                                 ((GetActiveNotifyDays) response.body()).data.activeDays =
                                         "ACTIVE,"
-                                                + DayType.MONDAY + "," + DayType.MONDAY + ","
+                                                + DayType.FRIDAY + "," + DayType.MONDAY + ","
                                                 + DayType.SUNDAY + "," + DayType.SATURDAY + ","
                                                 + DayType.THURSDAY + "," + DayType.TUESDAY + ","
                                                 + DayType.WEDNESDAY;

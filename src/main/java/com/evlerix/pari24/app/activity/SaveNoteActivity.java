@@ -46,6 +46,10 @@ public class SaveNoteActivity extends BaseActivity {
         newNoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A second tap before the screen is gone finds the note cleared and keeps the
+                // first tap's result.
+                if (note == null)
+                    return;
                 Intent intent = NoteType.AVAILABLE.name().equals(note.type.name()) ?
                         new Intent(SaveNoteActivity.this, AvailableActivity.class) :
                         new Intent(SaveNoteActivity.this, LookingForActivity.class);
@@ -60,6 +64,8 @@ public class SaveNoteActivity extends BaseActivity {
         showMyNoteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (note == null)
+                    return;
                 Intent intent = NoteType.AVAILABLE.name().equals(note.type.name()) ?
                         new Intent(SaveNoteActivity.this, AvailableActivity.class) :
                         new Intent(SaveNoteActivity.this, LookingForActivity.class);
@@ -79,8 +85,9 @@ public class SaveNoteActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The result must be set before super.onBackPressed(), which finishes the activity and
-        // delivers it.
-        setResult(RESULT_OK, NoteType.AVAILABLE.name().equals(note.type.name()) ?
+        // delivers it. After a tap on either action the note is cleared and its result stays.
+        if (note != null)
+            setResult(RESULT_OK, NoteType.AVAILABLE.name().equals(note.type.name()) ?
                 new Intent(SaveNoteActivity.this, AvailableActivity.class) :
                 new Intent(SaveNoteActivity.this, LookingForActivity.class));
         super.onBackPressed();

@@ -136,6 +136,9 @@ public class ShowNotificationActivity extends BaseActivity {
         blockAgentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without an owner there is nobody to block, as the confirm below also checks.
+                if (notif == null || notif.owner == null)
+                    return;
                 // agentName is filled in by renderNotif and stays empty when the owner was null at
                 // render time.
                 AppHelper.BlockAgentDialog b = new AppHelper.BlockAgentDialog(ShowNotificationActivity.this,

@@ -571,6 +571,19 @@ public abstract class AppUtils {
         return (text != null && !text.trim().equals(""));
     }
 
+    /**
+     * Whether Double.parseDouble reads the text; empty text, or a lone "." or "-" (typed on the
+     * way to a number), does not.
+     */
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static void clearStoredToken() {
         // The token becomes an empty string, not null.
         AppConstants.authToken = "";
