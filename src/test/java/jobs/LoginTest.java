@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evlerix.pari24.app.activity.LoginActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
+import com.evlerix.pari24.app.model.App.NoteInfo;
+import com.evlerix.pari24.app.model.Server.Get.GetSyncData;
+import com.evlerix.pari24.app.model.Server.Send.SendSyncData;
 import com.white9.fairshare.R;
 
 import org.junit.Test;
@@ -23,8 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import app.config.GsonMode;
+import app.network.ApiClient;
 import common.AppConstants;
+import common.NoteType;
 
 /** Jobs 2 and 3: log in with the phone number and the SMS code; register a new agent. */
 public class LoginTest extends AppTestBase {
@@ -43,6 +51,25 @@ public class LoginTest extends AppTestBase {
         assertEquals("Sara", AppConstants.name);
         assertTrue(AppConstants.authToken.length() > 0);
         assertTrue(screenText(main), screenText(main).contains(main.getString(R.string.new_note)));
+    }
+
+    @Test
+    public void theSyncedNotesSurviveAParcel() throws Exception {
+        signUp("Sara", "Khan");
+        NoteInfo note = new NoteInfo();
+        note.type = NoteType.AVAILABLE;
+        note.categoryId = 5;
+        note.areaId = 6;
+        note.price = "80000";
+        new ApiClient(GsonMode.SERIALIZE_NULLS).getService().saveNote(note).execute();
+        SendSyncData send = new SendSyncData();
+        send.serverIds = new ArrayList<>();
+        GetSyncData synced = new ApiClient().getService().syncData(send).execute().body();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(synced, 0);
+        parcel.setDataPosition(0);
+        GetSyncData read = parcel.readParcelable(GetSyncData.class.getClassLoader());
+        assertEquals("80000", read.data.noteList.get(0).price);
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.network.ApiClient;
 import app.network.NoteSyncManager;
+import common.AppConstants;
 import common.AppSession;
 
 /** Job 21: the update notice from appSettings, its dialog and the markets of UpdateActivity. */
@@ -55,6 +58,18 @@ public class UpdateTest extends AppTestBase {
         server.latestVersion = server.minVersion = new SendAppSettings().appVersion;
         server.markets.clear();
         server.updateTitle = server.updateInfo = "";
+    }
+
+    @Test
+    public void theSettingsKeepTheirUserInfoAndUpdateThroughAParcel() throws Exception {
+        offerVersion3(false);
+        GetAppSetting settings = new ApiClient().getService().getAppSettings(new SendAppSettings()).execute().body();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(settings, 0);
+        parcel.setDataPosition(0);
+        GetAppSetting read = parcel.readParcelable(GetAppSetting.class.getClassLoader());
+        assertEquals(AppConstants.mobile, read.data.userInfo.mobile);
+        assertEquals("Version 3", read.data.update.title);
     }
 
     private static Dialog updateDialog() {

@@ -76,13 +76,15 @@ public class GetAppSetting extends GetInfo {
         }
 
         public void readFromParcel(Parcel source) {
+            this.userInfo = (GetEditProfile.Data) source.readSerializable();
             this.update = source.readParcelable(Update.class.getClassLoader());
         }
 
         /**
-         * Reads one nested Update, or null if a null marker was written.
+         * Reads the user info, then one nested Update, or null if a null marker was written.
          */
         protected Data(Parcel in) {
+            this.userInfo = (GetEditProfile.Data) in.readSerializable();
             this.update = in.readParcelable(Update.class.getClassLoader());
         }
 
@@ -100,6 +102,7 @@ public class GetAppSetting extends GetInfo {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeSerializable(this.userInfo);
             dest.writeParcelable(this.update, flags);
         }
     }

@@ -2,6 +2,8 @@ package com.evlerix.pari24.app.model.Server.Get;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 public class GetEditProfile extends GetInfo {
 
     @SerializedName("data")
@@ -11,7 +13,7 @@ public class GetEditProfile extends GetInfo {
      * Also used as GetAppSetting.Data.userInfo, so changing a key or field here affects both
      * responses.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         /**
          * The JSON key id is stored in userId.

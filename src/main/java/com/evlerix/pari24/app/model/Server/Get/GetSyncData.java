@@ -57,7 +57,7 @@ public class GetSyncData extends GetInfo {
         }
     };
 
-    public class Data implements Parcelable {
+    public static class Data implements Parcelable {
 
         @SerializedName("note_list")
         public ArrayList<NoteInfo> noteList;
@@ -86,7 +86,7 @@ public class GetSyncData extends GetInfo {
             this.noteList = in.createTypedArrayList(NoteInfo.CREATOR);
         }
 
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public static final Creator<Data> CREATOR = new Creator<Data>() {
             @Override
             public Data createFromParcel(Parcel source) {
                 return new Data(source);
