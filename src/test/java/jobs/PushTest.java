@@ -86,6 +86,23 @@ public class PushTest extends AppTestBase {
         assertNotNull(byText.get("With a photo").extras.get(Notification.EXTRA_PICTURE));
         assertNull(byText.get("Photo gone").extras.get(Notification.EXTRA_PICTURE));
         assertNull(byText.get("Not a link").extras.get(Notification.EXTRA_PICTURE));
+        // each notification's tap carries its own picture
+        assertEquals(picture.toURI().toString(), picture(byText.get("With a photo")));
+        assertEquals("no link", picture(byText.get("Not a link")));
+    }
+
+    @Test
+    public void aDataOnlyPushShowsTheTitleAndBodyOfItsData() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Price drop");
+        data.put("body", "Villa now 2.1M");
+        Robolectric.buildService(AppFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("/topics/SendToAll", data, null));
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Price drop", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Villa now 2.1M", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
@@ -179,6 +196,11 @@ public class PushTest extends AppTestBase {
     private static String text(Dialog dialog, int id) {
         TextView view = dialog.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    /** The picture the notification's tap hands to the screen it opens. */
+    private static String picture(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("picture");
     }
 
     private static RemoteMessage push(String title, String body, String picture) {

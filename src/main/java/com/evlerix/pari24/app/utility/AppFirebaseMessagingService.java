@@ -21,6 +21,7 @@ import com.evlerix.pari24.app.activity.AllNotifActivity;
 import com.white9.fairshare.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -54,21 +55,25 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      * writes "c4"; for example, a stored "4" shows 5.
      */
     private void showNotification(RemoteMessage.Notification remoteMessage, Map data) {
+        // A data-only message has no notification part; its data carries the title and body.
+        String title = remoteMessage != null ? remoteMessage.getTitle() : (String) data.get("title");
+        String body = remoteMessage != null ? remoteMessage.getBody() : (String) data.get("body");
         Bundle bundle = new Bundle();
         bundle.putString("picture", (String) data.get("picture"));
         Intent intent = new Intent(this, AllNotifActivity.class);
         intent.putExtras(bundle);
         // An explicit mutability flag is required on API 31 and above; without it, getActivity
-        // throws.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // throws. The notification's id is the request code, so each one keeps its own extras.
+        int id = (int) (Math.random() * 1000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         SessionPreferences preferences = new SessionPreferences(this);
         String notificationCount = preferences.getString(SessionPreferences.Scope.App, "c4", "0");
         int mNotificationCount = Integer.parseInt(notificationCount);
         mNotificationCount++;
         Log.e("pppppppppppppppppppp", "onCreate: Count Notification : " + mNotificationCount);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
-                .setContentTitle(remoteMessage.getTitle())
-                .setContentText(remoteMessage.getBody())
+                .setContentTitle(title)
+                .setContentText(body)
                 .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setContentIntent(pendingIntent)
@@ -89,10 +94,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = new URL(picture_url);
                 // decodeStream returns null for data it cannot decode. An IOException only logs,
                 // and the notification still posts below.
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture = BitmapFactory.decodeStream(in);
+                in.close();
                 builder.setStyle(
                         new NotificationCompat.BigPictureStyle().bigPicture(
-                                bigPicture).setBigContentTitle(remoteMessage.getBody())
+                                bigPicture).setBigContentTitle(body)
                 );
             }
         } catch (IOException e) {
@@ -114,7 +121,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         }
         // The id falls in 0 to 999. Two messages that draw the same id replace each other's
         // notification.
-        notificationManager.notify((int) (Math.random() * 1000), builder.build());
+        notificationManager.notify(id, builder.build());
     }
 
     @Override
