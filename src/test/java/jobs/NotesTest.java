@@ -24,6 +24,7 @@ import com.evlerix.pari24.app.activity.CategoryActivity;
 import com.evlerix.pari24.app.activity.LookingForActivity;
 import com.evlerix.pari24.app.activity.MainActivity;
 import com.evlerix.pari24.app.activity.SaveNoteActivity;
+import com.evlerix.pari24.app.model.App.AreaLocaleInformation;
 import com.evlerix.pari24.app.model.App.CategoryLocaleInfo;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetConfirmCodeRegister;
@@ -224,6 +225,18 @@ public class NotesTest extends AppTestBase {
         runServices();
         waitFor(() -> NoteDao.getInstance(app()).getNoteByAppId(note.appId).typeSendToServer == SendStatus.COMPLETED);
         assertEquals("85000", onServer(NoteDao.getInstance(app()).getNoteByAppId(note.appId).serverId).price);
+    }
+
+    @Test
+    public void aNoteWithoutAreasOrCategoryShowsWhatItHas() throws Exception {
+        installAndSignUp("Nour", "Amin");
+        NoteInfo note = NoteDao.getInstance(app()).insertNote(available(), true);
+        List<AreaLocaleInformation> areas = note.areaLocaleInformation;
+        note.areaLocaleInformation = new ArrayList<>();
+        assertEquals("Residential apartment for Rent", text(show(note), R.id.inl_tv_name_category_area));
+        note.areaLocaleInformation = areas;
+        note.categoryLocaleInfo = null;
+        assertEquals("in Palm Jumeirah", text(show(note), R.id.inl_tv_name_category_area));
     }
 
     @Test

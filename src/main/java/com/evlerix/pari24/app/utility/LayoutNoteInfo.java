@@ -167,6 +167,9 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                 bathroomLayout.setVisibility(View.GONE);
 
 
+            // A note without category info shows only its areas; one without areas, only its
+            // category.
+            String categoryName = note.categoryLocaleInfo != null ? note.categoryLocaleInfo.name : "";
             if (AppUtils.hasItems(note.areaLocaleInformation)) {
                 StringBuilder stringBuilder = new StringBuilder();
 
@@ -179,7 +182,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     }
                 }
 
-                String text = String.format(context.getString(R.string.name_area_note), note.categoryLocaleInfo.name, stringBuilder.toString());
+                String text = String.format(context.getString(R.string.name_area_note), categoryName, stringBuilder.toString()).trim();
                 // The styled part is "in " plus the joined names, so that phrase has to occur in
                 // the text built from name_area_note.
                 AppUtils.setClickableSpan(categoryAreaText, text, "in " + stringBuilder.toString(), new ClickableSpan() {
@@ -201,7 +204,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     }
                 });
             } else
-                categoryAreaText.setText(String.format(context.getString(R.string.name_area_note), note.categoryLocaleInfo.name, null));
+                categoryAreaText.setText(categoryName);
 
             if (AppUtils.hasText(note.agentDescription)) {
                 agentDescriptionText.setText(note.agentDescription);
