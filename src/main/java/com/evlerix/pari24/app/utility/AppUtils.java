@@ -462,7 +462,11 @@ public abstract class AppUtils {
 
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException c) {
+                        Toast.makeText(context, context.getString(R.string.you_have_not_app_for_show_profile_resume), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
 
@@ -536,7 +540,7 @@ public abstract class AppUtils {
             List list2 = new ArrayList();
             List<String> slist = splitByDelimiter(list, ",");
             for (String item : slist)
-                list2.add(Integer.parseInt(item));
+                list2.add(parseIntTrimmed(item));
 
             return list2;
         }
