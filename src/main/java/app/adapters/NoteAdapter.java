@@ -122,7 +122,7 @@ public class NoteAdapter extends RecyclerView.Adapter {
 
         // A category id missing from the map (one this app's table lacks) shows no name and no
         // bedroom or bathroom row.
-        CategoryLocaleInfo category = (CategoryLocaleInfo) categories.get(noteInfo.categoryId);
+        CategoryLocaleInfo category = categories != null ? (CategoryLocaleInfo) categories.get(noteInfo.categoryId) : null;
         if (categories != null)
             holder.categoryNameText.setText(category != null ? category.name : "");
 

@@ -88,7 +88,7 @@ public class NoteAdapter2 extends RecyclerView.Adapter {
 
         // A category id missing from the map shows no icon, no name and no bedroom or bathroom
         // row.
-        CategoryLocaleInfo category = (CategoryLocaleInfo) categoryById.get(info.categoryId);
+        CategoryLocaleInfo category = categoryById != null ? (CategoryLocaleInfo) categoryById.get(info.categoryId) : null;
         if (categoryById != null) {
             int categoryIconResId = 0;
             // The try guards only the icon lookup. If it fails, the id stays 0, which is the same

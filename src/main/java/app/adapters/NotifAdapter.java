@@ -155,7 +155,7 @@ public class NotifAdapter extends  RecyclerView.Adapter {
 
         // A category id missing from the map shows no name, no icon and no bedroom or bathroom
         // row.
-        CategoryLocaleInfo category = (CategoryLocaleInfo) categories.get(notifInfo.categoryId);
+        CategoryLocaleInfo category = categories != null ? (CategoryLocaleInfo) categories.get(notifInfo.categoryId) : null;
         if (categories != null) {
             holder.categoryNameText.setText(category != null ? category.name : "");
 

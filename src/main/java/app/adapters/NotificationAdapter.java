@@ -117,7 +117,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
         // A category id missing from the map shows no icon, no name and no bedroom or bathroom
         // row.
-        CategoryLocaleInfo category = (CategoryLocaleInfo) categoryById.get(info.categoryId);
+        CategoryLocaleInfo category = categoryById != null ? (CategoryLocaleInfo) categoryById.get(info.categoryId) : null;
         if (categoryById != null) {
             int categoryIconResId = category != null ? context.getResources().getIdentifier(category.icon, "drawable", context.getPackageName()) : 0;
             holder.categoryIcon.setImageResource(categoryIconResId);
