@@ -43,14 +43,12 @@ public class SplashFragment extends BaseCodeFragment {
                         .commit();
             }
         };
-        handler.postDelayed(showLogin, 2000);
     }
 
-    /** The switch waits while the screen is stopped, and starts its wait again when it shows. */
+    /** The wait runs while the screen shows: it starts here, and again when a stopped screen shows. */
     @Override
     public void onStart() {
         super.onStart();
-        handler.removeCallbacks(showLogin);
         handler.postDelayed(showLogin, 2000);
     }
 
