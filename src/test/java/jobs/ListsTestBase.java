@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.config.GsonMode;
@@ -155,6 +156,24 @@ public abstract class ListsTestBase extends AppTestBase {
     protected static void scrollDown(RecyclerView list) {
         list.scrollBy(0, 100000);
         idle();
+    }
+
+    /**
+     * Opens a list of 12 and scrolls it while its first page is still on its way (the server held),
+     * then pages through it: 10 rows, then all 12, then one more scroll at the end.
+     */
+    protected static <T extends Activity> T openAndPageThrough12(Callable<T> open) throws Exception {
+        T activity;
+        synchronized (server) {
+            activity = open.call();
+            scrollDown(recycler(activity));
+        }
+        ShimmerRecyclerView list = recycler(activity);
+        waitFor(() -> rows(list) == 10);
+        scrollDown(list);
+        waitFor(() -> rows(list) == 12);
+        scrollDown(list);
+        return activity;
     }
 
     /**

@@ -130,17 +130,9 @@ public class MyNotesTest extends ListsTestBase {
         assertTrue(shown(detail, R.id.dna_ll_all_matches));
 
         detail.findViewById(R.id.dna_ll_show_all_matches).performClick();
-        AllMatchListActivity all;
-        synchronized (server) {
-            // scrolled while the first page loads: that page is asked for once
-            all = next(detail);
-            scrollDown(recycler(all));
-        }
+        // scrolled while the first page loads: that page is asked for once
+        AllMatchListActivity all = openAndPageThrough12(() -> next(detail));
         ShimmerRecyclerView list = recycler(all);
-        waitFor(() -> rows(list) == 10);
-        scrollDown(list);
-        waitFor(() -> rows(list) == 12);
-        scrollDown(list);
         Set<Integer> ids = new HashSet<>();
         for (NotifInfo match : this.<NotifInfo>items(list)) ids.add(match.serverId);
         assertEquals(12, rows(list));

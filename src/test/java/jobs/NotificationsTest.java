@@ -57,17 +57,9 @@ public class NotificationsTest extends ListsTestBase {
     public void notificationsArePagedRefreshedAndOpeningOneMarksItSeen() throws Exception {
         NoteInfo looking = lookAndReceive(12);
         String agent = other.data.userInfo.mobile;
-        AllNotifActivity all;
-        synchronized (server) {
-            // scrolled while the first page loads: that page is asked for once
-            all = allNotifications();
-            scrollDown(recycler(all));
-        }
+        // scrolled while the first page loads: that page is asked for once
+        AllNotifActivity all = openAndPageThrough12(this::allNotifications);
         ShimmerRecyclerView list = recycler(all);
-        waitFor(() -> rows(list) == 10);
-        scrollDown(list);
-        waitFor(() -> rows(list) == 12);
-        scrollDown(list);
         waitFor(() -> loaded(all));
         assertEquals(12, rows(list));
         assertEquals(12, distinct(list));
