@@ -12,18 +12,18 @@ import common.AppSession;
 public class BaseCodeFragment extends Fragment {
 
     public Activity hostActivity;
-    public AppSession apiClient;
+    public AppSession session;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        apiClient = AppSession.getInstance(getContext());
+        session = AppSession.getInstance(getContext());
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        apiClient = AppSession.getInstance(getContext());
+        session = AppSession.getInstance(getContext());
         if (hostActivity == null && context instanceof Activity)
             hostActivity = (Activity) context;
     }

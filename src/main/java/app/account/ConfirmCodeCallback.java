@@ -29,14 +29,14 @@ class ConfirmCodeCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (fragment.apiClient.hide()) {
+        if (fragment.session.hide()) {
             AppUtils.showRetryDialog(fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new ResendListener(this));
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+        if (AppUtils.handleApiResponse(fragment.session, response)) {
             if (fragment.getCountDownTimer() != null)
                 fragment.getCountDownTimer().cancel();
             if (((GetConfirmCodeRegister) response.body()).data.newUser) {
@@ -49,12 +49,12 @@ class ConfirmCodeCallback implements Callback {
                 fragmentTransaction.commit();
 
             } else {
-                if (fragment.hostActivity == null || !fragment.apiClient.getPreferences().saveRegistration((GetConfirmCodeRegister) response.body())) {
-                    fragment.apiClient.getPreferences().clearScope(SessionPreferences.Scope.USER);
+                if (fragment.hostActivity == null || !fragment.session.getPreferences().saveRegistration((GetConfirmCodeRegister) response.body())) {
+                    fragment.session.getPreferences().clearScope(SessionPreferences.Scope.USER);
                     if (AppUtils.hasText(((GetConfirmCodeRegister) response.body()).message))
                         Toast.makeText(fragment.getContext(), ((GetConfirmCodeRegister) response.body()).message, Toast.LENGTH_LONG).show();
                     else
-                        AppUtils.showSessionErrorToast(fragment.apiClient);
+                        AppUtils.showSessionErrorToast(fragment.session);
                 } else {
                     Intent svcIntent = new Intent(fragment.hostActivity.getApplicationContext(), ApiService.class);
                     svcIntent.setAction("com.evlerix.pari24.app.utility.service.etads");

@@ -245,7 +245,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
 
     public void sendCode(SendConfirmCode confirmCode) {
 
-        apiClient.showProgress();
+        session.showProgress();
         new ApiClient().getService().confirmCode(confirmCode).enqueue(new ConfirmCodeCallback(this, confirmCode));
 
     }
@@ -268,14 +268,14 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                     nextButton.setVisibility(View.VISIBLE);
                     // Show Main//
                     if (extras.getBoolean("q12", false)) {
-                        apiClient.getPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
+                        session.getPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
                         Intent i = new Intent(context, MainActivity.class);
                         startActivity(i);
                         hostActivity.finish();
                     } else {
 
                         Toast.makeText(context, extras.getString("q11", ""), Toast.LENGTH_SHORT).show();
-                        NoteSyncManager.logout((LoginActivity) hostActivity, apiClient);
+                        NoteSyncManager.logout((LoginActivity) hostActivity, session);
 
                     }
 

@@ -107,7 +107,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
         confirmCode.code = codeEditText.getText().toString().trim();
         confirmCode.countryCodeId = ((ProfileActivity) hostActivity).userType;
         confirmCode.mobile = ((ProfileActivity) hostActivity).userName;
-        confirmCode.firebaseToken = AppUtils.getStoredSetting(apiClient.getPreferences());
+        confirmCode.firebaseToken = AppUtils.getStoredSetting(session.getPreferences());
         sendProfileCode(confirmCode);
     }
 
@@ -169,7 +169,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
     }
 
     public void sendProfileCode(SendProfileConfirmCode profileCode) {
-        apiClient.showProgress();
+        session.showProgress();
         new ApiClient().getService().profileConfirmCode(profileCode).enqueue(new ProfileCodeCallback(this, profileCode));
     }
 

@@ -71,9 +71,9 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
 
     // Restores the country code and its id stored for the current user
     private void restoreSavedCountry() {
-        countryCode = apiClient.getPreferences().getString(SessionPreferences.Scope.USER, "a6", "");
+        countryCode = session.getPreferences().getString(SessionPreferences.Scope.USER, "a6", "");
         // The id is stored as text under "a7" and must parse as an int.
-        countryCodeId = Integer.parseInt(apiClient.getPreferences().getString(SessionPreferences.Scope.USER, "a7", ""));
+        countryCodeId = Integer.parseInt(session.getPreferences().getString(SessionPreferences.Scope.USER, "a7", ""));
 
         countryCodeView.setText(countryCode);
 
@@ -231,9 +231,9 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
      */
     public void postCodeRequest(SendProfileGetCode req) {
 
-        // Matched by endRequest in GetCodeCallback, whose result decides whether the retry dialog
+        // Matched by session.hide() in GetCodeCallback, whose result decides whether the retry dialog
         // appears.
-        apiClient.showProgress();
+        session.showProgress();
 
         ApiClient mApiClient = new ApiClient();
         mApiClient.getService().getProfileCode(req)

@@ -30,15 +30,15 @@ class GetCodeCallback implements Callback<GetCode> {
 
     @Override
     public void onFailure(Call<GetCode> call, Throwable t) {
-        // The retry dialog is shown only when endRequest reports true.
-        if (fragment.apiClient.hide()) {
+        // The retry dialog is shown only when session.hide() reports true.
+        if (fragment.session.hide()) {
             AppUtils.showRetryDialog((ProfileActivity) fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new RetryCallback(this));
         }
     }
 
     @Override
     public void onResponse(Call<GetCode> call, Response<GetCode> response) {
-        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+        if (AppUtils.handleApiResponse(fragment.session, response)) {
 
             // A code returned in the response body is shown to the user as a toast.
             if (AppUtils.isNonZeroInt(response.body().data.code)) {

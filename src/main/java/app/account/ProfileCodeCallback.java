@@ -24,19 +24,19 @@ class ProfileCodeCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        if (fragment.apiClient.hide()) {
+        if (fragment.session.hide()) {
             AppUtils.showRetryDialog(fragment.hostActivity, fragment.getString(R.string.error_connecting_to_server), new RetryListener(this));
         }
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
-            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
-            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
-            fragment.apiClient.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
+        if (AppUtils.handleApiResponse(fragment.session, response)) {
+            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).userName);
+            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).userEmail);
+            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).userType));
             // The number shared with notes (AppHelper) is the cached one: cache the new number.
-            AppHelper.loadUserPreferences(fragment.apiClient);
+            AppHelper.loadUserPreferences(fragment.session);
 
             ProfileInfoFragment infoFragment = new ProfileInfoFragment();
             FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();

@@ -167,7 +167,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
      * SaveProfileCallback.
      */
     public void saveProfile(SendEditProfile bodyParam) {
-        apiClient.showProgress();
+        session.showProgress();
         // The body is handed to the callback so a retry sends identical values.
         new ApiClient().getService().editProfile(bodyParam).enqueue(new SaveProfileCallback(this, bodyParam));
     }
@@ -188,24 +188,24 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         listDialog.show();
     }
     public void deleteAccount() {
-        apiClient.showProgress();
+        session.showProgress();
         new ApiClient().getService().deleteAccount().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 // On failure, the progress ends and only this toast is shown.
-                apiClient.hide();
+                session.hide();
                 Toast.makeText(hostActivity, hostActivity.getString(R.string.error_in_connection), Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(Call call, Response response) {
                 // Local data is cleared only when the server accepts the deletion.
-                apiClient.hide();
-                if (AppUtils.handleApiResponseWithMessage(apiClient.getContext(), response, true, null)){
+                session.hide();
+                if (AppUtils.handleApiResponseWithMessage(session.getContext(), response, true, null)){
                     // Subscriptions, both preference scopes and the stored token are cleared
                     // before the login screen starts, so it opens with no session.
                     AppUtils.unsubscribeFromTopics();
-                    apiClient.getPreferences().clearScope(SessionPreferences.Scope.USER);
-                    apiClient.getPreferences().clearScope(SessionPreferences.Scope.App);
+                    session.getPreferences().clearScope(SessionPreferences.Scope.USER);
+                    session.getPreferences().clearScope(SessionPreferences.Scope.App);
                     AppUtils.clearStoredToken();
                     NoteDao noteDao = NoteDao.getInstance(hostActivity);
                     // Local notes belong to the deleted account and are reset here together with

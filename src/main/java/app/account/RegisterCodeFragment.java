@@ -79,11 +79,11 @@ public class RegisterCodeFragment extends BaseCodeFragment {
         send.family = login.lastInput;
         send.cityId = city.id;
         send.firebaseToken = login.fcmToken;
-        apiClient.showProgress();
+        session.showProgress();
         new ApiClient().getService().signUp(send).enqueue(new Callback<GetConfirmCodeRegister>() {
             @Override
             public void onFailure(Call<GetConfirmCodeRegister> call, Throwable t) {
-                if (apiClient.hide())
+                if (session.hide())
                     AppUtils.showRetryDialog(hostActivity, getString(R.string.error_connecting_to_server), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
@@ -98,9 +98,9 @@ public class RegisterCodeFragment extends BaseCodeFragment {
 
             @Override
             public void onResponse(Call<GetConfirmCodeRegister> call, Response<GetConfirmCodeRegister> response) {
-                if (AppUtils.handleApiResponse(apiClient, response)) {
-                    if (!apiClient.getPreferences().saveRegistration(response.body())) {
-                        AppUtils.showSessionErrorToast(apiClient);
+                if (AppUtils.handleApiResponse(session, response)) {
+                    if (!session.getPreferences().saveRegistration(response.body())) {
+                        AppUtils.showSessionErrorToast(session);
                         return;
                     }
                     Intent svcIntent = new Intent(hostActivity.getApplicationContext(), ApiService.class);

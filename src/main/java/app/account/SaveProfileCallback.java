@@ -26,8 +26,8 @@ class SaveProfileCallback  implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // The retry dialog appears only when hideProgress returns true.
-        if (fragment.apiClient.hide()) {
+        // The retry dialog appears only when session.hide() returns true.
+        if (fragment.session.hide()) {
             AppUtils.showRetryDialog(
                     fragment.hostActivity,
                     fragment.getString(R.string.error_connecting_to_server),
@@ -38,10 +38,10 @@ class SaveProfileCallback  implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (AppUtils.handleApiResponse(fragment.apiClient, response)) {
+        if (AppUtils.handleApiResponse(fragment.session, response)) {
             // If the host is gone when the response arrives, nothing is stored or shown.
             if (fragment.hostActivity != null) {
-                boolean isSaved = fragment.apiClient
+                boolean isSaved = fragment.session
                         .getPreferences()
                         .saveProfile(((GetEditProfile) response.body()).data);
 
