@@ -243,7 +243,7 @@ public class NoteSyncManager {
         });
     }
 
-    public void saveNote(final NoteInfo note, final NoteResultListener listener) {
+    public void editNote(final NoteInfo note, final NoteResultListener listener) {
         // SERIALIZE_NULLS sends null fields explicitly instead of dropping them from the body.
         ApiClient app = new ApiClient(GsonMode.SERIALIZE_NULLS);
         Call apiCall1 = app.getService().editNote(note);
@@ -293,7 +293,7 @@ public class NoteSyncManager {
     }
 
     /**
-     * Unlike saveNote, success writes the server id and creation time back to the row, and failure
+     * Unlike editNote, success writes the server id and creation time back to the row, and failure
      * records a save error rather than an edit error.
      */
     public void pushNote(final NoteInfo note, final NoteResultListener listener) {

@@ -434,7 +434,7 @@ public class AvailableActivity extends BaseActivity {
                         if (AppUtils.isNonZeroInt(AvailableActivity.this.noteInfo.serverId)) {
                             // Save via sync manager
                             NoteSyncManager syncManager = new NoteSyncManager(AvailableActivity.this);
-                            syncManager.saveNote(noteInfo, new NoteResultListener() {
+                            syncManager.editNote(noteInfo, new NoteResultListener() {
                                 @Override
                                 public void onSuccess(String message, Intent intent, Object object) {
                                     // Update local DB

@@ -535,7 +535,7 @@ public class LookingForActivity extends BaseActivity {
                                 // message.
                                 if (AppUtils.isNonZeroInt(noteInfo.serverId)) {
                                     NoteSyncManager syncManager = new NoteSyncManager(LookingForActivity.this);
-                                    syncManager.saveNote(noteInfo, new NoteResultListener() {
+                                    syncManager.editNote(noteInfo, new NoteResultListener() {
                                         @Override
                                         public void onSuccess(String message, Intent intent, Object note) {
                                             savedNoteInfo = dao.updateNote(noteInfo, true);
