@@ -44,13 +44,13 @@ public class NoteDao extends BaseDao
      * Maps each NoteInfo by its serverId. The list must hold only NoteInfo, and with duplicate
      * serverIds the later entry wins.
      */
-    public HashMap mapByServerId( ArrayList users )
+    public HashMap mapByServerId( ArrayList notes )
     {
         HashMap result = new HashMap<>();
-        for ( int i = 0; i < users.size(); i++ )
+        for ( int i = 0; i < notes.size(); i++ )
         {
             result.put(
-                    ( ( NoteInfo ) users.get( i ) ).serverId, ( NoteInfo ) users.get( i ) );
+                    ( ( NoteInfo ) notes.get( i ) ).serverId, ( NoteInfo ) notes.get( i ) );
         }
 
         return result;
@@ -368,15 +368,15 @@ public class NoteDao extends BaseDao
     }
 
     /**
-     * Stores the given timestamp in u and the current time in v, and marks the note SAVE_ERROR.
+     * Stores the given error in u and the current time in v, and marks the note SAVE_ERROR.
      * The return value follows the same rule as markCompleted.
      */
-    public boolean markSaveError( String appId, String timestamp )
+    public boolean markSaveError( String appId, String error )
     {
         beginWrite();
 
         ContentValues values = new ContentValues();
-        values.put( "u", timestamp );
+        values.put( "u", error );
         values.put( "w", SendStatus.SAVE_ERROR.toString() );
         values.put( "v", AppUtils.formatTimestamp( new Date() ) );
 
@@ -398,12 +398,12 @@ public class NoteDao extends BaseDao
     /**
      * Same as markSaveError, but with EDIT_ERROR status.
      */
-    public boolean markEditError( String appId, String timestamp )
+    public boolean markEditError( String appId, String error )
     {
         beginWrite();
 
         ContentValues values = new ContentValues();
-        values.put( "u", timestamp );
+        values.put( "u", error );
         values.put( "w", SendStatus.EDIT_ERROR.toString() );
         values.put( "v", AppUtils.formatTimestamp( new Date() ) );
 
