@@ -153,7 +153,7 @@ public class SyncCache {
     /**
      * Reads the stored pending key for key without building a SyncCache.
      */
-    public static String hashKey(String key, StorageDirectory options) {
+    public static String readPendingKey(String key, StorageDirectory options) {
         return new CacheFactory(options).readPendingKey(key);
     }
 

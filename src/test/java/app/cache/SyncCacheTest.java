@@ -48,10 +48,10 @@ public class SyncCacheTest {
         assertEquals(plain, loaded.getPlainEntries());
         assertEquals(Collections.singletonMap("token", "t-1"), loaded.getSharedEntries());
         assertEquals("pending-1", loaded.getPendingKey());
-        assertEquals("pending-1", SyncCache.hashKey("session-1", dir));
+        assertEquals("pending-1", SyncCache.readPendingKey("session-1", dir));
 
         assertTrue(SyncCache.create("session-2", dir, worker).getPlainEntries().isEmpty());
-        assertNull(SyncCache.hashKey("session-2", dir));
+        assertNull(SyncCache.readPendingKey("session-2", dir));
     }
 
     @Test
@@ -80,10 +80,10 @@ public class SyncCacheTest {
         cache.scheduleSync(base + "second");
         assertEquals(base, cache.getPendingKey());
         awaitWrites();
-        assertEquals(base, SyncCache.hashKey("k", dir));
+        assertEquals(base, SyncCache.readPendingKey("k", dir));
 
         cache.scheduleSync(null);
         awaitWrites();
-        assertNull(SyncCache.hashKey("k", dir));
+        assertNull(SyncCache.readPendingKey("k", dir));
     }
 }
