@@ -47,7 +47,7 @@ public class DirectMessageTest extends AppTestBase {
 
     /** The server's text: userSettings without a text only reads it. */
     private static String onServer() throws Exception {
-        return new ApiClient().getService().getUserSettings(new SendUserSetting()).execute().body().data.directMessage;
+        return new ApiClient().getService().updateUserSetting(new SendUserSetting()).execute().body().data.directMessage;
     }
 
     @Test

@@ -146,8 +146,8 @@ public class StubServerTest {
 
         SendUserSetting setting = new SendUserSetting();
         setting.directMsg = "Call me";
-        ok(api.getUserSettings(setting));
-        assertEquals("Call me", ok(api.getUserSettings(new SendUserSetting())).data.directMessage);
+        ok(api.updateUserSetting(setting));
+        assertEquals("Call me", ok(api.updateUserSetting(new SendUserSetting())).data.directMessage);
         SendSaveNotifyDay days = new SendSaveNotifyDay();
         days.activeDays = "MONDAY,FRIDAY";
         ok(api.saveNotifyDay(days));
@@ -156,7 +156,7 @@ public class StubServerTest {
         fb.fireBaseToken = "fb";
         ok(api.changeFbToken(fb));
         signUp("502", "Other");
-        assertNull(ok(api.getUserSettings(new SendUserSetting())).data.directMessage);
+        assertNull(ok(api.updateUserSetting(new SendUserSetting())).data.directMessage);
 
         // the number moves to 503; 501 is then free for a new user
         AppConstants.authToken = me.accessToken;

@@ -92,7 +92,7 @@ public interface ApiService2 {
     Call<GetAppSetting> getAppSettings(@Body SendAppSettings send);
 
     @POST("userSettings")
-    Call<GetUserSetting> getUserSettings(@Body SendUserSetting send);
+    Call<GetUserSetting> updateUserSetting(@Body SendUserSetting send);
 
     /**
      * editNote and saveNote send the same NoteInfo and both return GetSaveData. Only the path

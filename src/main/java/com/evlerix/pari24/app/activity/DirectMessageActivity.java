@@ -75,7 +75,7 @@ public class DirectMessageActivity extends BaseActivity {
 
     public void saveMessage(SendUserSetting sendUserSetting) {
         progressHelper.showProgress();
-        new ApiClient().getService().getUserSettings(sendUserSetting).enqueue(new Callback() {
+        new ApiClient().getService().updateUserSetting(sendUserSetting).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
                 if (progressHelper.hide()) {
