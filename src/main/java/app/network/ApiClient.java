@@ -51,10 +51,10 @@ public class ApiClient {
      * Gson. Only the two SERIALIZE_NULLS modes write null fields. The system property
      * api.base.url, where set, replaces the server's address (runs and tests on this machine).
      */
-    private void configure(String str, GsonMode gsonMode) {
-        str = System.getProperty("api.base.url", str);
-        OkHttpClient clientBuilder = buildClient();
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(str).addConverterFactory(ScalarsConverterFactory.create()).client(clientBuilder);
+    private void configure(String baseUrl, GsonMode gsonMode) {
+        baseUrl = System.getProperty("api.base.url", baseUrl);
+        OkHttpClient client = buildClient();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).client(client);
         GsonConverterFactory converterFactory;
         if (gsonMode == GsonMode.SERIALIZE_NULLS) {
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -71,7 +71,7 @@ public class ApiClient {
         retrofitBuilder.addConverterFactory(converterFactory);
         Retrofit retrofit = retrofitBuilder
             .build();
-        this.service = (ApiService2) retrofit.create(ApiService2.class);
+        this.service = retrofit.create(ApiService2.class);
     }
 
     /**
@@ -102,7 +102,7 @@ public class ApiClient {
      * PlainBodyInterceptor second.
      */
     public OkHttpClient buildClient() {
-        OkHttpClient.Builder intercept = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
             .followRedirects(true)
             .followSslRedirects(true)
             .retryOnConnectionFailure(false)
@@ -165,7 +165,7 @@ public class ApiClient {
             return chain.proceed(requestBuilder.build());
         }
     });
-        intercept.addInterceptor(PlainBodyInterceptor.getInstance());
-        return enableModernTls(intercept).build();
+        builder.addInterceptor(PlainBodyInterceptor.getInstance());
+        return enableModernTls(builder).build();
     }
 }
