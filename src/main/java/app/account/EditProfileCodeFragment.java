@@ -97,16 +97,16 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
 
     private void showPhoneNumber(View parentView) {
         phoneNumberView.setText(String.format(parentView.getContext().getString(R.string.we_have_send_code_to),
-                ((ProfileActivity) hostActivity).userEmail + ((ProfileActivity) hostActivity).userName));
+                ((ProfileActivity) hostActivity).countryCode + ((ProfileActivity) hostActivity).mobile));
     }
 
 
     private void submitCode() {
-        ((ProfileActivity) hostActivity).settingsCode = codeEditText.getText().toString().trim();
+        ((ProfileActivity) hostActivity).verificationCode = codeEditText.getText().toString().trim();
         SendProfileConfirmCode confirmCode = new SendProfileConfirmCode();
         confirmCode.code = codeEditText.getText().toString().trim();
-        confirmCode.countryCodeId = ((ProfileActivity) hostActivity).userType;
-        confirmCode.mobile = ((ProfileActivity) hostActivity).userName;
+        confirmCode.countryCodeId = ((ProfileActivity) hostActivity).countryCodeId;
+        confirmCode.mobile = ((ProfileActivity) hostActivity).mobile;
         confirmCode.firebaseToken = AppUtils.getStoredSetting(session.getPreferences());
         sendProfileCode(confirmCode);
     }

@@ -155,13 +155,13 @@ public class EditProfilePhoneFragment extends BaseCodeFragment {
     }
 
     /**
-     * The number, code and id are copied onto the host activity's userName, userEmail and userType
-     * before the request is built.
+     * The number, code and id are copied onto the host activity's mobile, countryCode and
+     * countryCodeId before the request is built.
      */
     private void requestProfileCode(int countryCodeId, String mobile) {
-        ((ProfileActivity) hostActivity).userName = mobile;
-        ((ProfileActivity) hostActivity).userEmail = countryCode;
-        ((ProfileActivity) hostActivity).userType = countryCodeId;
+        ((ProfileActivity) hostActivity).mobile = mobile;
+        ((ProfileActivity) hostActivity).countryCode = countryCode;
+        ((ProfileActivity) hostActivity).countryCodeId = countryCodeId;
 
         SendProfileGetCode req = new SendProfileGetCode();
 

@@ -109,9 +109,9 @@ public class ProfileInfoFragment extends BaseCodeFragment {
         saveButton.setOnClickListener(view -> {
             if (AppHelper.checkConnection(view.getContext())){
                 SendEditProfile bodyParam = new SendEditProfile();
-                // The city id sent is whatever the picker last stored in userAge on the host.
+                // The city id sent is whatever the picker last stored in cityId on the host.
                 // Until a city is picked, it is the host's existing value.
-                bodyParam.cityId = ((ProfileActivity)hostActivity).userAge;
+                bodyParam.cityId = ((ProfileActivity)hostActivity).cityId;
                 // Names are only trimmed. The last-name watcher changes colour alone, so a name
                 // shorter than three characters is still sent.
                 bodyParam.name = firstNameInput.getText().toString().trim();
@@ -138,17 +138,17 @@ public class ProfileInfoFragment extends BaseCodeFragment {
     }
     private void fillFields(View view){
         // The phone line joins the two host values with no separator.
-        phoneNumberView.setText(((ProfileActivity)hostActivity).userEmail +((ProfileActivity)hostActivity).userName);
+        phoneNumberView.setText(((ProfileActivity)hostActivity).countryCode +((ProfileActivity)hostActivity).mobile);
         cityView.setText(((ProfileActivity)hostActivity).userCity);
-        firstNameInput.setText(((ProfileActivity)hostActivity).regionCode);
-        lastNameInput.setText(((ProfileActivity)hostActivity).languageCode);
+        firstNameInput.setText(((ProfileActivity)hostActivity).firstName);
+        lastNameInput.setText(((ProfileActivity)hostActivity).lastName);
         // The cursor moves to the end only when prefilled text exists. An empty field keeps its
         // default cursor.
-        if (AppUtils.hasText(((ProfileActivity)hostActivity).regionCode)){
+        if (AppUtils.hasText(((ProfileActivity)hostActivity).firstName)){
             int firstPosition = firstNameInput.getText().length();
             firstNameInput.setSelection(firstPosition);
         }
-        if (AppUtils.hasText(((ProfileActivity)hostActivity).languageCode)){
+        if (AppUtils.hasText(((ProfileActivity)hostActivity).lastName)){
             int lastInputLength = lastNameInput.getText().length();
             lastNameInput.setSelection(lastInputLength);
         }
@@ -181,7 +181,7 @@ public class ProfileInfoFragment extends BaseCodeFragment {
                 // server until Save is pressed.
                 AreaLocaleInformation info = (AreaLocaleInformation) item;
                 cityView.setText(info.name);
-                ((ProfileActivity)hostActivity).userAge = info.id;
+                ((ProfileActivity)hostActivity).cityId = info.id;
                 dialog.dismiss();
             }
         });

@@ -15,13 +15,13 @@ import common.AppConstants;
 import ui.BaseActivity;
 
 public class ProfileActivity extends BaseActivity {
-    public String userName = "";
-    public String userEmail = "";
-    public int userType = 0;
-    public String settingsCode = "0";
-    public String regionCode = "";
-    public String languageCode = "";
-    public int userAge = 0;
+    public String mobile = "";
+    public String countryCode = "";
+    public int countryCodeId = 0;
+    public String verificationCode = "0";
+    public String firstName = "";
+    public String lastName = "";
+    public int cityId = 0;
     public String userCity = "";
 
     private void restoreProfile() {
@@ -29,28 +29,28 @@ public class ProfileActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.pea_fragment_container, profileInfoFragment);
         transaction.commit();
-        if (!AppUtils.hasText(this.regionCode)) {
-            this.regionCode = AppConstants.name;
+        if (!AppUtils.hasText(this.firstName)) {
+            this.firstName = AppConstants.name;
         }
-        if (!AppUtils.hasText(this.languageCode)) {
-            this.languageCode = AppConstants.family;
+        if (!AppUtils.hasText(this.lastName)) {
+            this.lastName = AppConstants.family;
         }
 
         if (!AppUtils.hasText(this.userCity)) {
             this.userCity = AppConstants.city;
         }
 
-        if (!AppUtils.hasText(userName)) {
-            userName = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a3", "");
+        if (!AppUtils.hasText(mobile)) {
+            mobile = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a3", "");
         }
-        if (!AppUtils.hasText(userEmail)) {
-            userEmail = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a6", "");
+        if (!AppUtils.hasText(countryCode)) {
+            countryCode = progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a6", "");
         }
-        if (!AppUtils.isNonZeroInt(userType)) {
-            userType = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a7", ""));
+        if (!AppUtils.isNonZeroInt(countryCodeId)) {
+            countryCodeId = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a7", ""));
         }
-        if (!AppUtils.isNonZeroInt(userAge)) {
-            userAge = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a9", ""));
+        if (!AppUtils.isNonZeroInt(cityId)) {
+            cityId = Integer.parseInt(progressHelper.getPreferences().getString(SessionPreferences.Scope.USER, "a9", ""));
         }
     }
 
