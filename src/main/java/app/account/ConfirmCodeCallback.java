@@ -41,7 +41,7 @@ class ConfirmCodeCallback implements Callback {
                 fragment.getCountDownTimer().cancel();
             if (((GetConfirmCodeRegister) response.body()).data.newUser) {
 
-                ((LoginActivity) fragment.hostActivity).defaultValue = fragment.codeInput.getText().toString().trim();
+                ((LoginActivity) fragment.hostActivity).verificationCode = fragment.codeInput.getText().toString().trim();
                 RegisterFragment profileFragment = new RegisterFragment();
                 FragmentTransaction fragmentTransaction = fragment.getParentFragmentManager().beginTransaction();
                 fragmentTransaction.addToBackStack(null);

@@ -133,7 +133,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
     private void submitCode() {
         SendConfirmCode confirmCode = new SendConfirmCode();
         confirmCode.code = codeInput.getText().toString().trim();
-        confirmCode.countryCodeId = ((LoginActivity) hostActivity).selectedStep;
+        confirmCode.countryCodeId = ((LoginActivity) hostActivity).countryCodeId;
         confirmCode.mobile = ((LoginActivity) hostActivity).phoneNumber;
         confirmCode.firebaseToken = ((LoginActivity) hostActivity).fcmToken;
         sendCode(confirmCode);
@@ -189,7 +189,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                                 resendText.setTextColor(getResources().getColor(R.color.dialog_send_again_text));
                                 countDownTimer.start();
                                 SendGetCode getCode = new SendGetCode();
-                                getCode.countryCodeId = ((LoginActivity) hostActivity).selectedStep;
+                                getCode.countryCodeId = ((LoginActivity) hostActivity).countryCodeId;
                                 getCode.mobile = ((LoginActivity) hostActivity).phoneNumber;
                                 ((LoginActivity) hostActivity).requestCode(getCode);
                             }

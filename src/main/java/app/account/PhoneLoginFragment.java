@@ -72,17 +72,17 @@ public class PhoneLoginFragment extends BaseCodeFragment {
 
     private void restoreSavedCountry() {
         int index = 0;
-        // Starting at true means that with no earlier choice (selectedStep 0) the first listed
+        // Starting at true means that with no earlier choice (countryCodeId 0) the first listed
         // country is selected.
         boolean found = true;
 
         // A previously chosen country that is no longer listed leaves the selection untouched
-        if (((LoginActivity) hostActivity).selectedStep != 0) {
+        if (((LoginActivity) hostActivity).countryCodeId != 0) {
             found = false;
             for (int i = 0; i < countries.size(); i++) {
-                // selectedStep holds the countryCodeId saved by requestCode, so it is compared
+                // The host's countryCodeId is the one requestCode saved, so it is compared
                 // with getCodeId.
-                if (((LoginActivity) hostActivity).selectedStep == countries.get(i).getCodeId()) {
+                if (((LoginActivity) hostActivity).countryCodeId == countries.get(i).getCodeId()) {
                     index = i;
                     found = true;
                     break;
@@ -175,7 +175,7 @@ public class PhoneLoginFragment extends BaseCodeFragment {
     private void requestCode(int countryCodeId, String mobile) {
         ((LoginActivity) hostActivity).phoneNumber = mobile;
         ((LoginActivity) hostActivity).countryCode = countryCode;
-        ((LoginActivity) hostActivity).selectedStep = countryCodeId;
+        ((LoginActivity) hostActivity).countryCodeId = countryCodeId;
 
         SendGetCode req = new SendGetCode();
 

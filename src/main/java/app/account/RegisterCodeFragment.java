@@ -73,10 +73,10 @@ public class RegisterCodeFragment extends BaseCodeFragment {
         LoginActivity login = (LoginActivity) hostActivity;
         SendSignUp send = new SendSignUp();
         send.mobile = login.phoneNumber;
-        send.countryCodeId = login.selectedStep;
-        send.code = login.defaultValue;
-        send.name = login.pendingInput;
-        send.family = login.lastInput;
+        send.countryCodeId = login.countryCodeId;
+        send.code = login.verificationCode;
+        send.name = login.firstName;
+        send.family = login.lastName;
         send.cityId = city.id;
         send.firebaseToken = login.fcmToken;
         session.showProgress();

@@ -103,8 +103,8 @@ public class RegisterFragment extends BaseCodeFragment {
         // The values go on the host activity because the next fragment is created without
         // arguments.
         if (isLoginValid){
-            ((LoginActivity)hostActivity).pendingInput = firstNameInput.getText().toString().trim();
-            ((LoginActivity)hostActivity).lastInput = lastNameInput.getText().toString().trim();
+            ((LoginActivity)hostActivity).firstName = firstNameInput.getText().toString().trim();
+            ((LoginActivity)hostActivity).lastName = lastNameInput.getText().toString().trim();
             RegisterCodeFragment registerCodeFragment = new RegisterCodeFragment();
             FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
             // Added to the back stack, so back returns to this step.

@@ -18,9 +18,9 @@ import com.white9.fairshare.R;
 
 public class LoginActivity extends BaseActivity {
     public String phoneNumber = "", countryCode = "";
-    public int selectedStep = 0;
+    public int countryCodeId = 0;
     public long lastBackPressTime2;
-    public String defaultValue ="0", pendingInput = "", lastInput = "";
+    public String verificationCode ="0", firstName = "", lastName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
