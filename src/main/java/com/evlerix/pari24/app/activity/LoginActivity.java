@@ -11,6 +11,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import app.account.PhoneLoginFragment;
 import app.account.SplashFragment;
+import app.network.ApiClient;
 import com.evlerix.pari24.app.model.Server.Send.SendGetCode;
 import com.evlerix.pari24.app.utility.AppUtils;
 import ui.BaseActivity;
@@ -19,7 +20,6 @@ import com.white9.fairshare.R;
 public class LoginActivity extends BaseActivity {
     public String phoneNumber = "", countryCode = "";
     public int countryCodeId = 0;
-    public long lastBackPressTime2;
     public String verificationCode ="0", firstName = "", lastName = "";
 
     @Override
@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
 
         setupProgress();
-        showLoginFragment();
+        showSplashFragment();
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> {
                     storeFcmToken(task);
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         fcmToken = task.getResult();
     }
 
-    private void showLoginFragment() {
+    private void showSplashFragment() {
         progressHelper.setProgressViews(findViewById(R.id.root_m_view), findViewById(R.id.frame_progress));
         SplashFragment fragment = new SplashFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -65,11 +65,11 @@ public class LoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (getSupportFragmentManager().findFragmentById(R.id.nla_fragment_container) instanceof PhoneLoginFragment) {
-                if ((event.getDownTime() - lastBackPressTime2) < 2000) {
+                if ((event.getDownTime() - lastBackPressTime) < 2000) {
                     finish();
                 } else {
                     AppUtils.showActivitySnackbar(this, getString(R.string.doubleClick), 0);
-                    lastBackPressTime2 = event.getDownTime();
+                    lastBackPressTime = event.getDownTime();
                 }
             } else {
                 onBackPressed();
@@ -81,8 +81,8 @@ public class LoginActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void requestCode(SendGetCode code) {
+    public void requestCode(SendGetCode request) {
         progressHelper.showProgress();
-        new app.network.ApiClient().getService().getCode(code).enqueue(new com.evlerix.pari24.app.activity.SendCodeCallback(this, code));
+        new ApiClient().getService().getCode(request).enqueue(new SendCodeCallback(this, request));
     }
 }

@@ -5,13 +5,13 @@ import common.ConfirmCallback;
 class RetryDialogListener implements ConfirmCallback {
     final SendCodeCallback callback;
 
-    RetryDialogListener(SendCodeCallback instance) {
-        this.callback = instance;
+    RetryDialogListener(SendCodeCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onConfirm() {
-        this.callback.activity.requestCode(this.callback.code);
+        this.callback.activity.requestCode(this.callback.request);
     }
 
     @Override

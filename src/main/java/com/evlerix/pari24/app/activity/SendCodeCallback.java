@@ -16,17 +16,17 @@ import retrofit2.Callback;
 
 class SendCodeCallback implements Callback {
     final LoginActivity activity;
-    final SendGetCode code;
+    final SendGetCode request;
 
-    SendCodeCallback(LoginActivity activity, SendGetCode code) {
+    SendCodeCallback(LoginActivity activity, SendGetCode request) {
         this.activity = activity;
-        this.code = code;
+        this.request = request;
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
         if (activity.progressHelper.hide()) {
-            AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new com.evlerix.pari24.app.activity.RetryDialogListener(this));
+            AppUtils.showRetryDialog(activity, activity.getString(R.string.error_connecting_to_server), new RetryDialogListener(this));
         }
     }
 
