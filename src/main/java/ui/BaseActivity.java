@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.evlerix.pari24.app.activity.MainActivity;
 import com.evlerix.pari24.app.activity.UpdateActivity;
 import com.evlerix.pari24.app.model.Server.Get.GetAppSetting;
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 finishAffinity();
             else {
                 /* Gives information to the user to click back again */
-                AppUtils.showViewSnackbar(currentView, getString(R.string.doubleClick), 0);
+                AppUtils.showViewSnackbar(currentView, getString(R.string.doubleClick), Snackbar.LENGTH_LONG);
                 lastBackPressTime = event.getDownTime();
             }
             // A back ACTION_DOWN is always consumed; other keys fall through to the default

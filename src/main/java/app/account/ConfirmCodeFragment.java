@@ -143,7 +143,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
         if (loginReceiver == null)
             loginReceiver = new LoginSuccessReceiver();
         android.content.IntentFilter intentFilter = new android.content.IntentFilter("com.evlerix.fairshare.pari24.imi24.dcnbhds");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             hostActivity.getApplicationContext().registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             hostActivity.getApplicationContext().registerReceiver(loginReceiver, intentFilter);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.NotifAdapter;
 import common.ConfirmCallback;
+import com.google.android.material.snackbar.Snackbar;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.pari24.app.model.Server.Get.GetMatchesList;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
@@ -159,7 +160,7 @@ public class AllMatchListActivity extends BaseActivity {
                         pullToLoadView.initLoad();
                     });
 
-                    AppUtils.showActivitySnackbar(AllMatchListActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showActivitySnackbar(AllMatchListActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
 
                     // Runs 300 ms later on the thread that created the Handler.
                     Handler handler = new Handler();

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.pari24.app.api.ApiService;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
@@ -173,7 +174,7 @@ public class AllNotifActivity extends BaseActivity {
 
                     AppUtils.showActivitySnackbar(AllNotifActivity.this,
                             AllNotifActivity.this.getString(R.string.error_in_connection),
-                            -1);
+                            Snackbar.LENGTH_SHORT);
 
                     // The call to pullLoadView.setLoadComplete() is posted to run 300 ms later rather than
                     // immediately.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import app.adapters.NoteAdapter2;
 import app.adapters.NotificationAdapter;
@@ -212,7 +213,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
                     notifRecycler.showShimmerAdapter();
                     loadNotifications();
                 } else {
-                    AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -329,7 +330,7 @@ public class HomePageActivity extends NotificationPermissionActivity {
                     stopRefreshing();
                     notifRecycler.hideShimmerAdapter();
                     allNotifLayout.setVisibility(View.GONE);
-                    AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showActivitySnackbar(HomePageActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                 }
             }
 

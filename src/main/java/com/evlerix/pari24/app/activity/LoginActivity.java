@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import app.account.PhoneLoginFragment;
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
                 if ((event.getDownTime() - lastBackPressTime) < 2000) {
                     finish();
                 } else {
-                    AppUtils.showActivitySnackbar(this, getString(R.string.doubleClick), 0);
+                    AppUtils.showActivitySnackbar(this, getString(R.string.doubleClick), Snackbar.LENGTH_LONG);
                     lastBackPressTime = event.getDownTime();
                 }
             } else {

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
 
         progressHelper.hide();
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission();
         }
     }

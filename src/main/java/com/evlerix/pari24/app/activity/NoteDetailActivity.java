@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.evlerix.pari24.app.api.ApiService;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetMatchesList;
@@ -236,7 +237,7 @@ public class NoteDetailActivity extends BaseActivity {
             public void onFailure(Call call, Throwable t) {
                 if (progressHelper.hide()) {
                     AppUtils.showActivitySnackbar(NoteDetailActivity.this,
-                            getString(R.string.error_in_connection), -1);
+                            getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                 }
             }
 
