@@ -20,7 +20,7 @@ import com.evlerix.pari24.app.model.NoteResultListener;
  * A started service that does one job per intent action; binding is not supported.
  */
 public class ApiService extends Service {
-	private NoteSyncManager client;
+	private NoteSyncManager syncManager;
 
 	@Override
 	public void onCreate() {
@@ -38,7 +38,6 @@ public class ApiService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// TODO: Return the communication channel to the service.
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
@@ -57,17 +56,17 @@ public class ApiService extends Service {
 						// These four calls run only when the user flag in the settings store is
 						// set. The two sync calls pass no callback, so nothing here reports their
 						// results.
-						if (AppUtils.isUserFlagEnabled( getApiClient().getSettingsStore())) {
+						if (AppUtils.isUserFlagEnabled( getSyncManager().getSettingsStore())) {
 							// Do the rest of the things
-							getApiClient().registerFirebaseToken();
-							getApiClient().syncNotes( null);
-							getApiClient().retryUnsyncedNotes( null);
-							getApiClient().refreshNotSeenCount();
+							getSyncManager().registerFirebaseToken();
+							getSyncManager().syncNotes( null);
+							getSyncManager().retryUnsyncedNotes( null);
+							getSyncManager().refreshNotSeenCount();
 						}
 						break;
 					}
 					case "com.evlerix.pari24.app.utility.service.etads": {
-						getApiClient().syncNotes(new NoteResultListener() {
+						getSyncManager().syncNotes(new NoteResultListener() {
 							@Override
 							public void onSuccess(String action, Intent intent, Object additionalData) {
 								// On success the intent supplied by syncNotes is rebroadcast with
@@ -93,7 +92,7 @@ public class ApiService extends Service {
 						break;
 					}
 					case "com.evlerix.pari24.app.utility.service.revtnes": {
-						getApiClient().retryUnsyncedNotes(new NoteResultListener() {
+						getSyncManager().retryUnsyncedNotes(new NoteResultListener() {
 							@Override
 							public void onSuccess(String action, Intent intent, Object additionalData) {
 								NoteInfo note = (NoteInfo) additionalData;
@@ -121,13 +120,13 @@ public class ApiService extends Service {
 						// If "q9" is absent, getInt gives 0.
 						sendClickNotifyData.noteNotifyId =  extras.getInt("q9");
 						sendClickNotifyData.type = extras.getString("q10");
-						getApiClient().sendClickNotify( sendClickNotifyData);
+						getSyncManager().sendClickNotify( sendClickNotifyData);
 						break;
 					}
 					case "com.evlerix.pari24.app.utility.service.noifnns": {
 						SendSeenData sendSeenData = new SendSeenData();
 						sendSeenData.noteNotifyId =  extras.getInt("q9");
-						getApiClient().markNotificationSeen( sendSeenData);
+						getSyncManager().markNotificationSeen( sendSeenData);
 						break;
 					}
 				}
@@ -143,10 +142,10 @@ public class ApiService extends Service {
 	 * Creates the NoteSyncManager on first use and then reuses it for the life of this service
 	 * instance.
 	 */
-	public NoteSyncManager getApiClient() {
-		if (client == null)
-			client = new NoteSyncManager( this);
+	public NoteSyncManager getSyncManager() {
+		if (syncManager == null)
+			syncManager = new NoteSyncManager( this);
 
-		return  client;
+		return  syncManager;
 	}
 }
