@@ -28,7 +28,7 @@ import widget.PullLoadCallback;
 import java.util.ArrayList;
 
 /**
- * Shows notes stored locally through NoteDao, filtered by the "q2" status passed in and read 30 at
+ * Shows notes stored locally through NoteDao, filtered by the "q2" note type passed in and read 30 at
  * a time. Shimmer placeholders and an empty panel cover the first read.
  */
 public class AllNoteActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class AllNoteActivity extends BaseActivity {
      * Null when there are no extras and empty when "q2" is absent; in both cases loadNotes reads
      * nothing.
      */
-    String  statusFilter;
+    String  noteType;
 
     private Imi24ProgressPullLoad progressPullLoad;
 
@@ -74,7 +74,7 @@ public class AllNoteActivity extends BaseActivity {
     private void bindViews() {
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            statusFilter = getIntent().getExtras().getString("q2", "");
+            noteType = getIntent().getExtras().getString("q2", "");
         }
 
 
@@ -198,14 +198,14 @@ public class AllNoteActivity extends BaseActivity {
         NoteDao noteDao = NoteDao.getInstance(this);
         // Only LOOKING and AVAILABLE load anything. Any other filter text leaves result empty,
         // which shows the empty panel on page 1.
-        if (AppUtils.hasText(statusFilter) && !NoteType.AVAILABLE.name().equals(statusFilter))
+        if (AppUtils.hasText(noteType) && !NoteType.AVAILABLE.name().equals(noteType))
         {
-            if (NoteType.LOOKING.name().equals(statusFilter))
+            if (NoteType.LOOKING.name().equals(noteType))
             {
                 result = noteDao.getNotes(NoteType.LOOKING, true, 30, page);
             }
         }
-        else if (AppUtils.hasText(statusFilter) &&  NoteType.AVAILABLE.name().equals(statusFilter))
+        else if (AppUtils.hasText(noteType) &&  NoteType.AVAILABLE.name().equals(noteType))
         {
             result = noteDao.getNotes(NoteType.AVAILABLE, true, 30, page);
         }

@@ -40,7 +40,7 @@ public class ShowNotificationActivity extends BaseActivity {
     /**
      * Read from "q6" and handed back unchanged on back.
      */
-    int sourceCode = 0;
+    int listPosition = 0;
     String agentName = "";
     /**
      * Chooses whether the back result targets HomePageActivity or AllNotifActivity.
@@ -52,7 +52,7 @@ public class ShowNotificationActivity extends BaseActivity {
         if (bundle != null) {
             // If the key is absent this becomes null, and renderNotif then finishes the activity.
             notif = (NotifInfo) bundle.getSerializable("q5");
-            sourceCode = bundle.getInt("q6", 0);
+            listPosition = bundle.getInt("q6", 0);
             fromHome = bundle.getBoolean("q13", false);
         }
 
@@ -250,7 +250,7 @@ public class ShowNotificationActivity extends BaseActivity {
         // changes made here.
         Intent intent = fromHome ? new Intent(this, HomePageActivity.class) : new Intent(this, AllNotifActivity.class);
         intent.putExtra("q5", (Parcelable) notif);
-        intent.putExtra("q6", sourceCode);
+        intent.putExtra("q6", listPosition);
 
         setResult(RESULT_OK, intent);
         super.onBackPressed();
