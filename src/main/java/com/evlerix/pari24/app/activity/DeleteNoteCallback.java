@@ -12,11 +12,11 @@ import retrofit2.Response;
 
 class DeleteNoteCallback implements Callback {
   final NoteDetailActivity activity;
-  final SendDeleteNote note;
+  final SendDeleteNote request;
 
-  DeleteNoteCallback(NoteDetailActivity activity, SendDeleteNote note) {
+  DeleteNoteCallback(NoteDetailActivity activity, SendDeleteNote request) {
     this.activity = activity;
-    this.note = note;
+    this.request = request;
   }
 
   @Override

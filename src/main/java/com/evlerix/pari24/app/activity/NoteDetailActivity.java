@@ -226,9 +226,9 @@ public class NoteDetailActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void deleteNoteOnServer(SendDeleteNote note) {
+    public void deleteNoteOnServer(SendDeleteNote request) {
         progressHelper.showProgress();
-        new ApiClient().getService().deleteNote(note).enqueue(new DeleteNoteCallback(this, note));
+        new ApiClient().getService().deleteNote(request).enqueue(new DeleteNoteCallback(this, request));
     }
 
     public void fetchMatchList(SendMatchList payload) {

@@ -11,7 +11,7 @@ class RetryDeleteListener implements ConfirmCallback {
 
   @Override
   public void onConfirm() {
-    callback.activity.deleteNoteOnServer(callback.note);
+    callback.activity.deleteNoteOnServer(callback.request);
   }
 
   @Override
