@@ -243,15 +243,15 @@ public class AllMatchListActivity extends BaseActivity {
     }
 
     /**
-     * ApiCallback for the match list request
+     * Callback for the match list request
      */
     static class MatchListCallback implements Callback {
         final AllMatchListActivity matchActivity;
-        final SendMatchList list;
+        final SendMatchList request;
 
-        MatchListCallback(AllMatchListActivity matchActivity, SendMatchList list) {
+        MatchListCallback(AllMatchListActivity matchActivity, SendMatchList request) {
             this.matchActivity = matchActivity;
-            this.list = list;
+            this.request = request;
         }
 
         @Override
@@ -278,7 +278,7 @@ public class AllMatchListActivity extends BaseActivity {
             public void onConfirm() {
                 // Resends the original request object, so the retry asks for the page that failed,
                 // not a newer one.
-                callback.matchActivity.fetchMatches(callback.list);
+                callback.matchActivity.fetchMatches(callback.request);
             }
 
             @Override
