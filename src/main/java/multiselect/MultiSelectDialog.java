@@ -26,7 +26,7 @@ public class MultiSelectDialog extends DialogFragment {
      * the dialog is closed without a pick.
      */
     public interface OnSelectListener {
-        void onSelect(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String names);
+        void onSelect(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String joinedNames);
 
         void onDismiss();
     }

@@ -543,7 +543,7 @@ public class LookingForActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void onError(String error1, String message, Object response) {
+                                        public void onError(String title, String message, Object response) {
                                             AppUtils.showViewSnackbar(v, message, Snackbar.LENGTH_SHORT);
                                         }
                                     });
@@ -607,13 +607,13 @@ public class LookingForActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSelect(ArrayList arrayList, ArrayList arrayList2, String s) {
+                    public void onSelect(ArrayList selectedIds, ArrayList selectedNames, String joinedNames) {
                         // The picker's list replaces the previous selection. noteInfo.areasIds
                         // gets its own copy, so later changes to selectedAreas do not alter the
                         // stored ids.
-                        selectedAreas = arrayList;
-                        noteInfo.areasIds = new ArrayList<>(arrayList);
-                        areaNameView.setText(s);
+                        selectedAreas = selectedIds;
+                        noteInfo.areasIds = new ArrayList<>(selectedIds);
+                        areaNameView.setText(joinedNames);
                     }
                 });
     }

@@ -52,8 +52,8 @@ public class MainActivity extends BaseActivity {
         homePageLayout = findViewById(R.id.ma_ll_home_page);
     }
 
-    static void startCategory(MainActivity activity, String n2) {
-        activity.openCategoryActivity(n2);
+    static void startCategory(MainActivity activity, String noteType) {
+        activity.openCategoryActivity(noteType);
     }
 
     private void requestNotificationPermission() {
@@ -64,9 +64,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void openCategoryActivity(String s) {
+    private void openCategoryActivity(String noteType) {
         Intent intent = new Intent(this, CategoryActivity.class);
-        intent.putExtra("q2", s);
+        intent.putExtra("q2", noteType);
         startActivity(intent);
     }
 

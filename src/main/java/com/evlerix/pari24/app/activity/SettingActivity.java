@@ -29,8 +29,8 @@ public class SettingActivity extends NotificationPermissionActivity {
         // The position is ignored; only the clicked item's type decides what happens.
         SettingAdapter adapter = new SettingAdapter(this, settingItems, new SettingAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, SettingItem note) {
-                onSettingClicked(note);
+            public void onItemClick(int position, SettingItem item) {
+                onSettingClicked(item);
             }
         });
 
