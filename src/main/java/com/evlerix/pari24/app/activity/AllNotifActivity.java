@@ -118,7 +118,7 @@ public class AllNotifActivity extends BaseActivity {
 
         ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
 
-        // 1. Create and set the adapter
+        // Create and set the adapter
         NotifAdapter adapter = new NotifAdapter(this, notifList, new NotifAdapter.NotifClickListener() {
             @Override
             public void onNotifClick(NotifInfo item, int position) {
@@ -139,7 +139,7 @@ public class AllNotifActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        // 2. Now set up shimmer and layout manager
+        // Set up shimmer and layout manager
         recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_all_note);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

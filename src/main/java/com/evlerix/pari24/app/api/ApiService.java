@@ -57,7 +57,6 @@ public class ApiService extends Service {
 						// set. The two sync calls pass no callback, so nothing here reports their
 						// results.
 						if (AppUtils.isUserFlagEnabled( getSyncManager().getSettingsStore())) {
-							// Do the rest of the things
 							getSyncManager().registerFirebaseToken();
 							getSyncManager().syncNotes( null);
 							getSyncManager().retryUnsyncedNotes( null);
