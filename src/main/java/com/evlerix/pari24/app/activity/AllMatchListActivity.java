@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.NotifAdapter;
 import common.ConfirmCallback;
+import com.google.android.material.snackbar.Snackbar;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.pari24.app.model.Server.Get.GetMatchesList;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
@@ -159,7 +160,7 @@ public class AllMatchListActivity extends BaseActivity {
                         pullToLoadView.initLoad();
                     });
 
-                    AppUtils.showActivitySnackbar(AllMatchListActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showActivitySnackbar(AllMatchListActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
 
                     // Runs 300 ms later on the thread that created the Handler.
                     Handler handler = new Handler();
@@ -242,15 +243,15 @@ public class AllMatchListActivity extends BaseActivity {
     }
 
     /**
-     * ApiCallback for the match list request
+     * Callback for the match list request
      */
     static class MatchListCallback implements Callback {
         final AllMatchListActivity matchActivity;
-        final SendMatchList list;
+        final SendMatchList request;
 
-        MatchListCallback(AllMatchListActivity matchActivity, SendMatchList list) {
+        MatchListCallback(AllMatchListActivity matchActivity, SendMatchList request) {
             this.matchActivity = matchActivity;
-            this.list = list;
+            this.request = request;
         }
 
         @Override
@@ -277,7 +278,7 @@ public class AllMatchListActivity extends BaseActivity {
             public void onConfirm() {
                 // Resends the original request object, so the retry asks for the page that failed,
                 // not a newer one.
-                callback.matchActivity.fetchMatches(callback.list);
+                callback.matchActivity.fetchMatches(callback.request);
             }
 
             @Override

@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.evlerix.pari24.app.api.ApiService;
 import com.evlerix.pari24.app.model.Server.Get.NotifInfo;
@@ -117,7 +118,7 @@ public class AllNotifActivity extends BaseActivity {
 
         ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
 
-        // 1. Create and set the adapter
+        // Create and set the adapter
         NotifAdapter adapter = new NotifAdapter(this, notifList, new NotifAdapter.NotifClickListener() {
             @Override
             public void onNotifClick(NotifInfo item, int position) {
@@ -138,7 +139,7 @@ public class AllNotifActivity extends BaseActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        // 2. Now set up shimmer and layout manager
+        // Set up shimmer and layout manager
         recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_all_note);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
@@ -173,7 +174,7 @@ public class AllNotifActivity extends BaseActivity {
 
                     AppUtils.showActivitySnackbar(AllNotifActivity.this,
                             AllNotifActivity.this.getString(R.string.error_in_connection),
-                            -1);
+                            Snackbar.LENGTH_SHORT);
 
                     // The call to pullLoadView.setLoadComplete() is posted to run 300 ms later rather than
                     // immediately.
