@@ -120,7 +120,7 @@ public class PushTest extends AppTestBase {
         assertEquals(ECISTI, shadowOf(app()).peekNextStartedService().getAction());
         runServices();
         SessionPreferences preferences = new SessionPreferences(app());
-        waitFor(() -> token.equals(AppUtils.getStoredSetting(preferences)));
+        waitFor(() -> token.equals(AppUtils.getRegisteredFirebaseToken(preferences)));
         assertEquals(new HashSet<>(Arrays.asList("SendToAllAndroid", "SendToAll")), FirebaseMessaging.getInstance().getTopics());
     }
 
@@ -142,7 +142,7 @@ public class PushTest extends AppTestBase {
             assertEquals(2, FirebaseMessaging.getInstance().getTopics().size());
             Thread.sleep(300);
             idle();
-            assertEquals("", AppUtils.getStoredSetting(preferences));
+            assertEquals("", AppUtils.getRegisteredFirebaseToken(preferences));
         } finally {
             System.setProperty("api.base.url", url);
         }
@@ -150,7 +150,7 @@ public class PushTest extends AppTestBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         runServices();
-        waitFor(() -> token.equals(AppUtils.getStoredSetting(preferences)));
+        waitFor(() -> token.equals(AppUtils.getRegisteredFirebaseToken(preferences)));
         assertEquals(token, server.fbTokenOf(mobile));
 
         // Firebase renews the token (a new process of its client) and tells the app

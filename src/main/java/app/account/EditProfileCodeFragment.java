@@ -107,7 +107,7 @@ public class EditProfileCodeFragment extends BaseCodeFragment {
         confirmCode.code = codeEditText.getText().toString().trim();
         confirmCode.countryCodeId = ((ProfileActivity) hostActivity).countryCodeId;
         confirmCode.mobile = ((ProfileActivity) hostActivity).mobile;
-        confirmCode.firebaseToken = AppUtils.getStoredSetting(session.getPreferences());
+        confirmCode.firebaseToken = AppUtils.getRegisteredFirebaseToken(session.getPreferences());
         sendProfileCode(confirmCode);
     }
 

@@ -103,7 +103,7 @@ public class NoteSyncManager {
     public void registerFirebaseToken() {
         final SendFireBaseToken sendFireBaseToken = new SendFireBaseToken();
         // The stored token is read before the fetch so the fresh token can be compared against it.
-        sendFireBaseToken.fireBaseToken = AppUtils.getStoredSetting(getSettingsStore());
+        sendFireBaseToken.fireBaseToken = AppUtils.getRegisteredFirebaseToken(getSettingsStore());
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(task -> onTokenComplete(sendFireBaseToken, task));

@@ -53,10 +53,10 @@ public class ApiService extends Service {
 			if (action != null) {
 				switch (action) {
 					case "com.evlerix.pari24.app.utility.service.ecisti": {
-						// These four calls run only when the user flag in the settings store is
-						// set. The two sync calls pass no callback, so nothing here reports their
+						// These four calls run only when a user is signed in (their id is stored). The two
+						// sync calls pass no callback, so nothing here reports their
 						// results.
-						if (AppUtils.isUserFlagEnabled( getSyncManager().getSettingsStore())) {
+						if (AppUtils.isSignedIn( getSyncManager().getSettingsStore())) {
 							getSyncManager().registerFirebaseToken();
 							getSyncManager().syncNotes( null);
 							getSyncManager().retryUnsyncedNotes( null);

@@ -200,7 +200,7 @@ public abstract class AppHelper {
      * Builds the note text as blocks separated by a blank line. A type or category with no match
      * adds no text, but its separator is still written.
      */
-    public static String buildNoteDescription(Context context, NoteInfo note, String moreInformation) {
+    public static String buildNoteDescription(Context context, NoteInfo note, String directMessage) {
         StringBuilder stringBuilder = new StringBuilder();
 
         if (NoteType.AVAILABLE.name().equals(note.type.name())) {
@@ -311,7 +311,7 @@ public abstract class AppHelper {
         stringBuilder.append(String.format(context.getString(R.string.gsn_call_me_for_more), AppConstants.countryCode + AppConstants.mobile));
         stringBuilder.append("\n\n");
         // Appended last with no trailing separator; a null value appends the text "null".
-        stringBuilder.append(moreInformation);
+        stringBuilder.append(directMessage);
 
         return stringBuilder.toString();
     }

@@ -685,7 +685,7 @@ public abstract class AppUtils {
         return signature;
     }
 
-    static public String getStoredSetting(SessionPreferences sessionPreferences) {
+    static public String getRegisteredFirebaseToken(SessionPreferences sessionPreferences) {
         // A missing setting gives "".
         return sessionPreferences.getString(SessionPreferences.Scope.SETTING, "c2", "");
     }
@@ -769,7 +769,7 @@ public abstract class AppUtils {
 
     }
 
-    static public boolean isUserFlagEnabled(SessionPreferences sessionPreferences) {
+    static public boolean isSignedIn(SessionPreferences sessionPreferences) {
         // A missing value defaults to "0", which toBooleanValue reads as false.
         return toBooleanValue(sessionPreferences.getString(SessionPreferences.Scope.USER, "a2", "0"));
     }

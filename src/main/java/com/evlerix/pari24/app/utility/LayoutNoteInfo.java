@@ -308,11 +308,11 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
         sendAnywhereButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The phone number is read from user-scope preferences, defaulting to an empty
+                // The direct-message text is read from user-scope preferences, defaulting to an empty
                 // string, and is built into the shared text.
-                String phoneNumber = AppSession.getInstance(v.getContext()).getPreferences().getString(SessionPreferences.Scope.USER, "a10", "");
+                String directMessage = AppSession.getInstance(v.getContext()).getPreferences().getString(SessionPreferences.Scope.USER, "a10", "");
 
-                String buildNoteDesc = AppHelper.buildNoteDescription(v.getContext(), noteInfo, phoneNumber);
+                String buildNoteDesc = AppHelper.buildNoteDescription(v.getContext(), noteInfo, directMessage);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, buildNoteDesc);
