@@ -163,7 +163,7 @@ public abstract class AppTestBase {
         GetConfirmCodeRegister user = new ApiClient().getService().signUp(send).execute().body();
         SessionPreferences preferences = AppSession.getInstance(app()).getPreferences();
         assertTrue(preferences.saveRegistration(user));
-        preferences.putString2(SessionPreferences.Scope.SETTING, "b4", "true");
+        preferences.putString(SessionPreferences.Scope.SETTING, "b4", "true");
         return user;
     }
 

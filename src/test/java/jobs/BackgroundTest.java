@@ -178,7 +178,7 @@ public class BackgroundTest extends AppTestBase {
 
     /** The app opened again: its home screen's background work done. */
     private static void startAgain() throws InterruptedException {
-        new SessionPreferences(app()).putString2(SessionPreferences.Scope.App, "c4", null);
+        new SessionPreferences(app()).putString(SessionPreferences.Scope.App, "c4", null);
         Robolectric.buildActivity(MainActivity.class).setup();
         runServices();
         waitFor(() -> notSeen() != null);

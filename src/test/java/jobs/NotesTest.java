@@ -250,7 +250,7 @@ public class NotesTest extends AppTestBase {
     public void anAgentSharesANoteAsText() throws Exception {
         installAndSignUp("Omar", "Haddad");
         runServices();
-        AppSession.getInstance(app()).getPreferences().putString2(SessionPreferences.Scope.USER, "a10", "WhatsApp me any time");
+        AppSession.getInstance(app()).getPreferences().putString(SessionPreferences.Scope.USER, "a10", "WhatsApp me any time");
         SaveNoteActivity saved = show(uploaded(looking()));
         saved.findViewById(R.id.inl_btn_send_anywhere).performClick();
 

@@ -268,7 +268,7 @@ public class ConfirmCodeFragment extends BaseCodeFragment {
                     nextButton.setVisibility(View.VISIBLE);
                     // Show Main//
                     if (extras.getBoolean("q12", false)) {
-                        session.getPreferences().putString2(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
+                        session.getPreferences().putString(SessionPreferences.Scope.SETTING, "b4", String.valueOf(true));
                         Intent i = new Intent(context, MainActivity.class);
                         startActivity(i);
                         hostActivity.finish();

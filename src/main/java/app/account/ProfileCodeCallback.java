@@ -32,9 +32,9 @@ class ProfileCodeCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         if (AppUtils.handleApiResponse(fragment.session, response)) {
-            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).mobile);
-            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).countryCode);
-            fragment.session.getPreferences().putString2(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).countryCodeId));
+            fragment.session.getPreferences().putString(SessionPreferences.Scope.USER, "a3", ((ProfileActivity) fragment.hostActivity).mobile);
+            fragment.session.getPreferences().putString(SessionPreferences.Scope.USER, "a6", ((ProfileActivity) fragment.hostActivity).countryCode);
+            fragment.session.getPreferences().putString(SessionPreferences.Scope.USER, "a7", String.valueOf(((ProfileActivity) fragment.hostActivity).countryCodeId));
             // The number shared with notes (AppHelper) is the cached one: cache the new number.
             AppHelper.loadUserPreferences(fragment.session);
 

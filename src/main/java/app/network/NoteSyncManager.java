@@ -233,7 +233,7 @@ public class NoteSyncManager {
                     // The count is kept as a string under c4 in the App scope.
                     // markNotificationSeen decrements it.
                     int notSeenCount = ((GetNotSeenNotifyCount) response.body()).data.notSeenCount;
-                    getSettingsStore().putString2(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
+                    getSettingsStore().putString(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
                 }
             }
 
@@ -380,7 +380,7 @@ public class NoteSyncManager {
                         notSeenCount = Integer.parseInt(getSettingsStore().getString(SessionPreferences.Scope.App, "c4", "0")) - 1;
                     } catch (Exception ignored) {
                     }
-                    getSettingsStore().putString2(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
+                    getSettingsStore().putString(SessionPreferences.Scope.App, "c4", String.valueOf(notSeenCount));
                 }
             }
 

@@ -25,7 +25,7 @@ class TokenSaveCallback implements Callback {
         // Only a successful response writes c2, so a failure keeps the old value and the next
         // registration retries.
         if (AppUtils.handleApiResponseWithMessage(NoteSyncManager.getContext(manager), response, false, null))
-            manager.getSettingsStore().putString2(SessionPreferences.Scope.SETTING, "c2", fireBaseToken);
+            manager.getSettingsStore().putString(SessionPreferences.Scope.SETTING, "c2", fireBaseToken);
     }
 
     @Override

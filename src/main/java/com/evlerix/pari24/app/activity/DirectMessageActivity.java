@@ -99,9 +99,9 @@ public class DirectMessageActivity extends BaseActivity {
                     // The stored value comes from the server response, not from the input field.
                     // An empty reply is stored as a single space rather than an empty string.
                     if (AppUtils.hasText(((GetUserSetting) response.body()).data.directMessage))
-                        progressHelper.getPreferences().putString2(SessionPreferences.Scope.USER, "a10", ((GetUserSetting) response.body()).data.directMessage);
+                        progressHelper.getPreferences().putString(SessionPreferences.Scope.USER, "a10", ((GetUserSetting) response.body()).data.directMessage);
                     else
-                        progressHelper.getPreferences().putString2(SessionPreferences.Scope.USER, "a10", " ");
+                        progressHelper.getPreferences().putString(SessionPreferences.Scope.USER, "a10", " ");
                     // The screen closes only after a handled response. On failure it stays open
                     // with a retry dialog.
                     finish();

@@ -38,7 +38,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         int mNotificationCount = Integer.parseInt(notificationCount);
         mNotificationCount++;
         notificationCount = String.valueOf(mNotificationCount);
-        preferences.putString2(SessionPreferences.Scope.App, "c4", notificationCount);
+        preferences.putString(SessionPreferences.Scope.App, "c4", notificationCount);
     }
 
     @Override
@@ -128,6 +128,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
         super.onNewToken(s);
         // Saves the refreshed token under "c2".
-        new SessionPreferences(this).putString2(SessionPreferences.Scope.App, "c2", s);
+        new SessionPreferences(this).putString(SessionPreferences.Scope.App, "c2", s);
     }
 }

@@ -118,7 +118,7 @@ public class SessionPreferences {
     }
 
     // Stores a value; plain in the App scope, encrypted otherwise.
-    public Boolean putString2(Scope where, String key, String value) {
+    public Boolean putString(Scope where, String key, String value) {
 
         final android.content.SharedPreferences.Editor dest;
 
