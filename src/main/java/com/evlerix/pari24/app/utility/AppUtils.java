@@ -446,19 +446,19 @@ public abstract class AppUtils {
                 if (!webLink.contains("http"))
                     webLink = "http://" + webLink;
 
-                CustomTabColorSchemeParams customTabsIntent = new CustomTabColorSchemeParams.Builder()
+                CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder()
                         .setNavigationBarColor(context.getResources().getColor(R.color.action_bar_bg_color))
                         .setToolbarColor(context.getResources().getColor(R.color.action_bar_bg_color))
                         .build();
-                CustomTabsIntent customTabs = new CustomTabsIntent.Builder()
-                        .setShareState(1)
-                        .setDefaultColorSchemeParams(customTabsIntent)
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                        .setShareState(CustomTabsIntent.SHARE_STATE_ON)
+                        .setDefaultColorSchemeParams(colorSchemeParams)
                         .setShowTitle(true)
                         .setUrlBarHidingEnabled(true)
                         .build();
 
                 try {
-                    customTabs.launchUrl(context, Uri.parse(webLink));
+                    customTabsIntent.launchUrl(context, Uri.parse(webLink));
 
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
@@ -549,11 +549,11 @@ public abstract class AppUtils {
     }
 
     public static Date dateAfterDays(long toAdd) {
-        long nowM = new Date().getTime();
+        long nowMillis = new Date().getTime();
         // The 24 * 60 * 60 * 1000 product is 86,400,000, which fits in an int. Multiplying by the
         // long toAdd keeps the rest in long arithmetic. Example: toAdd 3 adds 259,200,000 ms.
-        long threeDaysM = toAdd * (24 * 60 * 60 * 1000);
-        return new Date(nowM + threeDaysM);
+        long offsetMillis = toAdd * (24 * 60 * 60 * 1000);
+        return new Date(nowMillis + offsetMillis);
     }
 
     private static Integer parseIntTrimmed(String c) {
