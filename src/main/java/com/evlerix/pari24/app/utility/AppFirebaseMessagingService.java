@@ -54,12 +54,12 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
      * Shows the stored count plus one as the badge number but does not save it. Only onCreate
      * writes "c4"; for example, a stored "4" shows 5.
      */
-    private void showNotification(RemoteMessage.Notification remoteMessage, Map data) {
+    private void showNotification(RemoteMessage.Notification notification, Map<String, String> data) {
         // A data-only message has no notification part; its data carries the title and body.
-        String title = remoteMessage != null ? remoteMessage.getTitle() : (String) data.get("title");
-        String body = remoteMessage != null ? remoteMessage.getBody() : (String) data.get("body");
+        String title = notification != null ? notification.getTitle() : data.get("title");
+        String body = notification != null ? notification.getBody() : data.get("body");
         Bundle bundle = new Bundle();
-        bundle.putString("picture", (String) data.get("picture"));
+        bundle.putString("picture", data.get("picture"));
         Intent intent = new Intent(this, AllNotifActivity.class);
         intent.putExtras(bundle);
         // An explicit mutability flag is required on API 31 and above; without it, getActivity
@@ -87,7 +87,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         // The download is synchronous. FCM calls onMessageReceived off the main thread, so network
         // access here is allowed.
         try {
-            String picture_url = (String) data.get("picture");
+            String picture_url = data.get("picture");
             // If the picture is absent or empty, no download happens and the notification keeps
             // its default style.
             if (picture_url != null && !"".equals(picture_url)) {
@@ -125,9 +125,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Saves the refreshed token under "c2".
-        new SessionPreferences(this).putString(SessionPreferences.Scope.App, "c2", s);
+        new SessionPreferences(this).putString(SessionPreferences.Scope.App, "c2", token);
     }
 }
