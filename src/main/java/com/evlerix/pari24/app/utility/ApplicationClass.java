@@ -27,7 +27,7 @@ import app.network.ApiClient;
 import app.network.NoteSyncManager;
 
 public class ApplicationClass extends MultiDexApplication {
-    AppSession appComponent;
+    AppSession appSession;
 
     /**
      * Static, so it is shared across the process and stays null until it is assigned.
@@ -37,9 +37,9 @@ public class ApplicationClass extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        appComponent = AppSession.getInstance(getApplicationContext());
+        appSession = AppSession.getInstance(getApplicationContext());
         // Runs right after the session is created and before anything else in onCreate reads it.
-        AppHelper.loadUserPreferences(appComponent);
+        AppHelper.loadUserPreferences(appSession);
 
         // Apply the default font to inflated views
         ViewPump.init(
@@ -56,7 +56,7 @@ public class ApplicationClass extends MultiDexApplication {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // Only below API 22 does Picasso get a downloader built on ApiClient's HTTP client.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             Picasso.Builder builder = new Picasso.Builder(this);
             ApiClient apiClient = new ApiClient();
             builder.downloader(new OkHttp3Downloader(apiClient.buildClient()));
@@ -70,7 +70,7 @@ public class ApplicationClass extends MultiDexApplication {
 
         // App settings are requested on every process start, sending the platform and version.
         SendAppSettings sendAppSettings = new SendAppSettings();
-        NoteSyncManager.fetchAppSettings(appComponent.getContext(),sendAppSettings,appComponent);
+        NoteSyncManager.fetchAppSettings(appSession.getContext(),sendAppSettings,appSession);
     }
 
     /**
