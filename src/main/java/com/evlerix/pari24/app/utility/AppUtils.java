@@ -43,6 +43,7 @@ import common.ConfirmCallback;
 import common.AppConstants;
 import common.AppSession;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -128,7 +129,7 @@ public abstract class AppUtils {
 
 
             // Unauthorized: sign the user out, reset local notes and go back to login
-            if (response.code() == 401) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 AppUtils.unsubscribeFromTopics();
                 session.getPreferences().clearScope(SessionPreferences.Scope.USER);
                 session.getPreferences().clearScope(SessionPreferences.Scope.App);
@@ -197,7 +198,7 @@ public abstract class AppUtils {
     public static boolean handleApiResponseWithMessage(Context context, Response response, boolean showErrorMessage, String defaultMessageInCaseOfException) {
 
         // Unauthorized: sign the user out, reset local notes and go back to login
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             AppUtils.unsubscribeFromTopics();
             AppSession appSession = AppSession.getInstance(context);
             appSession.getPreferences().clearScope(SessionPreferences.Scope.USER);
@@ -658,7 +659,7 @@ public abstract class AppUtils {
      * list.
      */
     static public ArrayList getAppSignatureHashes(Context context) {
-        ArrayList signature = new ArrayList();
+        ArrayList hashes = new ArrayList();
 
 
         try {
@@ -672,17 +673,17 @@ public abstract class AppUtils {
             } else {
                 signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             }
-            for (Signature signature1 : signatures) {
+            for (Signature signature : signatures) {
 
-                String hash = computeSha256Hash(packageName, signature1.toCharsString());
+                String hash = computeSha256Hash(packageName, signature.toCharsString());
                 if (hash != null) {
-                    signature.add(String.format("%s", hash));
+                    hashes.add(hash);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return signature;
+        return hashes;
     }
 
     static public String getRegisteredFirebaseToken(SessionPreferences sessionPreferences) {
