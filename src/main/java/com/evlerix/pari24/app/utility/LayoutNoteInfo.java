@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.evlerix.pari24.app.activity.CategoryActivity;
 import com.evlerix.pari24.app.model.App.NoteInfo;
 import com.evlerix.pari24.app.model.Server.Get.GetSendNotification;
@@ -131,7 +132,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     appendString.append(note.commissionArray.get(i));
                     appendString.append("\n");
                 }
-                commissionText.setText(appendString.toString().toString());
+                commissionText.setText(appendString.toString());
 
             }
 
@@ -146,7 +147,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     appendString.append("\n");
                 }
 
-                bedroomText.setText(appendString.toString().toString());
+                bedroomText.setText(appendString.toString());
             } else
                 bedroomLayout.setVisibility(View.GONE);
 
@@ -162,7 +163,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     appendString.append("\n");
                 }
 
-                bathroomText.setText(appendString.toString().toString());
+                bathroomText.setText(appendString.toString());
             } else
                 bathroomLayout.setVisibility(View.GONE);
 
@@ -253,8 +254,8 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
      * fields.
      */
     public void bindViews() {
-        this.uploadIcon = (ImageView) findViewById(R.id.inl_iv_upload);
-        this.categoryIcon = (ImageView) findViewById(R.id.inl_iv_category);
+        this.uploadIcon = findViewById(R.id.inl_iv_upload);
+        this.categoryIcon = findViewById(R.id.inl_iv_category);
         this.uploadText = findViewById(R.id.inl_tv_upload);
         userNameText = findViewById(R.id.inl_tv_user_name);
         typeNoteText = findViewById(R.id.inl_tv_type_note);
@@ -265,7 +266,6 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
         bathroomText = findViewById(R.id.inl_tv_bathroom);
         commissionText = findViewById(R.id.inl_tv_commission);
         agentDescriptionText = findViewById(R.id.inl_tv_description_agent);
-        myDescriptionText = findViewById(R.id.inl_tv_description_my_self);
         myDescriptionText = findViewById(R.id.inl_tv_description_my_self);
         sendAnywhereButton = findViewById(R.id.inl_btn_send_anywhere);
         notificationButton = findViewById(R.id.inl_btn_notification);
@@ -300,7 +300,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                     intent.putExtra("q3", (Parcelable) noteInfo);
                     context.startActivity(intent);
                 } else {
-                    AppUtils.showViewSnackbar(v, v.getContext().getString(R.string.this_note_cannot_be_edited), -1);
+                    AppUtils.showViewSnackbar(v, v.getContext().getString(R.string.this_note_cannot_be_edited), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                                 // checks canSendNotification against this field, not against its
                                 // argument.
                                 noteInfo = (NoteInfo) data;
-                                sendNotification((NoteInfo) data);
+                                sendNotification(noteInfo);
                             }
 
                             @Override
@@ -369,7 +369,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                                 // Assign before sendTelegram, which checks canSendTelegram on this
                                 // field.
                                 noteInfo = (NoteInfo) data;
-                                sendTelegram((NoteInfo) data);
+                                sendTelegram(noteInfo);
                             }
 
                             @Override
