@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,7 +30,6 @@ import multiselect.MultiSelectItem;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Static helpers for dialogs, note text, time spans and the user fields cached in AppConstants.
@@ -169,29 +169,28 @@ public abstract class AppHelper {
      */
     public static int daysBetween(Date startDate, Date endDate) {
 
-        return (int) ((endDate.getTime() - startDate.getTime()) / 86400000L);
+        return (int) ((endDate.getTime() - startDate.getTime()) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**
      * Requires at least one selection and allows all areas; the dialog is shown at once and then
      * returned.
      */
-    public static MultiSelectDialog createMultiSelectDialog(ArrayList<AreaLocaleInformation> lookingAreaLocaleIds, ArrayList<Integer> selectedIntegerArrayList, String title, FragmentManager supportFragmentManager) {
+    public static MultiSelectDialog createMultiSelectDialog(ArrayList<AreaLocaleInformation> areas, ArrayList<Integer> selectedAreaIds, String title, FragmentManager supportFragmentManager) {
         ArrayList<MultiSelectItem> items = new ArrayList<>();
         // Each item takes the area id and name, so the preselected ids must be area ids.
-        for (int i = 0; i < lookingAreaLocaleIds.size(); i++) {
-            items.add(new MultiSelectItem(lookingAreaLocaleIds.get(i).id, lookingAreaLocaleIds.get(i).name));
+        for (int i = 0; i < areas.size(); i++) {
+            items.add(new MultiSelectItem(areas.get(i).id, areas.get(i).name));
         }
-        ArrayList<Integer> selectedIdsBeforeChange = new ArrayList<>();
         MultiSelectDialog multiSelectDialog = new MultiSelectDialog()
                 .setTitle(title)
                 .setTitleSize(16)
                 .setPositiveText("Done")
                 .setNegativeText("Cancel")
                 .setMinSelection(1)
-                .setMaxSelection(lookingAreaLocaleIds.size())
-                .setPreselectedIds(selectedIntegerArrayList)
-                .setItems(new ArrayList<>(items));
+                .setMaxSelection(areas.size())
+                .setPreselectedIds(selectedAreaIds)
+                .setItems(items);
         multiSelectDialog.show(supportFragmentManager, "multiSelectDialog");
         return multiSelectDialog;
     }
@@ -375,7 +374,7 @@ public abstract class AppHelper {
      */
     public static int secondsBetween(Date startDate, Date endDate) {
 
-        return (int) ((endDate.getTime() - startDate.getTime()) / 1000L);
+        return (int) ((endDate.getTime() - startDate.getTime()) / DateUtils.SECOND_IN_MILLIS);
     }
 
     /**
@@ -383,7 +382,7 @@ public abstract class AppHelper {
      */
     public static int minutesBetween(Date startDate, Date endDate) {
 
-        return (int) ((endDate.getTime() - startDate.getTime()) / 60000L);
+        return (int) ((endDate.getTime() - startDate.getTime()) / DateUtils.MINUTE_IN_MILLIS);
     }
 
     /**
@@ -392,9 +391,6 @@ public abstract class AppHelper {
      */
     public static String timeAgo(Context context, Date dateFromServer_Created) {
         StringBuilder timeAgoStringBuilder = new StringBuilder();
-
-        // Get device timezone.
-        TimeZone defaultTimeZone = TimeZone.getDefault();
 
         // Get current date and time.
         Date currentDateAndTime = new Date();
