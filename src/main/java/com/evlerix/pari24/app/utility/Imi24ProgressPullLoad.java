@@ -14,7 +14,7 @@ import com.white9.fairshare.R;
 public class Imi24ProgressPullLoad extends LinearLayoutCompat {
     LottieAnimationView lottieAnimationView;
     AppCompatImageView imageView;
-    TextView titleTV ,textTV ,showMoreTV ,showMore2TV;
+    TextView titleTV ,textTV ,buttonTV ,button2TV;
     DisplayMode displayMode;
     View otherView;
 
@@ -34,8 +34,8 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
         imageView = findViewById(R.id.lec_ac_iv);
         titleTV = findViewById(R.id.lec_tv_title);
         textTV = findViewById(R.id.lec_tv_text);
-        showMoreTV = findViewById(R.id.lec_btn);
-        showMore2TV = findViewById(R.id.lec_btn2);
+        buttonTV = findViewById(R.id.lec_btn);
+        button2TV = findViewById(R.id.lec_btn2);
     }
 
     enum DisplayMode {SHOW_ANIMATION, SHOW_IMAGE}
@@ -59,7 +59,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
     }
 
     public TextView getImi24Button() {
-        return showMoreTV;
+        return buttonTV;
     }
 
     public AppCompatImageView getImi24ImageView() {
@@ -98,16 +98,16 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
      * Each button becomes visible only when a listener is attached to it.
      */
     public void setButtonOnClick(OnClickListener onClickListener) {
-        showMoreTV.setVisibility(VISIBLE);
-        showMoreTV.setOnClickListener(onClickListener);
+        buttonTV.setVisibility(VISIBLE);
+        buttonTV.setOnClickListener(onClickListener);
     }
     public void setButtonOnClick2(OnClickListener onClickListener) {
-        showMore2TV.setVisibility(VISIBLE);
-        showMore2TV.setOnClickListener(onClickListener);
+        button2TV.setVisibility(VISIBLE);
+        button2TV.setOnClickListener(onClickListener);
     }
 
     public void setImi24BtnText(String text) {
-        showMoreTV.setText(text);
+        buttonTV.setText(text);
     }
 
     /**
