@@ -54,7 +54,7 @@ public class SettingAdapter extends RecyclerView.Adapter<SettingAdapter.SettingV
     @Override
     public void onBindViewHolder(SettingViewHolder holder, int position) {
         SettingItem item = items.get(position);
-        holder.iconView.setImageResource(item.imageRecourse);
+        holder.iconView.setImageResource(item.imageResource);
         holder.nameText.setText(item.name);
         holder.descriptionText.setText(item.description);
     }

@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
  */
 public class ApiCreator {
     public Call<String> caller;
-    public StringCipher crypt1;
-    public Cipher crypt2;
+    public StringCipher stringCipher;
+    public Cipher cipher;
     public String key;
 }

@@ -4,7 +4,7 @@ public class SettingItem {
     public SettingType type;
     public String name;
     public String description;
-    public int imageRecourse;
+    public int imageResource;
 
     public enum SettingType {
         Profile, NotificationSchedule, DirectMessageSetting, BlockList, Logout
@@ -14,9 +14,9 @@ public class SettingItem {
      * The arguments come in a different order from the fields: the image resource comes before
      * name and description.
      */
-    public SettingItem(SettingType type, int imageRecourse, String name, String description) {
+    public SettingItem(SettingType type, int imageResource, String name, String description) {
         this.type = type;
-        this.imageRecourse = imageRecourse;
+        this.imageResource = imageResource;
         this.description = description;
         this.name = name;
     }
