@@ -56,7 +56,7 @@ public class CountryLocaleInfo implements TitledItem {
     }
 
     /**
-     * For example, countryFullName "Canada" and code "CA" give "Canada (CA)". A null field shows
+     * For example, countryFullName "CANADA" and code "+1" give "CANADA (+1)". A null field shows
      * up as "null".
      */
     @Override

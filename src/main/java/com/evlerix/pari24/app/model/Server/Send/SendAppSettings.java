@@ -15,7 +15,7 @@ public class SendAppSettings {
      */
     public SendAppSettings() {
         phoneSystem = "ANDROID";
-        appVersion = String.valueOf(2);
+        appVersion = "2";
     }
 
 
