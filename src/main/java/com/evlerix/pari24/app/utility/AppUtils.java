@@ -43,6 +43,7 @@ import common.ConfirmCallback;
 import common.AppConstants;
 import common.AppSession;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -128,7 +129,7 @@ public abstract class AppUtils {
 
 
             // Unauthorized: sign the user out, reset local notes and go back to login
-            if (response.code() == 401) {
+            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 AppUtils.unsubscribeFromTopics();
                 session.getPreferences().clearScope(SessionPreferences.Scope.USER);
                 session.getPreferences().clearScope(SessionPreferences.Scope.App);
@@ -197,7 +198,7 @@ public abstract class AppUtils {
     public static boolean handleApiResponseWithMessage(Context context, Response response, boolean showErrorMessage, String defaultMessageInCaseOfException) {
 
         // Unauthorized: sign the user out, reset local notes and go back to login
-        if (response.code() == 401) {
+        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             AppUtils.unsubscribeFromTopics();
             AppSession appSession = AppSession.getInstance(context);
             appSession.getPreferences().clearScope(SessionPreferences.Scope.USER);
@@ -446,19 +447,19 @@ public abstract class AppUtils {
                 if (!webLink.contains("http"))
                     webLink = "http://" + webLink;
 
-                CustomTabColorSchemeParams customTabsIntent = new CustomTabColorSchemeParams.Builder()
+                CustomTabColorSchemeParams colorSchemeParams = new CustomTabColorSchemeParams.Builder()
                         .setNavigationBarColor(context.getResources().getColor(R.color.action_bar_bg_color))
                         .setToolbarColor(context.getResources().getColor(R.color.action_bar_bg_color))
                         .build();
-                CustomTabsIntent customTabs = new CustomTabsIntent.Builder()
-                        .setShareState(1)
-                        .setDefaultColorSchemeParams(customTabsIntent)
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                        .setShareState(CustomTabsIntent.SHARE_STATE_ON)
+                        .setDefaultColorSchemeParams(colorSchemeParams)
                         .setShowTitle(true)
                         .setUrlBarHidingEnabled(true)
                         .build();
 
                 try {
-                    customTabs.launchUrl(context, Uri.parse(webLink));
+                    customTabsIntent.launchUrl(context, Uri.parse(webLink));
 
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webLink));
@@ -549,11 +550,11 @@ public abstract class AppUtils {
     }
 
     public static Date dateAfterDays(long toAdd) {
-        long nowM = new Date().getTime();
+        long nowMillis = new Date().getTime();
         // The 24 * 60 * 60 * 1000 product is 86,400,000, which fits in an int. Multiplying by the
         // long toAdd keeps the rest in long arithmetic. Example: toAdd 3 adds 259,200,000 ms.
-        long threeDaysM = toAdd * (24 * 60 * 60 * 1000);
-        return new Date(nowM + threeDaysM);
+        long offsetMillis = toAdd * (24 * 60 * 60 * 1000);
+        return new Date(nowMillis + offsetMillis);
     }
 
     private static Integer parseIntTrimmed(String c) {
@@ -658,7 +659,7 @@ public abstract class AppUtils {
      * list.
      */
     static public ArrayList getAppSignatureHashes(Context context) {
-        ArrayList signature = new ArrayList();
+        ArrayList hashes = new ArrayList();
 
 
         try {
@@ -672,20 +673,20 @@ public abstract class AppUtils {
             } else {
                 signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             }
-            for (Signature signature1 : signatures) {
+            for (Signature signature : signatures) {
 
-                String hash = computeSha256Hash(packageName, signature1.toCharsString());
+                String hash = computeSha256Hash(packageName, signature.toCharsString());
                 if (hash != null) {
-                    signature.add(String.format("%s", hash));
+                    hashes.add(hash);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        return signature;
+        return hashes;
     }
 
-    static public String getStoredSetting(SessionPreferences sessionPreferences) {
+    static public String getRegisteredFirebaseToken(SessionPreferences sessionPreferences) {
         // A missing setting gives "".
         return sessionPreferences.getString(SessionPreferences.Scope.SETTING, "c2", "");
     }
@@ -769,7 +770,7 @@ public abstract class AppUtils {
 
     }
 
-    static public boolean isUserFlagEnabled(SessionPreferences sessionPreferences) {
+    static public boolean isSignedIn(SessionPreferences sessionPreferences) {
         // A missing value defaults to "0", which toBooleanValue reads as false.
         return toBooleanValue(sessionPreferences.getString(SessionPreferences.Scope.USER, "a2", "0"));
     }
