@@ -35,7 +35,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
     /**
      * Replaces the rows with the given markets; null leaves the list empty.
      */
-    public void formatAmount(ArrayList<GetAppSetting.Market> newMarkets) {
+    public void replaceMarkets(ArrayList<GetAppSetting.Market> newMarkets) {
         markets.clear();
         if (newMarkets != null) {
             markets.addAll(newMarkets);

@@ -40,7 +40,7 @@ public class UpdateActivity extends BaseActivity {
 		if (bundleExtra != null) {
 			updateInfo = (GetAppSetting.Update)bundleExtra.getSerializable("q15");
 			if (updateInfo != null) {
-				( (MarketAdapter)marketList.getAdapter() ).formatAmount(updateInfo.markets);
+				( (MarketAdapter)marketList.getAdapter() ).replaceMarkets(updateInfo.markets);
 				titleView.setText(updateInfo.title);
 				descriptionView.setText(updateInfo.info);
 			}
