@@ -6,7 +6,6 @@ package common;
  */
 public class AppConstants {
     public static final String DEFAULT_FONT = "fonts/app_font.ttf";
-    public static final String fontPath = DEFAULT_FONT;
     public static final String DEFAULT_LANGUAGE = "en";
     public static final String DEFAULT_REGION = "AE";
     /** The root of the seeded areas (Dubai); pickers offer its children. */

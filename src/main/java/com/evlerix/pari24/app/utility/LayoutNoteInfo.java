@@ -201,7 +201,7 @@ public class LayoutNoteInfo extends LinearLayoutCompat {
                         ds.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
                         // A typeface is created from the font asset each time the draw state is
                         // updated.
-                        ds.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.fontPath));
+                        ds.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConstants.DEFAULT_FONT));
                     }
                 });
             } else
