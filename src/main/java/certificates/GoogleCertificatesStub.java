@@ -22,7 +22,7 @@ public abstract class GoogleCertificatesStub extends binder.BinderStub implement
 
         // A same-process implementation is returned directly; otherwise calls go through
         // GoogleCertificatesProxy.
-        IInterface iface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        IInterface iface = binder.queryLocalInterface(DESCRIPTOR);
         if (iface instanceof GoogleCertificatesApi) {
             return (GoogleCertificatesApi) iface;
         }
