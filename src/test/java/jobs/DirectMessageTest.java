@@ -23,7 +23,7 @@ import java.net.ServerSocket;
 import app.network.ApiClient;
 import common.AppSession;
 
-/** Job 16: the direct-message text, saved on the server (userSettings) and kept locally. */
+/** The direct-message text, saved on the server (userSettings) and kept locally. */
 public class DirectMessageTest extends AppTestBase {
 
     private static DirectMessageActivity open() {

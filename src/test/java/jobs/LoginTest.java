@@ -37,7 +37,7 @@ import app.network.ApiClient;
 import common.AppConstants;
 import common.NoteType;
 
-/** Jobs 2 and 3: log in with the phone number and the SMS code; register a new agent. */
+/** Log in with the phone number and the SMS code; register a new agent. */
 public class LoginTest extends AppTestBase {
 
     @Test

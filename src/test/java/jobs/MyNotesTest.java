@@ -44,7 +44,7 @@ import app.locale.NoteDao;
 import app.network.ApiClient;
 import common.NoteType;
 
-/** Jobs 9-11: the home page, all my notes, a note's detail with its matches. */
+/** The home page, all my notes, a note's detail with its matches. */
 public class MyNotesTest extends ListsTestBase {
 
     @Test

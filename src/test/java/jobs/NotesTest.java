@@ -54,7 +54,7 @@ import common.NoteType;
 import common.SendStatus;
 import stubserver.StubServer;
 
-/** Jobs 4-8: post, edit, share and send notes. */
+/** Post, edit, share and send notes. */
 public class NotesTest extends AppTestBase {
 
     @Test

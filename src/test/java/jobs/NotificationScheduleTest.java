@@ -32,7 +32,7 @@ import java.io.UncheckedIOException;
 
 import app.network.ApiClient;
 
-/** Job 15: the notification permission, the schedule's active days, DEACTIVE when refused. */
+/** The notification permission, the schedule's active days, DEACTIVE when refused. */
 public class NotificationScheduleTest extends AppTestBase {
 
     /** Opens the schedule as the settings list does, the permission already granted. */

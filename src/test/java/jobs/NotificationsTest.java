@@ -50,7 +50,7 @@ import app.config.GsonMode;
 import app.network.ApiClient;
 import common.NoteType;
 
-/** Jobs 12-14: notifications, blocking an agent, the recall text of a notification. */
+/** Notifications, blocking an agent, the recall text of a notification. */
 public class NotificationsTest extends ListsTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import app.network.ApiClient;
 import common.AppConstants;
 import common.AppSession;
 
-/** Jobs 18 (name and city), 19 (phone number with a code) and 20 (delete account). */
+/** The profile: name and city, the phone number with a code, deleting the account. */
 public class ProfileTest extends AppTestBase {
 
     private ProfileActivity openProfile(String name, String family) throws Exception {

@@ -33,7 +33,7 @@ import app.network.ApiClient;
 import common.AppConstants;
 import common.AppSession;
 
-/** Job 17 (settings list) and the logout of job 20. */
+/** The settings list and the logout. */
 public class SettingsTest extends AppTestBase {
 
     /** Clicks the row at the position (scrolled into view), after checking it shows the name. */

@@ -19,7 +19,7 @@ import app.locale.CountryDao;
 import common.AppConstants;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
-/** Job 1: the app's start. */
+/** The app's start. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import app.network.NoteSyncManager;
 import common.AppConstants;
 import common.AppSession;
 
-/** Job 21: the update notice from appSettings, its dialog and the markets of UpdateActivity. */
+/** The update notice from appSettings, its dialog and the markets of UpdateActivity. */
 public class UpdateTest extends AppTestBase {
 
     /** The server offers version 3 (the app is 2), from one market; forced if the minimum is 3. */
