@@ -61,7 +61,7 @@ import retrofit2.Response;
 /**
  * The stand-in server, called through the app's ApiService2 and models. Robolectric, because the
  * app's Send* request classes read android.os.Build in their constructors; a plain Application,
- * because the app's own starts its jobs.
+ * because the app's own starts its background work.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

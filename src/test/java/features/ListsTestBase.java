@@ -1,4 +1,4 @@
-package jobs;
+package features;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
