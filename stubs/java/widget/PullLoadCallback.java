@@ -1,5 +1,5 @@
 // Stands in for the pull-to-refresh library's PullCallback (com.srx.widget), which is served nowhere
-// here; PullToLoadView in this folder calls it.
+// here; PullToLoadView (stubs/java/com/srx/widget) calls it.
 package widget;
 
 /**
