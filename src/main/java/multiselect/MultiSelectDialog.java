@@ -109,7 +109,7 @@ public class MultiSelectDialog extends DialogFragment {
                     if (isChecked && countChecked() > maxSelection) {
                         checked[which] = false;
                         ((AlertDialog) dialog).getListView().setItemChecked(which, false);
-                        toast(R.string.uip_max_selection, maxSelection);
+                        toast(R.string.max_selection, maxSelection);
                     }
                 })
                 // Done is given its own click listener in onStart, so that too few checks keep the
@@ -133,7 +133,7 @@ public class MultiSelectDialog extends DialogFragment {
 
     private void submit() {
         if (countChecked() < minSelection) {
-            toast(R.string.uip_min_selection, minSelection);
+            toast(R.string.min_selection, minSelection);
             return;
         }
         ArrayList<Integer> ids = new ArrayList<>();

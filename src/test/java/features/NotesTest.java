@@ -405,11 +405,11 @@ public class NotesTest extends AppTestBase {
 
         AlertDialog areas = openAreaPicker(form);
         areas.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(app().getString(R.string.uip_min_selection, 1), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.min_selection, 1), ShadowToast.getTextOfLatestToast());
         ListView list = areas.getListView();
         for (int i = 0; i < 6; i++)
             list.performItemClick(null, i, i);
-        assertEquals(app().getString(R.string.uip_max_selection, 5), ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.max_selection, 5), ShadowToast.getTextOfLatestToast());
         assertFalse(list.isItemChecked(5));
         areas.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
