@@ -38,9 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -84,7 +82,7 @@ public class NotificationsTest extends ListsTestBase {
         show.findViewById(R.id.nsha_ll_send_whats_app_message).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=" + agent, shadowOf(show).getNextStartedActivity().getDataString());
         runServices();
-        waitFor(() -> clicks(newest.noteNotifyId).containsAll(Arrays.asList("CALL", "WHATSAPP")));
+        waitFor(() -> server.clicksOf(newest.noteNotifyId).containsAll(Arrays.asList("CALL", "WHATSAPP")));
 
         show.findViewById(R.id.nsha_ll_my_note).performClick();
         Intent mine = shadowOf(show).getNextStartedActivity();
@@ -308,23 +306,5 @@ public class NotificationsTest extends ListsTestBase {
     private static boolean loaded(AllNotifActivity all) {
         PullToLoadView view = all.findViewById(R.id.pullToLoadView);
         return !((SwipeRefreshLayout) view.getChildAt(0)).isRefreshing() && !view.getChildAt(1).isShown();
-    }
-
-    /** The clicks the server recorded on a notification (the stand-in keeps them to itself). */
-    private static List<Object> clicks(int noteNotifyId) {
-        try {
-            synchronized (server) {
-                Object notice = ((List<?>) field(server, "notices")).get(noteNotifyId - 1);
-                return new ArrayList<>((List<?>) field(notice, "clicks"));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
