@@ -213,7 +213,7 @@ public abstract class AppTestBase {
     protected static void smsRetrieved(String message) {
         shadowOf(app()).grantPermissions(SmsRetriever.SEND_PERMISSION);
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
-        sms.putExtra(SmsRetriever.EXTRA_STATUS, new Status(0));
+        sms.putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS);
         sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
         app().sendBroadcast(sms);
         idle();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -45,8 +46,8 @@ public class LoginTest extends AppTestBase {
         signUp("Sara", "Khan");
         String mobile = AppConstants.mobile;
         // the same agent on a fresh install
-        app().getSharedPreferences("efghi", 0).edit().clear().commit();
-        app().getSharedPreferences("abcde", 0).edit().clear().commit();
+        app().getSharedPreferences("efghi", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("abcde", Context.MODE_PRIVATE).edit().clear().commit();
 
         LoginActivity login = openLogin();
         sendCode(login, askCode(login, mobile));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
@@ -64,7 +65,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void nameAndCityAreEditedAndSaved() throws Exception {
         // a second root area beside the seeded Dubai, for the city picker to offer
-        SQLiteDatabase db = app().openOrCreateDatabase(BaseDao.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = app().openOrCreateDatabase(BaseDao.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO area(id, a, b, c, d) VALUES (?, NULL, ?, 1, 2)", new Object[]{1000, "Abu Dhabi"});
         db.close();
         ProfileActivity profile = openProfile("Nadia", "Karim");

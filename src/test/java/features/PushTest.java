@@ -109,8 +109,8 @@ public class PushTest extends AppTestBase {
     public void theLoginCarriesTheTokenAndTheHomeScreenRegistersItAndTheTopics() throws Exception {
         signUp("Lina", "Saleh");
         String mobile = AppConstants.mobile;
-        app().getSharedPreferences("efghi", 0).edit().clear().commit();
-        app().getSharedPreferences("abcde", 0).edit().clear().commit();
+        app().getSharedPreferences("efghi", Context.MODE_PRIVATE).edit().clear().commit();
+        app().getSharedPreferences("abcde", Context.MODE_PRIVATE).edit().clear().commit();
         String token = FirebaseMessaging.getInstance().getToken().getResult();
 
         LoginActivity login = openLogin();
