@@ -110,7 +110,7 @@ public class BackgroundTest extends AppTestBase {
 
         // notes on the server aren't sent again
         startAgain();
-        assertEquals(2, sync().size());
+        assertEquals(2, serverNotes().size());
     }
 
     @Test
@@ -213,7 +213,7 @@ public class BackgroundTest extends AppTestBase {
     }
 
     /** The signed-in agent's notes on the server. */
-    private static List<NoteInfo> sync() throws Exception {
+    private static List<NoteInfo> serverNotes() throws Exception {
         SendSyncData send = new SendSyncData();
         send.serverIds = new ArrayList<>();
         return new ApiClient().getService().syncData(send).execute().body().data.noteList;

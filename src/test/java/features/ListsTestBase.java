@@ -51,7 +51,7 @@ import common.NoteType;
 public abstract class ListsTestBase extends AppTestBase {
     private static final Random RANDOM = new Random();
     /** This test's price range: on the shared server only this test's notes match each other. */
-    protected final int base = 1000000 + RANDOM.nextInt(900000000);
+    protected final int priceBase = 1000000 + RANDOM.nextInt(900000000);
     protected GetConfirmCodeRegister me, other;
 
     /**
@@ -72,13 +72,13 @@ public abstract class ListsTestBase extends AppTestBase {
         note.bathroom = "1";
         if (type == NoteType.LOOKING) {
             note.areasIds = new ArrayList<>(Arrays.asList(areas.length > 0 ? areas : new Integer[]{4, 5}));
-            note.minPrice = String.valueOf(base);
-            note.maxPrice = String.valueOf(base + 100);
+            note.minPrice = String.valueOf(priceBase);
+            note.maxPrice = String.valueOf(priceBase + 100);
             note.minSize = "100";
             note.maxSize = "200";
         } else {
             note.areaId = 4;
-            note.price = String.valueOf(base + 50);
+            note.price = String.valueOf(priceBase + 50);
             note.size = "120";
         }
         return note;

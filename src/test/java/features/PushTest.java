@@ -50,7 +50,7 @@ public class PushTest extends AppTestBase {
         AppFirebaseMessagingService service = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
         service.onMessageReceived(push("New match", "A villa in Marina", null));
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         Notification notification = shown.get(0);
@@ -78,7 +78,7 @@ public class PushTest extends AppTestBase {
         service.onMessageReceived(push("Offer", "Not a link", "no link"));
         picture.delete();
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
         Map<String, Notification> byText = new HashMap<>();
         for (Notification n : shadowOf(manager).getAllNotifications())
             byText.put(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), n);
@@ -99,7 +99,7 @@ public class PushTest extends AppTestBase {
         Robolectric.buildService(AppFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage("/topics/SendToAll", data, null));
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = app().getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Price drop", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Villa now 2.1M", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
