@@ -479,12 +479,14 @@ public class StubServer {
      */
     private boolean matches(Note a, Note b) {
         if (a.owner == b.owner || isDeleted(a) || isDeleted(b)) return false;
-        NoteInfo l = a.info.type == NoteType.LOOKING ? a.info : b.info;
-        NoteInfo v = l == a.info ? b.info : a.info;
-        return l.type == NoteType.LOOKING && v.type == NoteType.AVAILABLE && l.categoryId == v.categoryId
-                && l.areasIds != null && v.areaId != null && l.areasIds.contains(v.areaId)
-                && within(v.price, l.minPrice, l.maxPrice) && within(v.size, l.minSize, l.maxSize)
-                && among(v.bedroom, l.bedroom) && among(v.bathroom, l.bathroom);
+        NoteInfo looking = a.info.type == NoteType.LOOKING ? a.info : b.info;
+        NoteInfo available = looking == a.info ? b.info : a.info;
+        return looking.type == NoteType.LOOKING && available.type == NoteType.AVAILABLE
+                && looking.categoryId == available.categoryId
+                && looking.areasIds != null && available.areaId != null && looking.areasIds.contains(available.areaId)
+                && within(available.price, looking.minPrice, looking.maxPrice)
+                && within(available.size, looking.minSize, looking.maxSize)
+                && among(available.bedroom, looking.bedroom) && among(available.bathroom, looking.bathroom);
     }
 
     private static boolean within(String value, String min, String max) {
