@@ -5,7 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel writes and reads of the binder interfaces that Parcel itself lacks before API 23.
+ * Parcel writes and reads of the binder interfaces: an interface as its binder (null-safe), and the
+ * typed objects that Parcel itself lacks before API 23.
  */
 public final class ParcelUtils {
 
