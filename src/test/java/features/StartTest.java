@@ -1,4 +1,4 @@
-package jobs;
+package features;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -19,7 +19,7 @@ import app.locale.CountryDao;
 import common.AppConstants;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
 
-/** Job 1: the app's start. */
+/** The app's start. */
 public class StartTest extends AppTestBase {
 
     @Test

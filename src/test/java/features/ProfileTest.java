@@ -1,4 +1,4 @@
-package jobs;
+package features;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +30,7 @@ import app.network.ApiClient;
 import common.AppConstants;
 import common.AppSession;
 
-/** Jobs 18 (name and city), 19 (phone number with a code) and 20 (delete account). */
+/** The profile: name and city, the phone number with a code, deleting the account. */
 public class ProfileTest extends AppTestBase {
 
     private ProfileActivity openProfile(String name, String family) throws Exception {
@@ -64,7 +65,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void nameAndCityAreEditedAndSaved() throws Exception {
         // a second root area beside the seeded Dubai, for the city picker to offer
-        SQLiteDatabase db = app().openOrCreateDatabase(BaseDao.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = app().openOrCreateDatabase(BaseDao.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO area(id, a, b, c, d) VALUES (?, NULL, ?, 1, 2)", new Object[]{1000, "Abu Dhabi"});
         db.close();
         ProfileActivity profile = openProfile("Nadia", "Karim");
